@@ -1,0 +1,5 @@
+package ad.mediation.agent.base;
+
+public interface ExtendedAdActivityHost extends AdActivityHost {
+
+}

@@ -1,0 +1,5 @@
+package ad.util;
+
+public interface MuteListener {
+    void onMuteChanged(boolean muted);
+}

@@ -1,0 +1,5 @@
+package ad.view.overlay;
+
+public interface OnCloseListener {
+    void onClose();
+}

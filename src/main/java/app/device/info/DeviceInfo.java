@@ -1,0 +1,136 @@
+package app.device.info;
+
+import android.os.Build;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.store.ConfigStore;
+import com.reyun.tracking.utils.az;
+
+import analytics.session.SettingsManager;
+import app.config.refresh.SessionTracker;
+import app.core.storage.MmkvStore;
+import app.loader.DeviceIdProvider;
+
+import java.util.Locale;
+
+public class DeviceInfo {
+    public static DeviceInfo instance = null;
+
+        public String getDeviceToken() {
+        return ConfigStore.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 33));
+    }
+
+    public String getDeviceKey() {
+        return az.uKYNHv();
+    }
+
+    public String getChannel() {
+        return az.qGCkhsfxOLwso();
+    }
+
+        public String getStoredAppKey() {
+        return SettingsManager.getInstance().getUmengZid(SessionTracker.getInstance().context);
+    }
+
+        public String getSettingsTag() {
+        return SettingsManager.getInstance().getStoredString();
+    }
+
+        public String getSettingsDeviceId() {
+        return SettingsManager.getInstance().remoteSign;
+    }
+
+    public String getAdvertisingId() {
+        return az.QVYYWyHiyUQmR();
+    }
+
+    public static DeviceInfo getInstance() {
+        if (instance == null) {
+            instance = new DeviceInfo();
+        }
+        return instance;
+    }
+
+	    public int readStoredInt() {
+        return MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 158), 0);
+	}
+
+    public String appKey = "";
+	public String deviceId = "";
+	public String channel = "";
+	public String deviceKey = "";
+	public String serialId = "";
+	public String bootId = "";
+	public String osName = "";
+	public String carrier = "";
+	public String sdkTag = HexDecryptUtils.decrypt(new byte[]{}, 199);
+	public String osRelease = "";
+	public String brand = "";
+	public String model = "";
+	public String country = "";
+	public String networkTag = Base64DecryptUtils.decrypt(new byte[]{}, 82);
+	public String advertisingId = "";
+	public int versionCode = 0;
+
+	public void loadDeviceInfo() {
+        deviceId = az.egUzwP();
+		channel = SessionTracker.getInstance().getDailyReportKey();
+		deviceKey = az.iulicYIfHwhSPwPOFNeW();
+		serialId = az.iDuspWw();
+		bootId = az.ryiCvttnPRUCMzAxqQNg();
+		osName = az.OHdS();
+		carrier = az.nXsgoG();
+		osRelease = Build.VERSION.RELEASE;
+		brand = Build.BRAND;
+		model = Build.MODEL;
+		country = Locale.getDefault().getCountry();
+		advertisingId = az.InrlRTJr();
+        networkTag = az.XmZnrZHOmQkrurA() == 2 ? Base64DecryptUtils.decrypt(new byte[]{}, 138) : HexDecryptUtils.decrypt(new byte[]{}, 161);
+	}
+
+    public String getRuntimeInfo() {
+        return DeviceIdProvider.getInstance().getDeviceIdHash();
+    }
+
+	    public int getStatusCode() {
+        return az.TAPF();
+    }
+
+	    public String getHardwareId() {
+        return az.onfghVoDREGj();
+    }
+
+    	    public String getLocaleTag() {
+        return az.hOgRHrCmiwyKUzK();
+    }
+
+	    public String getScreenInfo() {
+        return az.uDcLC();
+    }
+
+    	public String getCarrierInfo() {
+        return az.VzUgzY(SessionTracker.getInstance().context);
+	}
+
+    	    public String getBuildNumber() {
+        return az.SvVzJnfNhuvvfgUgep();
+    }
+
+    	    public String getLanguage() {
+        return az.xCClmBFyzhgI();
+    }
+
+    	public String getSettingsAppKey() {
+        return SettingsManager.getInstance().remoteHost;
+	}
+
+	public String getConnectionType() {
+        return az.hExkOxIzSBFZnJAsIbrI();
+	}
+
+	public String getDeviceScore() {
+        return String.valueOf(az.kzdXLI());
+	}
+
+}

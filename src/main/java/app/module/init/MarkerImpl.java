@@ -1,0 +1,4 @@
+package app.module.init;
+
+public class MarkerImpl implements ModuleManager.ModuleMarker {
+}

@@ -1,0 +1,6 @@
+package app.permission;
+
+public interface ResultCallback {
+    void onSuccess();
+    void onFailure();
+}

@@ -1,0 +1,5 @@
+package app.toggle;
+
+public interface Toggleable  {
+    boolean isActive();
+}

@@ -1,0 +1,363 @@
+package com.evtelin.dispatch;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.reyun.tracking.utils.az;
+
+import app.analytics.AnalyticsManager;
+import singleton.Singleton;
+import app.core.storage.AssetBundleLoader;
+import app.core.storage.MmkvStore;
+import app.core.storage.UptimeTracker;
+import sdk.facade.SdkFacade;
+import sdk.analytics.api.AnalyticsApi;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
+
+/**
+ * 1.管理对各个渠道插件的方法调用。
+ * <p>
+ * 2.启用的渠道从配置中加载，只有启用的渠道才会有实例，会存在{@link TrackerDispatcher#trackers}集合内。
+ */
+public class TrackerDispatcher extends Singleton {
+
+    private final List<AnalyticsApi> trackers = new ArrayList<>();
+    private int backendState = -1;
+    private boolean initialized = false;
+
+    public static TrackerDispatcher getInstance() {
+        return (TrackerDispatcher) Singleton.getInstance(TrackerDispatcher.class);
+    }
+
+    private void loadPluginsFromConfig(Context context) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        try {
+            String path = SdkFacade.sharedInstance().resolveKey(HexDecryptUtils.decrypt(new byte[]{}, 34));
+            List<String> loadEntries = AssetBundleLoader.loadEntries(context, path);
+            if (loadEntries == null || loadEntries.size() == 0) {
+                return;
+            }
+            for (String str2 : loadEntries) {
+                Document parse = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(str2.getBytes()));
+                Element documentElement = parse.getDocumentElement();
+                if (documentElement != null) {
+                    Element element = (Element) documentElement.getElementsByTagName(Base64DecryptUtils.decrypt(new byte[]{}, 213)).item(0);
+                    if (element != null && !arrayList.contains(element.getTextContent())) {
+                        arrayList.add(element.getTextContent());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ParserConfigurationException e2) {
+            e2.printStackTrace();
+        } catch (SAXException e3) {
+            e3.printStackTrace();
+        }
+        for (String str3 : arrayList) {
+            registerPlugin(str3, context);
+        }
+    }
+
+    private void registerPlugin(String str2, Context context) {
+        Class<?> loadClass;
+        if (str2 == null) {
+            return;
+        }
+        ClassLoader classLoader = getClass().getClassLoader();
+        try {
+            Class<AnalyticsApi> cls = AnalyticsApi.class;
+            loadClass = classLoader.loadClass(str2);
+            if (cls.isAssignableFrom(loadClass)) {
+                AnalyticsApi analyticsPlugin = (AnalyticsApi) loadClass.newInstance();
+                trackers.add(analyticsPlugin);
+            }
+        } catch (Exception e) {
+            // 无法加载的插件直接忽略
+        }
+    }
+
+    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.onActivityResult(activity, i, i2, intent);
+        }
+    }
+
+    public void activityOnCreate(Activity activity) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.onCreate(activity);
+        }
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.onDestroy(activity);
+        }
+    }
+
+    public void activityOnPause(Activity activity) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.onPause(activity);
+        }
+    }
+
+    public void activityOnResume(Activity activity) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.onResume(activity);
+        }
+    }
+
+    public void applicationAttachBaseContext(Application application, Context context) {
+        loadPluginsFromConfig(application);
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.applicationAttachBaseContext(application);
+        }
+    }
+
+    public void applicationOnCreate(Application application) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.applicationOnCreate(application);
+        }
+    }
+
+    public void bonus(double d, int i) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.bonus(d, i);
+        }
+    }
+
+    public void bonus(String str, int i, double d, int i2) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.bonus(str, i, d, i2);
+        }
+    }
+
+    public void buy(String str, int i, double d) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.buy(str, i, d);
+        }
+    }
+
+    public void event(Context context, String str) {
+        if (!TextUtils.isEmpty(str) && str.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 76))) {
+            HashMap<String, String> hashMap = new HashMap<>();
+            int uptime = UptimeTracker.getInstance().getUptime();
+            // 数值超过40时按40记录
+            if (uptime > 40) {
+                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 35), "" + 40);
+                hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 228),
+                        HexDecryptUtils.decrypt(new byte[]{}, 26));
+            } else {
+                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 69), "" + uptime);
+            }
+            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 104), "" + uptime);
+            event(context, str, hashMap);
+        } else {
+            for (AnalyticsApi analyticsPlugin : trackers) {
+                analyticsPlugin.event(context, str);
+            }
+            reportBehavior(str, null);
+        }
+    }
+
+    public void event(Context context, String str, HashMap<String, String> hashMap) {
+        try {
+            HashMap<String, String> copy = new HashMap<>(hashMap);
+            for (AnalyticsApi analyticsPlugin : trackers) {
+                analyticsPlugin.event(context, str, new HashMap<String, String>(copy));
+            }
+            reportBehavior(str, new HashMap<String, String>(copy));
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    public void eventValue(Context context, String str, HashMap<String, String> hashMap, int i) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.eventValue(context, str, hashMap, i);
+        }
+    }
+
+    public void failLevel(String str, String str2) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.failLevel(str, str2);
+        }
+        reportBehavior(HexDecryptUtils.decrypt(new byte[]{}, 0) + str, null);
+    }
+
+    public void finishLevel(String str, String str2) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.finishLevel(str, str2);
+        }
+        reportBehavior(Base64DecryptUtils.decrypt(new byte[]{}, 190) + str, null);
+    }
+
+    public void init(Context context) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        for (AnalyticsApi analyticsPlugin2 : trackers) {
+            analyticsPlugin2.init(context);
+        }
+        if (MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 86), 0) == 0) {
+            MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 186), 1);
+            event(context, Base64DecryptUtils.decrypt(new byte[]{}, 102));
+        }
+        event(context, Base64DecryptUtils.decrypt(new byte[]{}, 99));
+    }
+
+    public void limitedEvent(Context context, String str, HashMap<String, String> hashMap) {
+        HashMap<String, String> hashMap2 = new HashMap<>();
+        if (hashMap != null) {
+            hashMap2 = hashMap;
+        }
+        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 22), az.hOgRHrCmiwyKUzK());
+        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 109), az.pBMvcvVDBvOOHhNI() + "");
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 80), az.rcLqnRShIqohoQPbYrj() + "");
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 114), az.rxRxVw() + "");
+        for (AnalyticsApi analyticsPlugin2 : trackers) {
+            analyticsPlugin2.event(context, str, hashMap2);
+        }
+    }
+
+    public void onPageEnd(String str) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.onPageEnd(str);
+        }
+    }
+
+    public void onPageStart(String str) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.onPageStart(str);
+        }
+    }
+
+    public void pay(double d, double d2, int i) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.pay(d, d2, i);
+        }
+    }
+
+    public void pay(double d, String str, int i, double d2, int i2) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.pay(d, str, i, d2, i2);
+        }
+    }
+
+    public void profileSignIn(String str) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.profileSignIn(str);
+        }
+    }
+
+    public void profileSignIn(String str, String str2) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.profileSignIn(str, str2);
+        }
+    }
+
+    public void profileSignOff() {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.profileSignOff();
+        }
+    }
+
+    public void setAccountId(String str) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.setAccountId(str);
+        }
+    }
+
+    public void setFirstLaunchEvent(Context context, List<String> list) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.setFirstLaunchEvent(context, list);
+        }
+    }
+
+    public void setOpenGLContext(GL10 gl10) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.setOpenGLContext(gl10);
+        }
+    }
+
+    public void setPlayerLevel(int i) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.setPlayerLevel(i);
+        }
+        reportBehavior(HexDecryptUtils.decrypt(new byte[]{}, 179) + i, null);
+    }
+
+    public void startLevel(String str) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.startLevel(str);
+        }
+        reportBehavior(Base64DecryptUtils.decrypt(new byte[]{}, 223) + str, null);
+    }
+
+    public void trackCommonParameter(Map<String, Object> map) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.trackCommonParameter(map);
+        }
+    }
+
+    public void trackCustomParameter(String str) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.trackCustomParameter(str);
+        }
+    }
+
+    public void use(String str, int i, double d) {
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.use(str, i, d);
+        }
+    }
+
+    public void event(Context context, String str, String str2) {
+        if (str2 == null) {
+            event(context, str);
+            return;
+        }
+        for (AnalyticsApi analyticsPlugin2 : trackers) {
+            analyticsPlugin2.event(context, str, str2);
+        }
+        HashMap<String, String> hashMap = new HashMap<>(1);
+        hashMap.put(str, str2);
+        reportBehavior(str, hashMap);
+    }
+
+    public void reportBehavior(String str, HashMap<String, String> hashMap) {
+        // 首次调用时检测行为上报组件是否可用
+        if (backendState == -1) {
+            backendState = 0;
+            try {
+                AnalyticsManager.getInstance();
+                backendState = 1;
+            } catch (Throwable th2) {
+                th2.printStackTrace();
+            }
+        }
+        if (backendState == 1) {
+            AnalyticsManager.getInstance().keyBehaviorEvent(str, hashMap);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package logging;
+
+public interface LogHandler {
+    void log(int priority, String tag, String msg, Throwable tr);
+}

@@ -1,0 +1,8 @@
+package task;
+
+public interface TaskListener {
+
+    void onStart(Task task);
+
+    void onEnd(Task task);
+}
