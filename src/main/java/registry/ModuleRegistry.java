@@ -5,6 +5,11 @@ import app.core.registry.modules.AdReporter;
 import app.core.registry.modules.AdRequest;
 import app.core.registry.modules.AdShowChecker;
 import app.core.registry.modules.ActionHandler;
+import app.core.registry.modules.AdHandler;
+import app.core.registry.modules.AppHandler;
+import app.core.registry.modules.BlockHandler;
+import app.core.registry.modules.InitHandler;
+import app.core.registry.modules.LastHandler;
 import app.core.registry.modules.AnalyticsApiContract;
 import app.core.registry.modules.AnalyticsServiceContract;
 import app.core.registry.modules.AppListLauncher;
@@ -35,7 +40,7 @@ public class ModuleRegistry {
     public static AnalyticsApiContract analyticsApi = SdkCore.instance.getModule(AnalyticsApiContract.class);
     public static ThreadPool threadPool = SdkCore.instance.getModule(ThreadPool.class);
     public static ResultDispatcher resultDispatcher = SdkCore.instance.getModule(ResultDispatcher.class);
-    public static LifecycleListener lifecycleListener = SdkCore.instance.getModule(LifecycleListener.class);
+    public static LifecycleListener listener = SdkCore.instance.getModule(LifecycleListener.class);
     public static AnalyticsServiceContract analyticsService = SdkCore.instance.getModule(AnalyticsServiceContract.class);
     public static PluginLifecycleService pluginLifecycle = SdkCore.instance.getModule(PluginLifecycleService.class);
     public static ActionHandler actionHandler = SdkCore.instance.getModule(ActionHandler.class);
@@ -60,4 +65,9 @@ public class ModuleRegistry {
     public static AdReporter adReporter = SdkCore.instance.getModule(AdReporter.class);
     public static AdShowChecker adShowChecker = SdkCore.instance.getModule(AdShowChecker.class);
     public static ModuleEntry moduleEntry = SdkCore.instance.getModule(ModuleEntry.class);
+    public static InitHandler initHandler = SdkCore.instance.getModule(InitHandler.class);
+    public static AppHandler appHandler = SdkCore.instance.getModule(AppHandler.class);
+    public static AdHandler adHandler = SdkCore.instance.getModule(AdHandler.class);
+    public static BlockHandler blockHandler = SdkCore.instance.getModule(BlockHandler.class);
+    public static LastHandler lastHandler = SdkCore.instance.getModule(LastHandler.class);
 }

@@ -54,6 +54,7 @@ public final class MmkvStore {
 
     // Undoes a chained XOR in place, seeding the first byte with the key.
     private static byte[] xorDecode(byte[] data, Integer key) {
+        if (data.length == 0) return data;
         byte[] result = data;
         for (int i = result.length - 1; i > 0; i--) {
             result[i] = (byte) (result[i] ^ result[i - 1]);

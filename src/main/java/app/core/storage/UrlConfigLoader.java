@@ -28,6 +28,7 @@ public class UrlConfigLoader {
 
     // Undoes a chained XOR in place; the first byte is XORed with the key
     public static byte[] decodeXor(byte[] data, Integer key) {
+        if (data.length == 0) return data;
         for (int i = data.length - 1; i > 0; i--) {
             data[i] ^= data[i - 1];
         }

@@ -11,7 +11,7 @@ import androidx.multidex.MultiDex;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.talmetec.EventReporter;
+import com.talmetec.events.EventReporter;
 
 import app.core.storage.AssetReader;
 import app.core.storage.Logger;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public final class AppLifecycleHook {
 
-    public static AppConfig config;
+    public static ReportOptions config;
     public static boolean initialized = false;
     // Activity resumed before init(); replayed once init() runs.
     public static Activity currentActivity = null;
@@ -74,7 +74,7 @@ public final class AppLifecycleHook {
                 adHandler.onAppCreate(app);
             }
 
-            StageReporter.report(1);
+            app.lifecycle.hook.EventReporter.reportLevel(1);
         }
 
         if(resultDispatcher !=null){
@@ -154,14 +154,14 @@ public final class AppLifecycleHook {
             if (appHandler != null) appHandler.onAttachBaseContext(base, context);
             if (adHandler != null) adHandler.onAttachBaseContext(base, context);
             if (resultDispatcher != null) resultDispatcher.onAttachBaseContext(base, context);
-            StageReporter.report(0);
+            app.lifecycle.hook.EventReporter.reportLevel(0);
         }
 
         if (listener != null) listener.onAttachBaseContext(base, context);
         if (lastHandler != null) lastHandler.onAttachBaseContext(base, context);
     }
 
-    public static void init(Context context,AppConfig config) {
+    public static void init(Context context,ReportOptions config) {
         if (initialized) return;
 
         AppLifecycleHook.config = config;

@@ -5,28 +5,28 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import registry.state.StateStore;
-import registry.handler.ActionHandler;
+import app.core.registry.modules.ActionHandler;
+import app.sdk.core.common.registry.callbacks.LoadListener;
 
 @ServiceImpl
 public class ModuleInitService implements ActionHandler {
 
     @Override
-    public void onCreate(Application application) {
+    public void onAppCreate(Application application) {
     }
 
     @Override
-    public void onAttach(Context context) {
+    public void onInit(Context context) {
         ModuleManager.getModuleManager().init();
     }
 
     @Override
-    public void onStart(StateStore store) {
+    public void register(LoadListener store) {
         ModuleManager.getModuleManager().setCallback(new ModuleManager.Callback() {
             @Override
             public void onFinished() {
                 if (store != null) {
-                    store.onFinished();
+                    store.onLoad();
                 }
             }
         });

@@ -91,6 +91,7 @@ public class HttpClientManager {
                 builder.append(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 197)).append(entry.getKey()).append(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 148))
                         .append(entry.getValue());
                 first = false;
+                continue;
             }
             builder.append(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 69)).append(entry.getKey()).append(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 159))
                     .append(entry.getValue());

@@ -13,7 +13,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.app.mig.R;
 
-import app.sdk.base.common.ui.DensityUtils;
+import app.core.dispatch.DensityUtils;
 import app.core.storage.Logger;
 
 /**

@@ -1,0 +1,4 @@
+package app.core.registry.modules;
+
+public interface ShareModule {
+}

@@ -1,0 +1,5 @@
+package app.sdk.core.common.registry.callbacks;
+
+public interface LoadListener {
+    void onLoad();
+}

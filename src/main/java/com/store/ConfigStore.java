@@ -1,0 +1,4 @@
+package com.store;
+
+public class ConfigStore extends com.config.ConfigStore {
+}

@@ -1,0 +1,44 @@
+package registry;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.core.registry.modules.ActionHandler;
+import app.module.init.ModuleInitService;
+
+/**
+ * The registry's table: binds each module type to its {@code @ServiceImpl} class and hands the module out.
+ */
+public class SdkCore implements Registry {
+
+    public static final SdkCore instance = new SdkCore();
+
+    public final HashMap<Class, SparseArray<Object>> bindings = new HashMap<>();
+
+    public SdkCore() {
+        bind(ActionHandler.class, new ModuleInitService());
+    }
+
+    public void bind(Class type, Object module) {
+        SparseArray<Object> modules = bindings.get(type);
+        if (modules == null) {
+            modules = new SparseArray<>();
+            bindings.put(type, modules);
+        }
+        modules.put(modules.size(), module);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getBindings() {
+        return bindings;
+    }
+
+    public <T> T getModule(Class<T> type) {
+        SparseArray<Object> modules = bindings.get(type);
+        if (modules == null || modules.size() == 0) {
+            return null;
+        }
+        return type.cast(modules.valueAt(0));
+    }
+}
