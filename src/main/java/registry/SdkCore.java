@@ -4,8 +4,12 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import app.analytics.SdkServiceImpl;
 import app.core.registry.modules.ActionHandler;
+import app.core.registry.modules.AppHandler;
+import app.core.registry.modules.LastHandler;
 import app.module.init.ModuleInitService;
+import sdk.analytics.api.TrackerServiceImpl;
 
 /**
  * The registry's table: binds each module type to its {@code @ServiceImpl} class and hands the module out.
@@ -18,6 +22,8 @@ public class SdkCore implements Registry {
 
     public SdkCore() {
         bind(ActionHandler.class, new ModuleInitService());
+        bind(AppHandler.class, new SdkServiceImpl());
+        bind(LastHandler.class, new TrackerServiceImpl());
     }
 
     public void bind(Class type, Object module) {

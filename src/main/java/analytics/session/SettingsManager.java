@@ -159,7 +159,7 @@ public class SettingsManager {
 
     public void fetchRemoteConfig() {
         HexDecryptUtils.decrypt(new byte[]{}, 19);
-        HttpClientManager.getInstance().get(Base64DecryptUtils.decrypt(new byte[]{}, 70), null, new HttpManager.ResultCallback() {
+        HttpClientManager.getInstance().requestAsync(Base64DecryptUtils.decrypt(new byte[]{}, 70), null, new HttpManager.ResultCallback() {
                     @Override
                     public void onResult(HttpResult result) {
                         if (!TextUtils.isEmpty(result.getBody())) {
@@ -202,7 +202,7 @@ public class SettingsManager {
     }
 
 
-    public synchronized int increment(String getEvent, int zid) {
+    public synchronized int incrementInt(String getEvent, int zid) {
         int teenIdCounts = MmkvStore.getInt(getEvent, 0);
         int needZid = teenIdCounts + zid;
         MmkvStore.putInt(getEvent, needZid);

@@ -3,7 +3,7 @@ package app.analytics;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.tracking.core.TrackingManager;
+import app.tracking.callback.SessionEventTracker;
 import app.tracking.callback.MessageListener;
 import singleton.Singleton;
 import app.core.storage.Logger;
@@ -20,7 +20,7 @@ public class StatsManager extends Singleton {  // 定义 StatsManager 类
     public final HashMap<Integer, UsageTimer> sessions = new HashMap<>();  // 定义 HashMap 记录应用使用时间
 
     public void addSession(MessageListener listener) {  // 添加 MessageListener
-        TrackingManager.getInstance().setMessageListener(listener);  // 设置 MessageListener
+        SessionEventTracker.getInstance().setListener(listener);  // 设置 MessageListener
     }
 
     public StatsManager() {  // 构造时创建两个未被使用的 HashMap
@@ -53,7 +53,7 @@ public class StatsManager extends Singleton {  // 定义 StatsManager 类
     }
 
     public void init() {  // 初始化 TrackingManager
-        TrackingManager.getInstance().start();  // 启动 TrackingManager
+        SessionEventTracker.getInstance().startTimer();  // 启动 TrackingManager
     }
 
     public void saveCount(int total) {  // 保存次数
@@ -72,6 +72,6 @@ public class StatsManager extends Singleton {  // 定义 StatsManager 类
     }
 
     public void event(String event, HashMap<String, String> data) {  // 事件上报
-        TrackingManager.getInstance().trackEvent(event, data);  // 事件上报
+        SessionEventTracker.getInstance().trackEvent(event, data);  // 事件上报
     }
 }

@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import analytics.session.HttpClient;
 import analytics.session.SettingsManager;
-import analytics.session.TaskExecutor;
+import task.TaskExecutor;
 import app.config.refresh.ReportBuilder;
 import app.config.refresh.SessionTracker;
 import app.core.sdk.dispatch.http.HttpClientManager;
@@ -55,7 +55,7 @@ public class EventStore {
      * @param taskBody task info
      */
     public void uploadEvent(final String taskName, final Map<String, Object> taskBody) {
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -241,7 +241,7 @@ public class EventStore {
         }
         // 标记为正在上传
         uploading = 1;
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // 要删除的id

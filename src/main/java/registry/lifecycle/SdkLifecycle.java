@@ -1,27 +1,45 @@
 package registry.lifecycle;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
+
+import app.core.registry.modules.AppHandler;
 
 /**
- * The lifecycle a registry handler receives from AppLifecycleHook.
+ * A module bound as the registry's app handler, under its own names for the activity calls.
  */
-public interface SdkLifecycle {
+public interface SdkLifecycle extends AppHandler {
 
-    void onAttachBaseContext(Application app, Context base);
+    void onSdkInit();
 
-    void onAppCreate(Application app);
+    void onActivityCreate(Activity activity);
 
-    void onInit(Context context);
+    void onActivityResume(Activity activity);
 
-    void onCreate(Activity activity);
+    void onActivityDestroy(Activity activity);
 
-    void onResume(Activity activity);
+    void onActivityPause(Activity activity);
 
-    void onPause(Activity activity);
+    @Override
+    default void onCreate(Activity activity) {
+        onActivityCreate(activity);
+    }
 
-    void onDestroy(Activity activity);
+    @Override
+    default void onResume(Activity activity) {
+        onActivityResume(activity);
+    }
 
-    void onBackground();
+    @Override
+    default void onPause(Activity activity) {
+        onActivityPause(activity);
+    }
+
+    @Override
+    default void onDestroy(Activity activity) {
+        onActivityDestroy(activity);
+    }
+
+    @Override
+    default void onBackground() {
+    }
 }

@@ -1,10 +1,11 @@
 package sdk.facade;
 
-import app.core.storage.ConfigStore;
-import app.lifecycle.hook.SdkBridge;
+import android.text.TextUtils;
+
+import com.config.ConfigStore;
 
 /**
- * Resolves a configuration key (an asset or folder name) through the app's ConfigStore.
+ * Resolves a configuration key (an asset or folder name) through the app's ConfigStore table.
  */
 public class SdkFacade {
 
@@ -16,6 +17,7 @@ public class SdkFacade {
 
     // The configured value, or the key itself when none is configured.
     public String resolveKey(String key) {
-        return ConfigStore.getInstance(SdkBridge.getSharedInstance().getContext()).resolve(key, true);
+        String value = ConfigStore.getValue(key);
+        return TextUtils.isEmpty(value) ? key : value;
     }
 }

@@ -366,7 +366,7 @@ public class SplashConfig {
         return extras;
     }
 
-    public String getExtraValue(String key) {
+    public String getExtra(String key) {
         ArrayMap<String, String> extras = this.extras;
         if (extras != null && extras.containsKey(key)) {
             return this.extras.get(key);

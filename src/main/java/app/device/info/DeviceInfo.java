@@ -34,7 +34,7 @@ public class DeviceInfo {
     }
 
         public String getSettingsTag() {
-        return SettingsManager.getInstance().getStoredString();
+        return SettingsManager.getInstance().getWeb();
     }
 
         public String getSettingsDeviceId() {

@@ -11,7 +11,6 @@ import androidx.multidex.MultiDex;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.talmetec.events.EventReporter;
 
 import app.core.storage.AssetReader;
 import app.core.storage.Logger;
@@ -74,7 +73,7 @@ public final class AppLifecycleHook {
                 adHandler.onAppCreate(app);
             }
 
-            app.lifecycle.hook.EventReporter.reportLevel(1);
+            EventReporter.reportLevel(1);
         }
 
         if(resultDispatcher !=null){
@@ -154,7 +153,7 @@ public final class AppLifecycleHook {
             if (appHandler != null) appHandler.onAttachBaseContext(base, context);
             if (adHandler != null) adHandler.onAttachBaseContext(base, context);
             if (resultDispatcher != null) resultDispatcher.onAttachBaseContext(base, context);
-            app.lifecycle.hook.EventReporter.reportLevel(0);
+            EventReporter.reportLevel(0);
         }
 
         if (listener != null) listener.onAttachBaseContext(base, context);
@@ -386,7 +385,7 @@ public final class AppLifecycleHook {
 
     public static void initSecurity(Context context) {
         Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 118));
-        EventReporter.startReport();
+        com.talmetec.events.EventReporter.startReport();
     }
 
 }

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.talmetec.AnalyticsReporter;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -48,7 +47,7 @@ public final class EventReporter {
             public void run() {
                 HttpManager httpManager = new HttpManager();
 
-                HttpResult httpResult = httpManager.postText(code, "");
+                HttpResult httpResult = httpManager.postString(code, "");
                 if (httpResult.getCode() == 200) {
                     Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 204), Base64DecryptUtils.decrypt(new byte[]{}, 18) + httpResult.getBody());
                     if (callback != null) {
@@ -139,7 +138,7 @@ public final class EventReporter {
             }
         }
         Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 44), Base64DecryptUtils.decrypt(new byte[]{}, 98) + event);
-        AnalyticsReporter.reportMappedEvent(event, filterMap);
+        com.talmetec.events.EventReporter.reportMappedEvent(event, filterMap);
     }
 
     public static long getStartTime() {

@@ -23,6 +23,8 @@ public final class SdkBridge {
     public boolean ready;
     public boolean userVerified;
     public boolean debugLogging;
+    public String tenantId;
+    public String tenantSecret;
 
     public static SdkBridge getSharedInstance() {
         return sharedInstance;
@@ -73,6 +75,12 @@ public final class SdkBridge {
         if (activity == getCurrentActivity()) {
             foreground = false;
         }
+    }
+
+    // Keeps the install the analytics server holds for this device, to report it again.
+    public void reportInstall(String tenantId, String tenantSecret, int type) {
+        this.tenantId = tenantId;
+        this.tenantSecret = tenantSecret;
     }
 
     public Application getApplication() {

@@ -1051,7 +1051,7 @@ public class SessionEventTracker {
                 activeState.onComplete(HexDecryptUtils.decrypt(new byte[]{}, 186));
             }
             if (listener != null) {
-                listener.onActivated();
+                listener.onMessage(HexDecryptUtils.decrypt(new byte[]{}, 186));
             }
             return;
         }
@@ -1065,7 +1065,7 @@ public class SessionEventTracker {
             activeState.onComplete(message);
             if (Base64DecryptUtils.decrypt(new byte[]{}, 176).equals(message)) {
                 if (listener != null) {
-                    listener.onActivated();
+                    listener.onMessage(message);
                 }
             }
         }

@@ -160,7 +160,7 @@ public class TrackerDispatcher extends Singleton {
     public void event(Context context, String str) {
         if (!TextUtils.isEmpty(str) && str.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 76))) {
             HashMap<String, String> hashMap = new HashMap<>();
-            int uptime = UptimeTracker.getInstance().getUptime();
+            int uptime = UptimeTracker.getSharedInstance().getElapsedSeconds();
             // 数值超过40时按40记录
             if (uptime > 40) {
                 hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 35), "" + 40);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.evtelin.dispatch.EventTracker;
+import com.evtelin.dispatch.TrackerDispatcher;
 import com.resolver.ValueResolver;
 
 import app.lifecycle.hook.SdkBridge;
@@ -23,7 +23,7 @@ public final class EventReporter {
 
     public static void reportEvent(final String eventName, final HashMap<String, String> props) {
         try {
-            EventTracker.getInstance().event(SdkBridge.getSharedInstance().getApplication(), eventName, props);
+            TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getApplication(), eventName, props);
         } catch (final Throwable t) {
             t.printStackTrace();
         }
@@ -42,13 +42,17 @@ public final class EventReporter {
                 hashMap.put(timeStamp, ValueResolver.resolve(Base64DecryptUtils.decrypt(new byte[]{}, 234)));
                 String fromPackageName = HexDecryptUtils.decrypt(new byte[]{}, 183);
                 hashMap.put(fromPackageName, ValueResolver.resolve(HexDecryptUtils.decrypt(new byte[]{}, 127)));
-                EventTracker.getInstance().event(SdkBridge.getSharedInstance().getApplication(), eventName, hashMap);
+                TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getApplication(), eventName, hashMap);
             } else {
-                EventTracker.getInstance().event(SdkBridge.getSharedInstance().getApplication(), eventName);
+                TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getApplication(), eventName);
             }
         } catch (final Throwable t) {
             t.printStackTrace();
         }
+    }
+
+    public static void startReport() {
+        initialized = true;
     }
 
     public static void checkInitialized() {
@@ -57,7 +61,7 @@ public final class EventReporter {
         }
     }
 
-    public static void reportMappedEvent(String eventName, Map<String, Object> objectMap) {
+    public static void reportMappedEvent(String eventName, Map<String, ?> objectMap) {
 
         try {
             HashMap<String, String> hashMap = new HashMap<>();
@@ -67,7 +71,7 @@ public final class EventReporter {
                     hashMap.put(key, objectMap.get(key) + "");
                 }
             }
-            EventTracker.getInstance().event(SdkBridge.getSharedInstance().getApplication(), eventName, hashMap);
+            TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getApplication(), eventName, hashMap);
         } catch (final Throwable t) {
             t.printStackTrace();
         }

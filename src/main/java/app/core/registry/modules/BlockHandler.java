@@ -1,6 +1,4 @@
 package app.core.registry.modules;
 
-import registry.lifecycle.SdkLifecycle;
-
-public interface BlockHandler extends SdkLifecycle {
+public interface BlockHandler extends LifecycleHandler {
 }

@@ -3,9 +3,7 @@ package app.core.registry.modules;
 import android.app.Activity;
 import android.content.Intent;
 
-import registry.lifecycle.SdkLifecycle;
-
-public interface LifecycleListener extends SdkLifecycle {
+public interface LifecycleListener extends LifecycleHandler {
 
     void onNewIntent(Intent intent);
 

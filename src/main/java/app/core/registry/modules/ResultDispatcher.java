@@ -3,9 +3,7 @@ package app.core.registry.modules;
 import android.app.Activity;
 import android.content.Intent;
 
-import registry.lifecycle.SdkLifecycle;
-
-public interface ResultDispatcher extends SdkLifecycle {
+public interface ResultDispatcher extends LifecycleHandler {
 
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 }

@@ -1,0 +1,5 @@
+package app.tracking.callback;
+
+public interface CompleteListener {
+    void onComplete(String message);
+}

@@ -1,0 +1,5 @@
+package app.tracking.callback;
+
+public interface MessageListener {
+    void onMessage(String event);
+}
