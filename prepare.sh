@@ -19,6 +19,6 @@ for a in $t/aar/*.aar; do
   fi
 done
 pkgs+=(com.ex.app.mig)
-aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" --extra-packages $(IFS=:; echo "${pkgs[*]}") -I $fw -m -J $t/generated-sources/r -F $t/resources.ap_
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" --extra-packages $(IFS=:; echo "${pkgs[*]}") -I $fw -m -J $t/generated-sources/r -F $t/resources.ap_
 mkdir -p $t/classes/com/android/tools
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.ex.xxzmc.mig\n' "$PWD/src/main/AndroidManifest.xml" "$PWD/$t/resources.ap_" > $t/classes/com/android/tools/test_config.properties

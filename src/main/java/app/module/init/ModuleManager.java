@@ -17,7 +17,7 @@ public class ModuleManager extends Singleton {
 
     static {
         moduleClassNames = new ArrayList<String>();
-        HexDecryptUtils.decrypt(new byte[]{}, 244);
+        moduleClassNames.add(HexDecryptUtils.decrypt(new byte[]{}, 244));
     }
 
     public interface ModuleMarker {
