@@ -19,9 +19,9 @@ public class DiskLoadTask extends Task {
 
     public final ImageCache imageCache;
     public final String key;
-    public final ImageCache.ImageLoadCallback callback;
+    public final ImageCache.Callback callback;
 
-    public DiskLoadTask(ImageCache imageCache, String key, ImageCache.ImageLoadCallback callback) {
+    public DiskLoadTask(ImageCache imageCache, String key, ImageCache.Callback callback) {
         this.imageCache = imageCache;
         this.key = key;
         this.callback = callback;
@@ -34,19 +34,31 @@ public class DiskLoadTask extends Task {
                 DebugLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 123), Base64DecryptUtils.decrypt(new byte[]{}, 102) + imageCache.memoryCache.get(key));
                 Bitmap bitmap = BitmapFactory.decodeFile(imageCache.memoryCache.get(key));
                 DebugLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 104) + (bitmap == null));
-                DebugLog.d(HexDecryptUtils.decrypt(new byte[]{}, 186), HexDecryptUtils.decrypt(new byte[]{}, 12) + bitmap.getByteCount() + Base64DecryptUtils.decrypt(new byte[]{}, 10) + ImageCache.formatBytes(bitmap.getByteCount()));
                 // 回到主线程调用回调
                 if (bitmap != null) {
+                    DebugLog.d(HexDecryptUtils.decrypt(new byte[]{}, 186), HexDecryptUtils.decrypt(new byte[]{}, 12) + bitmap.getByteCount() + Base64DecryptUtils.decrypt(new byte[]{}, 10) + ImageCache.formatBytes(bitmap.getByteCount()));
                     MainThread.getMainHandler().post(new DeliverBitmapRunnable(this, bitmap));
+                } else {
+                    postError(HexDecryptUtils.decrypt(new byte[]{}, 73));
                 }
             } catch (Throwable th) {
-                callback.onError(key, HexDecryptUtils.decrypt(new byte[]{}, 73));
+                postError(HexDecryptUtils.decrypt(new byte[]{}, 73));
                 th.printStackTrace();
             }
         } else {
-            callback.onError(key, Base64DecryptUtils.decrypt(new byte[]{}, 246));
+            postError(Base64DecryptUtils.decrypt(new byte[]{}, 246));
         }
 
+    }
+
+    // 错误也回到主线程回调
+    public final void postError(final String error) {
+        MainThread.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(key, error);
+            }
+        });
     }
 
 }

@@ -46,12 +46,12 @@ public class ImageCache extends Singleton {
     public ii1iiI1i client = new ii1iiI1i();
     public LruCache<String, String> memoryCache = new LruCache<String, String>(500);
 
-    public interface ImageLoadCallback {
+    public interface Callback {
         void onSuccess(String url, Bitmap bitmap);
         void onError(String url, String error);
     }
 
-    public ConcurrentHashMap<String, Set<ImageLoadCallback>> pendingCallbacks = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, Set<Callback>> pendingCallbacks = new ConcurrentHashMap<>();
 
     @Deprecated
     public ImageCache() {
@@ -105,9 +105,9 @@ public class ImageCache extends Singleton {
             MainThread.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<ImageLoadCallback> callbacks = pendingCallbacks.get(key);
+                    Set<Callback> callbacks = pendingCallbacks.get(key);
                     if (callbacks != null && callbacks.size() > 0) {
-                        for (ImageLoadCallback callback : callbacks) {
+                        for (Callback callback : callbacks) {
                             try {
                                 Bitmap bitmap565 = bitmap.copy(Bitmap.Config.RGB_565, true);//复制位图
                                 if (bitmap565 != null) {
@@ -133,7 +133,7 @@ public class ImageCache extends Singleton {
     }
 
 
-    public void loadImage(final Context context, final String url, final ImageLoadCallback callback) {
+    public void loadImage(final Context context, final String url, final Callback callback) {
         if (hasDiskCache(url)) {
             DebugLog.d(HexDecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{}, 104) + url);//使用已有的磁盘缓存
             loadFromDisk(url, callback);
@@ -142,7 +142,7 @@ public class ImageCache extends Singleton {
             // 如果已经有该url的请求在进行，则直接将callback加入到等待队列中
             if (pendingCallbacks.containsKey(url)) {
                 DebugLog.d(HexDecryptUtils.decrypt(new byte[]{}, 165), Base64DecryptUtils.decrypt(new byte[]{}, 146) + url);
-                Set<ImageLoadCallback> tmpset = pendingCallbacks.get(url);
+                Set<Callback> tmpset = pendingCallbacks.get(url);
                 if (tmpset == null) tmpset = new HashSet<>();
                 tmpset.add(callback);
                 return;
@@ -165,7 +165,7 @@ public class ImageCache extends Singleton {
                 iIiII1 request = builder.i1ii11I1();
                 DebugLog.d(HexDecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 74) + url);
                 DebugLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 227) + encodeStr);
-                Set<ImageLoadCallback> callbacks = new HashSet<>();
+                Set<Callback> callbacks = new HashSet<>();
                 callbacks.add(callback);
                 pendingCallbacks.put(url, callbacks);
 
@@ -246,7 +246,7 @@ public class ImageCache extends Singleton {
                                     th.printStackTrace();
                                 }
                                 if (bmp != null) {
-                                    dispatchBitmap(url, bmp);
+                                    dispatchBitmap(url, bmp.copy(Bitmap.Config.ARGB_8888, false)); // Glide 的位图归 Glide，分发副本
                                     return;
                                 }
                             }
@@ -268,10 +268,10 @@ public class ImageCache extends Singleton {
             MainThread.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<ImageLoadCallback> callbacks = pendingCallbacks.get(restSp);
+                    Set<Callback> callbacks = pendingCallbacks.get(restSp);
                     if (callbacks != null && callbacks.size() > 0) {
 
-                        for (ImageLoadCallback callback : callbacks) {
+                        for (Callback callback : callbacks) {
                             callback.onError(restSp,error);
                         }
                         callbacks.clear();
@@ -287,7 +287,7 @@ public class ImageCache extends Singleton {
     }
 
 
-    public final void loadFromDisk(String url, final ImageLoadCallback callback) {
+    public final void loadFromDisk(String url, final Callback callback) {
         if (memoryCache == null || memoryCache.get(url) == null) {
             callback.onError(url, HexDecryptUtils.decrypt(new byte[]{}, 239));
             return;

@@ -1,7 +1,7 @@
 package app.network.http;
 
 import app.ad.util.Logger;
-import app.ad.util.SdkCore;
+import app.ad.util.TimeUtils;
 import app.io.IoUtils;
 
 import android.text.TextUtils;
@@ -31,7 +31,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class HttpExecutorImpl implements HttpExecutor {
-    public static final int DEFAULT_TIMEOUT_MS = SdkCore.ONE_SECOND_MS * 3;
+    public static final int DEFAULT_TIMEOUT_MS = TimeUtils.ONE_SECOND_MS * 3;
 
     static {
         try {
@@ -134,11 +134,11 @@ public class HttpExecutorImpl implements HttpExecutor {
             }
         }
         httpURLConnection.setRequestMethod(httpRequest.d() == HttpRequest.Method.GET ? HexDecryptUtils.decrypt(new byte[]{}, 152) : HexDecryptUtils.decrypt(new byte[]{}, 63));
+        httpURLConnection.setConnectTimeout(i);
+        httpURLConnection.setReadTimeout(i);
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeBody(httpURLConnection, httpRequest);
         }
-        httpURLConnection.setConnectTimeout(i);
-        httpURLConnection.setReadTimeout(i);
         httpURLConnection.connect();
         return httpURLConnection;
     }
