@@ -148,6 +148,9 @@ public class ImageCache extends Singleton {
                 return;
             }
             try {
+                Set<Callback> callbacks = new HashSet<>();
+                callbacks.add(callback);
+                pendingCallbacks.put(url, callbacks);
                 // 对最后一段路径按需进行编码
                 int i = url.lastIndexOf(Base64DecryptUtils.decrypt(new byte[]{}, 77)) + 1;
                 String encodeStr = url;
@@ -165,9 +168,6 @@ public class ImageCache extends Singleton {
                 iIiII1 request = builder.i1ii11I1();
                 DebugLog.d(HexDecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 74) + url);
                 DebugLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 227) + encodeStr);
-                Set<Callback> callbacks = new HashSet<>();
-                callbacks.add(callback);
-                pendingCallbacks.put(url, callbacks);
 
                 //------------------------------------------------- 发起异步请求
                 client.i111iiiI(request).iiI1i11(new ii1I11II_2() {

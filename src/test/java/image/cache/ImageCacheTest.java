@@ -111,6 +111,8 @@ public class ImageCacheTest {
         assertTrue(unreachable.error.startsWith("b148")); // the failure label, then the IOException's message
         assertTrue(unreachable.onMainThread);
 
+        assertTrue(load("not a url").error.startsWith("h53")); // refused by the request builder
+
         // A cache entry whose file is gone: the disk task reports it.
         String url = "http://127.0.0.1:" + port + "/gone.png";
         ImageCache.getDefault().memoryCache.put(url, new File(context.getCacheDir(), "gone").getPath());
