@@ -992,13 +992,9 @@ public class SessionEventTracker {
                                 + Base64DecryptUtils.decrypt(new byte[]{}, 9)
                                 + countJump;
                 Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 11), block);
-                if (countSub > 0) {
-                    if (countSub <= countJump) {
-                        matchesCounting = true;
-                    } else {
-                        Logger.i(Base64DecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 218));
-                        matchesCounting = false;
-                    }
+                if (countSub > countJump) {
+                    Logger.i(Base64DecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 218));
+                    matchesCounting = false;
                 }
             }
 
@@ -1015,13 +1011,9 @@ public class SessionEventTracker {
                                 + countJump;
                 Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 90), block);
 
-                if (countSub > 0) {
-                    if (countJump > 0) {
-                        matchesStanding = true;
-                    } else {
-                        Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 149), HexDecryptUtils.decrypt(new byte[]{}, 225));
-                        matchesStanding = false;
-                    }
+                if (countSub > 0 && countJump == 0) {
+                    Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 149), HexDecryptUtils.decrypt(new byte[]{}, 225));
+                    matchesStanding = false;
                 }
             }
         }
@@ -1173,9 +1165,13 @@ public class SessionEventTracker {
                                             break;
                                         }
                                         count--;
+                                        if (count > 0) {
+                                            Thread.sleep(2 * 1000);
+                                        }
                                     }
-
-                                    Thread.sleep(2 * 1000);
+                                    if (count == 0) {
+                                        listener.onResult(204, act, null, ext);
+                                    }
                                 } catch (Throwable e) {
                                     if (listener != null) {
                                         listener.onResult(204, act, null, ext);

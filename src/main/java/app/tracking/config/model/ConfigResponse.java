@@ -46,8 +46,9 @@ public class ConfigResponse {
     }
 
     /**
-     * A rule of a config. Rules that match put themselves into branches or children;
-     * leavesMap and leaves hold what each of those must reach.
+     * A rule of a config. A rule that matches puts itself into its own branches (when its path is the rule's
+     * "all" value) or children; leavesMap and leaves hold the node itself when it must be reached that way
+     * ("need": "branch" or "child"), and a config is satisfied once every node has reached what it needs.
      */
     public static class ConfigNode {
         public int flags, priority, revision, index, offset, weight, count, level, size;
@@ -74,16 +75,13 @@ public class ConfigResponse {
             node.group = object.optString("group");
             node.value = object.optString("value");
             node.title = object.optString("title");
-            putAll(node.leavesMap, object.optJSONArray("leavesMap"));
-            putAll(node.leaves, object.optJSONArray("leaves"));
-            return node;
-        }
-
-        private static void putAll(ConcurrentHashMap<String, ConfigNode> map, JSONArray array) {
-            for (int i = 0; array != null && i < array.length(); i++) {
-                ConfigNode node = fromJson(array.optJSONObject(i));
-                map.put(node.url, node);
+            String need = object.optString("need");
+            if ("branch".equals(need)) {
+                node.leavesMap.put(node.url, node);
+            } else if ("child".equals(need)) {
+                node.leaves.put(node.url, node);
             }
+            return node;
         }
 
         public int getFlags() { return flags; }
