@@ -22,7 +22,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.xxzmc.mig.R;
 
-import app.sdk.core.util.display.DensityUtils;
+import app.core.dispatch.DensityUtils;
 import app.core.storage.Logger;
 import app.core.storage.PrefsUtils;
 

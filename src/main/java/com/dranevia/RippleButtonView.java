@@ -18,7 +18,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.xxzmc.mig.R;
 import com.ui.RoundedImageView;
 
-import app.core.base.util.display.DensityUtils;
+import app.core.dispatch.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

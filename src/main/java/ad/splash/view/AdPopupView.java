@@ -25,7 +25,7 @@ import com.sdk.ad.view.AdSlotConfig;
 import misadex.sdk.ads.nativead.ViewBinder;
 import ad.view.overlay.NativeAdView;
 import toast.AdViewHelper;
-import com.sdk.app.core.dispatch.DensityUtils;
+import app.core.dispatch.DensityUtils;
 import app.core.storage.DeviceInfo;
 import app.core.storage.IntPair;
 import app.core.storage.Logger;

@@ -18,7 +18,7 @@ import com.goqboq.RatioFrameLayout;
 import misadex.sdk.ads.nativead.BaseAdView;
 import misadex.sdk.ads.nativead.AdView;
 import misadex.sdk.ads.nativead.ViewBinder;
-import adsdk.core.common.util.display.DensityUtils;
+import app.core.dispatch.DensityUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 

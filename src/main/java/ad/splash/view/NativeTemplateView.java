@@ -29,7 +29,7 @@ import misadex.sdk.ads.nativead.ViewBinder;
 import ad.mediation.agent.base.AdActivityHost;
 import app.core.storage.Logger;
 import image.cache.ImageCache;
-import adsdk.core.common.util.display.DensityUtils;
+import app.core.dispatch.DensityUtils;
 
 /**
  * 原生模板广告视图

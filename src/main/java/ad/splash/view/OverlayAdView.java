@@ -27,7 +27,7 @@ import com.ex.xxzmc.mig.R;
 import com.goqboq.RatioFrameLayout;
 import com.dranevia.RippleButtonView;
 
-import ad.sdk.common.util.display.DensityUtils;
+import app.core.dispatch.DensityUtils;
 import image.cache.ImageCache;
 import app.core.storage.DimenUtil;
 import app.core.storage.Logger;

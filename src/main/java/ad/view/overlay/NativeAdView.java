@@ -24,7 +24,7 @@ import ad.mediation.agent.base.AdManager2;
 import misadex.sdk.ads.nativead.AdView;
 import misadex.sdk.ads.nativead.BaseAdView;
 import misadex.sdk.ads.nativead.ViewBinder;
-import ad.mediation.common.util.display.DensityUtils;
+import app.core.dispatch.DensityUtils;
 import image.cache.ImageCache;
 import app.core.storage.Logger;
 
