@@ -6,6 +6,7 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
+import app.config.xml.RemoteConfig;
 import app.config.xml.SplashConfig;
 import app.core.storage.MmkvStore;
 import app.core.storage.PrefsUtils;
@@ -81,6 +82,11 @@ public final class SdkBridge {
     public void reportInstall(String tenantId, String tenantSecret, int type) {
         this.tenantId = tenantId;
         this.tenantSecret = tenantSecret;
+    }
+
+    // The app's ad configuration, as RemoteConfig finds it (asset, then file).
+    public RemoteConfig getPrimaryConfig() {
+        return RemoteConfig.load(application);
     }
 
     public Application getApplication() {
