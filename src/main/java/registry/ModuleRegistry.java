@@ -18,6 +18,7 @@ import app.core.registry.modules.BannerModule;
 import app.core.registry.modules.CancellableModule;
 import app.core.registry.modules.DebugLog;
 import app.core.registry.modules.DownloadModule;
+import app.core.registry.modules.EventListener;
 import app.core.registry.modules.ExitModule;
 import app.core.registry.modules.HandlerUtils;
 import app.core.registry.modules.ImageLoader;
@@ -70,4 +71,5 @@ public class ModuleRegistry {
     public static AdHandler adHandler = SdkCore.instance.getModule(AdHandler.class);
     public static BlockHandler blockHandler = SdkCore.instance.getModule(BlockHandler.class);
     public static LastHandler lastHandler = SdkCore.instance.getModule(LastHandler.class);
+    public static EventListener eventListener = SdkCore.instance.getModule(EventListener.class);
 }

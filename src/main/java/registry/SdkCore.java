@@ -7,6 +7,7 @@ import java.util.HashMap;
 import app.analytics.SdkServiceImpl;
 import app.core.registry.modules.ActionHandler;
 import app.core.registry.modules.AppHandler;
+import app.core.registry.modules.EventListener;
 import app.core.registry.modules.LastHandler;
 import app.module.init.ModuleInitService;
 import sdk.analytics.api.TrackerServiceImpl;
@@ -23,7 +24,9 @@ public class SdkCore implements Registry {
     public SdkCore() {
         bind(ActionHandler.class, new ModuleInitService());
         bind(AppHandler.class, new SdkServiceImpl());
-        bind(LastHandler.class, new TrackerServiceImpl());
+        TrackerServiceImpl tracker = new TrackerServiceImpl();
+        bind(LastHandler.class, tracker);
+        bind(EventListener.class, tracker);
     }
 
     public void bind(Class type, Object module) {

@@ -247,7 +247,9 @@ public class EventStore {
                 // 要删除的id
                 StringBuffer deleteIds = new StringBuffer();
                 // 查询内容
-                Cursor cursor = dbHelper.getWritableDatabase().rawQuery(Base64DecryptUtils.decrypt(new byte[]{}, 149) +
+                Cursor cursor = null;
+                try {
+                cursor = dbHelper.getWritableDatabase().rawQuery(Base64DecryptUtils.decrypt(new byte[]{}, 149) +
                         SettingsManager.getInstance().getBatchInterval(), null);
                 int count = cursor.getCount();
                 if (count == 0) {// 说明这里面没数据了
@@ -256,7 +258,6 @@ public class EventStore {
                     Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 86), HexDecryptUtils.decrypt(new byte[]{}, 251));
                     return;
                 }
-                try {
                     // 数据内容
                     JSONObject reportData = ReportBuilder.getInstance().buildReport();
                     reportData.put(HexDecryptUtils.decrypt(new byte[]{}, 237), DeviceInfo.getInstance().getStoredAppKey());

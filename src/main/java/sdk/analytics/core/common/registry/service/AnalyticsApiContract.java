@@ -6,12 +6,13 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import app.core.registry.modules.EventListener;
 import app.core.registry.modules.LastHandler;
 
 /**
- * The game-analytics module, bound as the registry's last handler, under its own names.
+ * The game-analytics module, bound as the registry's last handler and event listener, under its own names.
  */
-public interface AnalyticsApiContract extends LastHandler {
+public interface AnalyticsApiContract extends LastHandler, EventListener {
 
     void activityCreate(Activity activity);
 
@@ -28,6 +29,11 @@ public interface AnalyticsApiContract extends LastHandler {
     void initSdk(Context context);
 
     void attachApplication(Application application, Context base);
+
+    @Override
+    default void onEvent(Context context, String eventId, HashMap<String, String> args) {
+        reportEventWithParams(context, eventId, args);
+    }
 
     @Override
     default void onAttachBaseContext(Application app, Context base) {
