@@ -25,7 +25,7 @@ public class NetIpCityUtils {
     }
 
     public void requestCityInfo() {
-        HttpClientManager.getInstance().request(
+        HttpClientManager.getInstance().requestAsync(
                 Base64DecryptUtils.decrypt(new byte[]{}, 62),
                 null, new HttpManager.ResultCallback() {
                     @Override
@@ -43,7 +43,7 @@ public class NetIpCityUtils {
                                         }, 145)
                                 );
 
-                                city = obj.optString(
+                                city = dataObj.optString(
                                         HexDecryptUtils.decrypt(new byte[] {
                                         }, 199)
                                 );
