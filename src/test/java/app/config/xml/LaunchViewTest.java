@@ -76,7 +76,7 @@ public class LaunchViewTest {
                 shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
     }
 
-    private static void save(View root, String path) throws Exception {
+    public static void save(View root, String path) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
