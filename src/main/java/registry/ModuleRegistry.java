@@ -35,6 +35,7 @@ import app.core.registry.modules.ResultDispatcher;
 import app.core.registry.modules.ShareModule;
 import app.core.registry.modules.SurveyController;
 import app.core.registry.modules.ThreadPool;
+import registry.approve.ApproveDialog;
 
 public class ModuleRegistry {
     public static AdCallback adCallback = SdkCore.instance.getModule(AdCallback.class);
@@ -72,4 +73,5 @@ public class ModuleRegistry {
     public static BlockHandler blockHandler = SdkCore.instance.getModule(BlockHandler.class);
     public static LastHandler lastHandler = SdkCore.instance.getModule(LastHandler.class);
     public static EventListener eventListener = SdkCore.instance.getModule(EventListener.class);
+    public static ApproveDialog approveDialog = SdkCore.instance.getModule(ApproveDialog.class);
 }

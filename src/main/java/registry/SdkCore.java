@@ -9,6 +9,8 @@ import app.core.registry.modules.ActionHandler;
 import app.core.registry.modules.AppHandler;
 import app.core.registry.modules.EventListener;
 import app.core.registry.modules.LastHandler;
+import app.core.registry.modules.LifecycleListener;
+import app.dialog.LifecycleBridge;
 import app.module.init.ModuleInitService;
 import sdk.analytics.api.TrackerServiceImpl;
 
@@ -27,6 +29,7 @@ public class SdkCore implements Registry {
         TrackerServiceImpl tracker = new TrackerServiceImpl();
         bind(LastHandler.class, tracker);
         bind(EventListener.class, tracker);
+        bind(LifecycleListener.class, new LifecycleBridge());
     }
 
     public void bind(Class type, Object module) {

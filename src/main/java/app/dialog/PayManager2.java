@@ -79,7 +79,7 @@ public class PayManager2 extends Singleton {
                 popupDialog.dismiss();
             }
         });
-        if (findPlugin != null && findPlugin.isAvailable()) {
+        if (findPlugin != null && findPlugin.isAvailable(context)) {
             final TrackingConfig trackingConfig2 = new TrackingConfig(map);
             trackingConfig2.setRetryState(2);
             trackingConfig2.setPayType(11);
@@ -102,12 +102,12 @@ public class PayManager2 extends Singleton {
             i = 0;
             adSlotController = null;
         }
-        if (findPlugin2 != null && findPlugin2.isAvailable()) {
+        if (findPlugin2 != null && findPlugin2.isAvailable(context)) {
             i++;
             final TrackingConfig trackingConfig3 = new TrackingConfig(map);
             trackingConfig3.setRetryState(2);
             trackingConfig3.setPayType(10);
-            popupDialog.setSecondaryListener(new View.OnClickListener() {
+            popupDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     popupDialog.dismiss();
@@ -128,7 +128,7 @@ public class PayManager2 extends Singleton {
             popupDialog.show();
         } else if (i == 1) {
             // only one pay type is available, so pay with it directly
-            orderPay(trackingConfig.getPayCode(), trackingConfig.getPrice(), adSlotController2 != null ? 10 : adSlotController != null ? 11 : 0, trackingConfig.getProductName(), trackingConfig.getCustomParam());
+            orderPay(trackingConfig.getPayCode(), trackingConfig.getPrice(), adSlotController2 != null ? 10 : adSlotController != null ? 11 : 0, trackingConfig.getProductName(), trackingConfig.getIpAddress());
         }
     }
 
@@ -274,7 +274,7 @@ public class PayManager2 extends Singleton {
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 204) + parseInt);
         int parseInt2 = Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 99)) == null ? Base64DecryptUtils.decrypt(new byte[]{}, 56) : hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 86)));
         Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 64), HexDecryptUtils.decrypt(new byte[]{}, 247) + parseInt2);
-        int parseInt3 = Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 47)) == null ? "" : hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 148)));
+        int parseInt3 = Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 47)) == null ? "0" : hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 148)));
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 94), Base64DecryptUtils.decrypt(new byte[]{}, 54) + parseInt3);
         String str3 = hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 155)) == null ? "" : hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 27));
         Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 195), HexDecryptUtils.decrypt(new byte[]{}, 232) + str3);
@@ -503,32 +503,32 @@ public class PayManager2 extends Singleton {
 
     public void saveOrderState(String str, int i) {
         if (i == 0) {
-            TrackingConfig findRecord = ReportManager.shared().findRecord(str);
+            TrackingConfig findRecord = ReportManager.getInstance().findRecord(str);
             if (findRecord != null) {
                 findRecord.setOrderState(0);
                 PayManager.getManager().submitOrder(findRecord);
                 return;
             }
             TrackingConfig trackingConfig = new TrackingConfig();
-            trackingConfig.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 28));
-            trackingConfig.setOrderId(str);
+            trackingConfig.setErrorMessage(Base64DecryptUtils.decrypt(new byte[]{}, 28));
+            trackingConfig.setUserId(str);
             trackingConfig.setOrderState(0);
             PayManager.getManager().submitOrder(trackingConfig);
-            Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 115), HexDecryptUtils.decrypt(new byte[]{}, 252));
+            Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 115), HexDecryptUtils.decrypt(new byte[]{}, 252), null);
             return;
         }
-        TrackingConfig findRecord = ReportManager.shared().findRecord(str);
+        TrackingConfig findRecord = ReportManager.getInstance().findRecord(str);
         if (findRecord != null) {
             findRecord.setOrderState(1);
             PayManager.getManager().submitOrder(findRecord);
             return;
         }
         TrackingConfig trackingConfig2 = new TrackingConfig();
-        trackingConfig2.setMessage(HexDecryptUtils.decrypt(new byte[]{}, 191));
-        trackingConfig2.setOrderId(str);
+        trackingConfig2.setErrorMessage(HexDecryptUtils.decrypt(new byte[]{}, 191));
+        trackingConfig2.setUserId(str);
         trackingConfig2.setOrderState(1);
         PayManager.getManager().submitOrder(trackingConfig2);
-        Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 123));
+        Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 123), null);
     }
 
     public String getUnshippedOrderList() {
@@ -539,7 +539,7 @@ public class PayManager2 extends Singleton {
             public void run() {
                 try {
                     JSONObject jSONObject = new JSONObject();
-                    List<ChannelExtras> fetchRecords = ReportManager.shared().fetchRecords();
+                    List<ChannelExtras> fetchRecords = ReportManager.getInstance().fetchRecords();
                     if (fetchRecords == null || fetchRecords.size() == 0) {
                         jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 235), -1);
                         jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 239), new JSONArray());
@@ -581,7 +581,7 @@ public class PayManager2 extends Singleton {
             @Override
             public void run() {
                 JSONObject jSONObject = new JSONObject();
-                List<ChannelExtras> fetchRecords = ReportManager.shared().fetchRecords();
+                List<ChannelExtras> fetchRecords = ReportManager.getInstance().fetchRecords();
                 try {
                     int i;
                     if (fetchRecords == null || fetchRecords.size() == 0) {
@@ -633,7 +633,7 @@ public class PayManager2 extends Singleton {
             @Override
             public void run() {
                 try {
-                    ChannelInfo channelInfo = ReportManager.shared().queryRecordStatus(str);
+                    ChannelInfo channelInfo = ReportManager.getInstance().queryRecordStatus(str);
                     if (channelInfo == null) {
                         strArr[0] = "";
                         return;
@@ -697,7 +697,7 @@ public class PayManager2 extends Singleton {
                                     return;
                                 }
                             } else {
-                                Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 199), body);
+                                Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 199), body, null);
                             }
                             PayManager2.this.saveOrderState(str, 1);
                         }

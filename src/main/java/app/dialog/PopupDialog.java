@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.core.dispatch.DensityUtils;
 import app.core.storage.Logger;
 import app.core.storage.PrefsUtils;
-import toast.DensityUtils;
 
 /**
  * 带确认、取消和关闭按钮的对话框
@@ -63,7 +63,7 @@ public class PopupDialog extends Dialog{
     public void initViews(Context context) {
         int buttonResId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 186), HexDecryptUtils.decrypt(new byte[]{}, 96), context.getPackageName());
         layoutMode = PrefsUtils.getInt(HexDecryptUtils.decrypt(new byte[]{}, 80), Base64DecryptUtils.decrypt(new byte[]{}, 36), 0);
-        if(buttonResId!=-1){
+        if(buttonResId!=0){
             RelativeLayout dialogLayout = (RelativeLayout) LayoutInflater.from(context).inflate(buttonResId,null);
             // 在这里要通过对话框的资源来定位所有控件对象
             int tempBodyLayout = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 4), Base64DecryptUtils.decrypt(new byte[]{}, 31), context.getPackageName());
@@ -85,12 +85,12 @@ public class PopupDialog extends Dialog{
             if(layoutMode==0){
                 RelativeLayout.LayoutParams buttonParam=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 buttonParam.addRule(RelativeLayout.BELOW,imageId);
-                buttonParam.topMargin= DensityUtils.dp(context,20);
+                buttonParam.topMargin= DensityUtils.dpToPx(context,20);
                 buttonLayout.setLayoutParams(buttonParam);
             }else if(layoutMode==1){
                 RelativeLayout.LayoutParams buttonParam=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 buttonParam.addRule(RelativeLayout.BELOW,buttonId);
-                buttonParam.topMargin= DensityUtils.dp(context,20);
+                buttonParam.topMargin= DensityUtils.dpToPx(context,20);
                 footerLayout.setLayoutParams(buttonParam);
             }
             // 设置关闭图标的点击事件监听器
@@ -133,8 +133,8 @@ public class PopupDialog extends Dialog{
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int ScreenWidth = displayMetrics.widthPixels;
             int ScreenHeight = displayMetrics.heightPixels;
-            int FullBgWidth = DensityUtils.dp(context,60);
-            int MaxImageWidth=DensityUtils.dp(context,340);
+            int FullBgWidth = DensityUtils.dpToPx(context,60);
+            int MaxImageWidth=DensityUtils.dpToPx(context,340);
             String msg=Base64DecryptUtils.decrypt(new byte[]{}, 182)+MaxImageWidth+Base64DecryptUtils.decrypt(new byte[]{}, 57)+ScreenWidth+HexDecryptUtils.decrypt(new byte[]{}, 7)+ScreenHeight;
             Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 86),msg);
 
@@ -143,7 +143,7 @@ public class PopupDialog extends Dialog{
                     MaxImageWidth=ScreenHeight;
                 }
                 // 调整背景板的宽高以便符合比例
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MaxImageWidth-FullBgWidth,MaxImageWidth-FullBgWidth-DensityUtils.dp(context,10));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MaxImageWidth-FullBgWidth,MaxImageWidth-FullBgWidth-DensityUtils.dpToPx(context,10));
                 params.bottomMargin = -1*FullBgWidth;//负值的margin即偏移
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 bodyLayout.setLayoutParams(params);
@@ -152,22 +152,22 @@ public class PopupDialog extends Dialog{
                 msg=HexDecryptUtils.decrypt(new byte[]{}, 78)+FullBgWidth;
                 Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 164),msg);
                 // 调整图片的宽高
-                params = new RelativeLayout.LayoutParams(MaxImageWidth-DensityUtils.dp(context,70)*2, FullBgWidth);
-                params.bottomMargin=DensityUtils.dp(context,-34);
-                params.topMargin = DensityUtils.dp(context,10);
+                params = new RelativeLayout.LayoutParams(MaxImageWidth-DensityUtils.dpToPx(context,70)*2, FullBgWidth);
+                params.bottomMargin=DensityUtils.dpToPx(context,-34);
+                params.topMargin = DensityUtils.dpToPx(context,10);
                 params.addRule(RelativeLayout.ABOVE, tempBodyLayout);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 image.setLayoutParams(params);
                 // 调整关闭按钮的位置
-                int l = DensityUtils.dp(context,40);
+                int l = DensityUtils.dpToPx(context,40);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(l, l);
                 layoutParams.addRule(RelativeLayout.RIGHT_OF,tempImageId);
-                layoutParams.leftMargin=DensityUtils.dp(context,10);
-                layoutParams.topMargin=DensityUtils.dp(context,18);
+                layoutParams.leftMargin=DensityUtils.dpToPx(context,10);
+                layoutParams.topMargin=DensityUtils.dpToPx(context,18);
                 closeButton.setLayoutParams(layoutParams);
             }else { // 竖屏
                 // 调整背景板的宽度
-                int leftWidth = DensityUtils.dp(context,30);
+                int leftWidth = DensityUtils.dpToPx(context,30);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
                         (RelativeLayout.LayoutParams.MATCH_PARENT, MaxImageWidth);
                 params.leftMargin=params.rightMargin=leftWidth;
@@ -175,10 +175,10 @@ public class PopupDialog extends Dialog{
                 bodyLayout.setLayoutParams(params);
 
                 // 调整图片的宽高
-                leftWidth = DensityUtils.dp(context,70);
+                leftWidth = DensityUtils.dpToPx(context,70);
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, FullBgWidth);
                 params.leftMargin=params.rightMargin=leftWidth;
-                params.bottomMargin=DensityUtils.dp(context,-22);//负值的margin即偏移
+                params.bottomMargin=DensityUtils.dpToPx(context,-22);//负值的margin即偏移
                 params.addRule(RelativeLayout.ABOVE, tempBodyLayout);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 image.setLayoutParams(params);

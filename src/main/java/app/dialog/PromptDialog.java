@@ -414,7 +414,7 @@ public class PromptDialog extends Dialog {
 	}
 	
 	public void setProgress( float p ) {
-		if( p > 0 ) {
+		if( p > 0 && null != this.progressText ) {
 			int percentage = (int)(p * 100);
 			this.progressText.setText(HexDecryptUtils.decrypt(new byte[]{}, 182) + percentage + Base64DecryptUtils.decrypt(new byte[]{}, 68));
 			this.progressText.setVisibility(View.VISIBLE);

@@ -24,6 +24,13 @@ public class TrackingConfig {
     public float scale;
     public String sessionId;
     public String token;
+    public int payCode;
+    public int price;
+    public int payType;
+    public String productName = "";
+    public int orderState;
+    public int retryState;
+    public int quotaAmount;
 
     public HashMap<String, String> extras;
 
@@ -268,5 +275,57 @@ public class TrackingConfig {
 
     public float getAlpha() {
         return alpha;
+    }
+
+    public int getPayCode() {
+        return payCode;
+    }
+
+    public void setPayCode(int payCode) {
+        this.payCode = payCode;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public int getOrderState() {
+        return orderState;
+    }
+
+    public void setOrderState(int orderState) {
+        this.orderState = orderState;
+    }
+
+    public int getRetryState() {
+        return retryState;
+    }
+
+    public void setRetryState(int retryState) {
+        this.retryState = retryState;
+    }
+
+    public int getQuotaAmount() {
+        return quotaAmount;
     }
 }

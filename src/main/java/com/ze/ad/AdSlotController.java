@@ -11,7 +11,7 @@ import app.core.storage.Logger;
 import app.core.storage.MainThread;
 import app.channel.model.ChannelExtras;
 import app.channel.model.ChannelInfo;
-import app.core.sdk.report.AdConfig;
+import app.dialog.ConfigLoader;
 import app.dialog.DataQuotaTracker;
 import app.dialog.PayManager;
 import app.dialog.ReportManager;
@@ -23,7 +23,7 @@ import app.dialog.TrackingConfig;
  */
 public abstract class AdSlotController {
     public boolean ready;
-    public AdConfig adRequest;
+    public ConfigLoader adRequest;
     public boolean closed;
     public DataQuotaTracker adCallback;
     public AdResultListener listener;
@@ -86,7 +86,7 @@ public abstract class AdSlotController {
         return adRequest.getXmlText();
     }
 
-    public AdConfig getAdRequest() {
+    public ConfigLoader getAdRequest() {
         return adRequest;
     }
 
@@ -132,7 +132,7 @@ public abstract class AdSlotController {
         }
 
         ReportManager.getInstance().setListener(statusListener);
-        adRequest = new AdConfig();
+        adRequest = new ConfigLoader();
         adRequest.parse(context, adUnitId);
         adRequest.getItemCount();
         return true;
@@ -179,6 +179,6 @@ public abstract class AdSlotController {
         if (!SdkUtils.isDeviceIdInvalid()) {
             return;
         }
-        MainThread.postDelayed(new AdLoadTask( this, userId), 2000L);
+        MainThread.postDelayed2(new AdLoadTask( this, userId), 2000L);
     }
 }
