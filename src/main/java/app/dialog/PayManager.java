@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.ze.ad.AdSlotController;
 import com.ze.ad.PayPlugin;
@@ -57,9 +58,16 @@ public class PayManager extends Singleton {
         return null;
     }
 
-    /** A plugin's pay result: a paid order is checked with the server, an unpaid one offers the other pay type. */
+    /**
+     * A plugin's pay result: a paid order is stored as not yet confirmed and checked with the server, which
+     * confirms it; an unpaid one offers the other pay type once, and a retry that fails too is reported.
+     */
     public void handlePayOrder(TrackingConfig result) {
         if (result.getErrorCode() == 0) {
+            if (!TextUtils.isEmpty(result.getUserId())) {
+                result.setOrderState(1);
+                submitOrder(result);
+            }
             PayManager2.getInstance().checkOrderId(result.getUserId());
         } else if (result.getRetryState() != 2) {
             Activity activity = SdkBridge.getSharedInstance().getCurrentActivity();
@@ -80,9 +88,10 @@ public class PayManager extends Singleton {
         ReportManager.getInstance().saveRecord(order);
     }
 
+    /** A stored order's status: once paid, the game gets the unshipped orders through its callback. */
     public void dispatchChannelResult(ChannelInfo channelInfo, ChannelExtras extras) {
         if (channelInfo != null && channelInfo.isEnabled()) {
-            submitOrder(SdkUtils.toTrackingConfig(extras));
+            PayManager2.getInstance().getUnshippedOrderListInThread();
         }
     }
 

@@ -113,7 +113,7 @@ public class ReportManager {
     }
 
     public ChannelInfo toInfo(HashMap<String, String> record) {
-        return new ChannelInfo(record.get("payType"), record.get("extra"), "0".equals(record.get("state")), ORDERS, record.get("payCode"));
+        return new ChannelInfo(record.get("payType"), record.get("extra"), "0".equals(record.get("state")), record.get("productName"), record.get("payCode"));
     }
 
     public ChannelExtras toExtras(HashMap<String, String> record) {
@@ -144,13 +144,9 @@ public class ReportManager {
         PrefsUtils.putStringSet2(cache, ids);
     }
 
-    /** Takes an order's record from the store it was found in. */
-    public synchronized void removeEntry(String store, String orderId) {
-        if (ORDERS.equals(store)) {
-            HashMap<String, HashMap<String, String>> records = records();
-            records.remove(orderId);
-            putRecords(records);
-        }
+    /** Takes an order id from the named cache of ids waiting for their status. */
+    public void removeEntry(String cache, String orderId) {
+        removeFromCache(cache, orderId);
     }
 
     /** Looks the order's status up; while the store holds no record of it, looks again after a growing delay. */

@@ -1,8 +1,8 @@
 package app.channel.model;
 
 /**
- * The status of a stored order: its pay type, its custom parameter, whether it is paid, the store it is in and
- * its pay code.
+ * The status of a stored order: its pay type, its custom parameter, whether it is paid, its product and its
+ * pay code.
  */
 public class ChannelInfo {
     public String source;

@@ -1,0 +1,98 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.ze.ad.AdSlotController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import celb.work.SKUPlayerAcitvity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayFailDialogTest {
+
+    public static TrackingConfig order(String orderId) {
+        TrackingConfig order = new TrackingConfig();
+        order.setUserId(orderId);
+        order.setPayCode(1);
+        order.setPrice(600);
+        order.setProductName("60 gems");
+        return order;
+    }
+
+    /** Counts the orders the billing stand-in answers (each answer is "no trade id"). */
+    public static AtomicInteger countOrders() {
+        final AtomicInteger orders = new AtomicInteger();
+        PayManager2.getInstance().setTradeIdListener(new PayManager.PayCallback() {
+            @Override
+            public void onTradeId(TrackingConfig trackingConfig) {
+            }
+
+            @Override
+            public void onIdUnavailable() {
+                orders.incrementAndGet();
+            }
+        });
+        return orders;
+    }
+
+    @Test
+    public void unpaidOrderEndsInTheDialogOfferingBothTypesAndClosingReportsTheFailure() {
+        SKUPlayerAcitvity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+
+        PayManager.getManager().findPlugin(11).loadAd(game, order("F-1"));
+
+        PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.confirmButton.getVisibility());
+        assertEquals(View.VISIBLE, dialog.cancelButton.getVisibility());
+
+        dialog.closeButton.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(2, ReportManager.getInstance().findRecord("F-1").getOrderState());
+    }
+
+    @Test
+    public void theOtherTypeIsPaidFromTheDialog() {
+        SKUPlayerAcitvity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        PayManager2.getInstance().showPayFailDialog(game, order("F-2"));
+        PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
+        AtomicInteger orders = countOrders();
+
+        dialog.cancelButton.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, orders.get());
+    }
+
+    @Test
+    public void onlyOnePluginPaysWithItDirectlyAndNoneDoesNothing() {
+        SKUPlayerAcitvity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        List<AdSlotController> plugins = new ArrayList<>(PayManager.getManager().plugins);
+        PayManager.getManager().plugins.remove(PayManager.getManager().findPlugin(11));
+        AtomicInteger orders = countOrders();
+
+        PayManager2.getInstance().showPayFailDialog(game, order("F-3"));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, orders.get());
+
+        PayManager.getManager().plugins.clear();
+        PayManager2.getInstance().showPayFailDialog(game, order("F-4"));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, orders.get());
+        PayManager.getManager().plugins.addAll(plugins);
+    }
+}
