@@ -56,8 +56,8 @@ public class ActivityHelper {
             Activity activity1 = getActivity(view.getContext());
             if (activity1 != null)
               return activity1; 
-            if (view instanceof ViewGroup)
-              return findActivityInChildren((ViewGroup)view); 
+            if (view instanceof ViewGroup && (activity1 = findActivityInChildren((ViewGroup)view)) != null)
+              return activity1; 
           } 
           i++;
           continue;

@@ -21,7 +21,7 @@ public class AdInfoParser2 {
             if (TextUtils.isEmpty(mappingColors)) {
                 mappingColors = HexDecryptUtils.decrypt(new byte[]{}, 238);
             }
-            String templateKey = adInfo.getAdType() != 25
+            String templateKey = adInfo.getAdType().getValue() != 25
                     ? adInfo.getTemplateId()
                     : Base64DecryptUtils.decrypt(new byte[]{}, 184);
             try {

@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.ad.AdSlot;
 import com.qq.e.comm.plugin.model.AdInfo;
 import com.qq.e.comm.plugin.track.ErrorReporter;
-import com.qq.e.comm.plugin.track.ClientInfo;
+import com.qq.e.comm.plugin.report.ClientInfo;
 import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.report.ReportParams;
 import com.qq.e.comm.plugin.report.ReportSender;

@@ -69,13 +69,13 @@ public class BiddingReporter {
     }
 
     public static void reportFailure(String adId, int errorCode) {
-        String url = TextFormatter.addParam(Base64DecryptUtils.decrypt(new byte[]{}, 228),
+        String url = StringUtil.addParam(Base64DecryptUtils.decrypt(new byte[]{}, 228),
                 Base64DecryptUtils.decrypt(new byte[]{}, 225),
                 adId);
-        url = TextFormatter.addParam(url, HexDecryptUtils.decrypt(new byte[]{}, 190),
+        url = StringUtil.addParam(url, HexDecryptUtils.decrypt(new byte[]{}, 190),
                 String.valueOf(errorCode));
         Logger.debug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 99), url);
-        HttpHelper.sendRequest(url, true);
+        HttpHelper.request(url, true);
     }
 
     public static void replaceUrlMacros(String url, String token, int lowerESOV) {
@@ -88,8 +88,8 @@ public class BiddingReporter {
             url = url.replace(HexDecryptUtils.decrypt(new byte[]{}, 88), esovStr);
             url = url.replace(Base64DecryptUtils.decrypt(new byte[]{}, 73), token);
             url = url.replace(Base64DecryptUtils.decrypt(new byte[]{}, 103), Base64DecryptUtils.decrypt(new byte[]{}, 67));
-            HttpHelper.sendRequest(url, true);
-        } catch (CryptoUtils.CryptoException e) {
+            HttpHelper.request(url, true);
+        } catch (CipherUtil.CryptoException e) {
             Logger.error(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 86) + e.getMessage(), e);
         }
     }
@@ -102,13 +102,13 @@ public class BiddingReporter {
             String esovStr = encryptInt(lowerESOV);
             Logger.debug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 72), lowerESOV, esovStr);
             url = url.replace(Base64DecryptUtils.decrypt(new byte[]{}, 124), esovStr);
-            HttpHelper.sendRequest(url, true);
-        } catch (CryptoUtils.CryptoException e) {
+            HttpHelper.request(url, true);
+        } catch (CipherUtil.CryptoException e) {
             Logger.error(TAG, HexDecryptUtils.decrypt(new byte[]{}, 132) + e.getMessage(), e);
         }
     }
 
-    public static String encryptInt(int esov) throws CryptoUtils.CryptoException {
+    public static String encryptInt(int esov) throws CipherUtil.CryptoException {
         return Encryptor.encrypt(String.valueOf(esov));
     }
 
@@ -120,7 +120,7 @@ public class BiddingReporter {
             String esovStr = encryptInt(ecpm);
             Logger.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 199), esovStr);
             idCache.put(innerCacheId, esovStr);
-        } catch (CryptoUtils.CryptoException e) {
+        } catch (CipherUtil.CryptoException e) {
             Logger.error(TAG, HexDecryptUtils.decrypt(new byte[]{}, 225) + e.getMessage(), e);
         }
     }

@@ -117,7 +117,7 @@ public class CacheCleaner {
         long deletedSize = 0L;
         for (File dir : dirs) {
             if (deletedSize < bytesToFree) {
-                deletedSize += deleteRecursively(dir, bytesToFree, sharedFileFilter, fileComparator);
+                deletedSize += deleteRecursively(dir, bytesToFree - deletedSize, sharedFileFilter, fileComparator);
             }
         }
         DebugLog.log(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 98),

@@ -23,7 +23,7 @@ public class ConfigSwitches {
     public static void reportIfEnabled(String str) {
         if (GlobalContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 65), 1) != 0 && !TextUtils.isEmpty(str)) {
             UrlProcessor.getInstance().init(GlobalContext.getInstance().getContext(), GlobalContext.getInstance().getConfig().getString(HexDecryptUtils.decrypt(new byte[]{}, 89)));
-            HttpRequestUtils.request(UrlProcessor.getInstance().process(str));
+            HttpHelper.request(UrlProcessor.getInstance().process(str));
         }
     }
 }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 import com.qq.e.comm.plugin.core.GlobalContext;
 import com.qq.e.comm.plugin.apkmanager.install.ApkInstallChecker;
-import com.qq.e.comm.plugin.adtype.AdType;
-import com.qq.e.comm.plugin.charset.CharsetConstants;
+import com.qq.e.comm.plugin.ad.AdType;
+import com.qq.e.comm.plugin.encoding.CharsetConstants;
 import com.qq.e.comm.plugin.report.ReportSender;
 import com.qq.e.comm.plugin.intersitial2.InterstitialAdUtil;
 import com.qq.e.comm.plugin.gdtnativead.NativeExpressAdUtil;
@@ -119,7 +119,7 @@ public class Encryptor {
         return jsonObject;
     }
 
-    public static String encrypt(String adList) throws CipherUtil.ConvertException {
+    public static String encrypt(String adList) throws CipherUtil.CryptoException {
         if (TextUtils.isEmpty(adList)) {
             Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 189),
                     Base64DecryptUtils.decrypt(new byte[]{}, 54));
@@ -131,7 +131,7 @@ public class Encryptor {
         return adListEncrypt;
     }
 
-    public static String decrypt(String adListEncrypt) throws CipherUtil.ConvertException {
+    public static String decrypt(String adListEncrypt) throws CipherUtil.CryptoException {
         if (!TextUtils.isEmpty(adListEncrypt)) {
             byte[] adListByteArray = Base64.decode(adListEncrypt, Base64.NO_WRAP | Base64.URL_SAFE);
             byte[] adListEncryptByteArray = CipherUtil.encryptWithKey(adListByteArray);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.charset.CharsetConstants;
+import com.qq.e.comm.plugin.encoding.CharsetConstants;
 import com.qq.e.comm.plugin.core.GlobalContext;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -151,7 +151,7 @@ public class FileCacheUtils {
     }
 
     public static String getFileKey(String key) {
-        return DigestUtil.hash(key);
+        return DigestUtil.digestString(key);
     }
 
     public static File getCachedFile(String url) {
@@ -251,7 +251,7 @@ public class FileCacheUtils {
     }
 
     public static String getHashedKey(String key) {
-        return DigestUtil.hash(key);
+        return DigestUtil.digestString(key);
     }
 
     public static String readFileToString(File file) {
@@ -360,7 +360,11 @@ public class FileCacheUtils {
             return false;
         }
 
-        return !src.renameTo(dest) ? copyStreamToFile(null, dest) : true;
+        try {
+            return src.renameTo(dest) || copyStreamToFile(new FileInputStream(src), dest);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static void closeQuietly(InputStream in) {
@@ -405,7 +409,7 @@ public class FileCacheUtils {
                     endWithDot = true;
                 }
                 fileName += endWithDot ? "" : Base64DecryptUtils.decrypt(new byte[]{}, 35);
-                fileName += DigestUtil.hash(userId);
+                fileName += DigestUtil.digestString(userId);
             }
         }
         return fileName;

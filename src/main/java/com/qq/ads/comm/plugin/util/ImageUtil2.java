@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.base.AdType;
+import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.core.GlobalContext;
-import com.qq.e.comm.plugin.core.setting.UrlResolver;
+import com.qq.e.comm.plugin.core.config.UrlResolver;
 import com.qq.e.comm.plugin.data.AdInfo;
 import com.qq.e.comm.plugin.image.ImageLoader;
 
@@ -93,10 +93,10 @@ public class ImageUtil2 {
     }
 
     public static int getLogoHeight() {
-        return ScreenUtil.dipToPx(GlobalContext.getInstance().getContext(), 15);
+        return app.ad.net.ImageUtils.dpToPx(GlobalContext.getInstance().getContext(), 15);
     }
 
     public static int getLogoWidth() {
-        return ScreenUtil.dipToPx(GlobalContext.getInstance().getContext(), 44);
+        return app.ad.net.ImageUtils.dpToPx(GlobalContext.getInstance().getContext(), 44);
     }
 }

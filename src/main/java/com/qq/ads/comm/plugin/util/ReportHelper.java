@@ -18,15 +18,15 @@ public class ReportHelper {
     }
 
     public static void reportInterstitialError(
-            com.qq.e.comm.plugin.adtype.AdType adType,
+            com.qq.e.comm.plugin.ad.AdType adType,
             boolean success,
             com.qq.e.comm.plugin.report.ReportInfo reportInfo,
             int code,
             Exception error) {
         int reportCode;
-        if (adType == com.qq.e.comm.plugin.adtype.AdType.UNIFIED_INTERSTITIAL_FULLSCREEN) {
+        if (adType == com.qq.e.comm.plugin.ad.AdType.UNIFIED_INTERSTITIAL_FULLSCREEN) {
             reportCode = success ? 1030009 : 1030007;
-        } else if (adType == com.qq.e.comm.plugin.adtype.AdType.UNIFIED_INTERSTITIAL) {
+        } else if (adType == com.qq.e.comm.plugin.ad.AdType.UNIFIED_INTERSTITIAL) {
             reportCode = success ? 1031007 : 1031008;
         } else {
             return;

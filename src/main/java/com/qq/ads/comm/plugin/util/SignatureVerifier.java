@@ -85,6 +85,6 @@ public class SignatureVerifier {
     }
 
     public boolean verifyHashedSignature(String signature, String hashedData) {
-        return verifySignature(signature, DigestUtil.digest(hashedData));
+        return verifySignature(signature, DigestUtil.digestString(hashedData));
     }
 }

@@ -24,7 +24,7 @@ public class UrlReporter {
 
 	public static void reportUrl(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			HttpRequestUtils.request(url, true);
+			HttpHelper.request(url, true);
 		}
 	}
 }

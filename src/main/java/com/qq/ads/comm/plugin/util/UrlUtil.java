@@ -27,7 +27,7 @@ public class UrlUtil {
         if (TextUtils.isEmpty(url) || adInfo == null) {
             return url;
         }
-        if (adInfo.getAdType() != 1 && adInfo.getAdType() != 4) {
+        if (adInfo.getAdType().getValue() != 1 && adInfo.getAdType().getValue() != 4) {
             return url;
         }
 
@@ -37,8 +37,8 @@ public class UrlUtil {
                     Base64DecryptUtils.decrypt(new byte[]{}, 3) : HexDecryptUtils.decrypt(new byte[]{}, 112);
         }
 
-        url = StringUtil.replaceParam(url, HexDecryptUtils.decrypt(new byte[]{}, 16), bidPrice);
-        url = StringUtil.replaceParam(url, Base64DecryptUtils.decrypt(new byte[]{}, 38),
+        url = app.ad.net.UrlUtils.replaceParam(url, HexDecryptUtils.decrypt(new byte[]{}, 16), bidPrice);
+        url = app.ad.net.UrlUtils.replaceParam(url, Base64DecryptUtils.decrypt(new byte[]{}, 38),
                 String.valueOf(adInfo.getPosition().id));
         return url;
     }

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.stat.ReportSender;
+import com.qq.e.comm.plugin.report.ReportSender;
 
 import java.util.ArrayList;
 import java.util.Collections;

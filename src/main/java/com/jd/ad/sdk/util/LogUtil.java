@@ -1,0 +1,12 @@
+package com.jd.ad.sdk.util;
+
+import android.util.Log;
+
+/**
+ * The ad SDK's log.
+ */
+public class LogUtil {
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
