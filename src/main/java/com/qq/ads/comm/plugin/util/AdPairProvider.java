@@ -20,7 +20,6 @@ public class AdPairProvider {
         updating = value;
     }
 
-
     public static void update() {
         pair = new Pair<>(UUID.randomUUID().toString(), DeviceIdProvider.getDeviceId());
     }

@@ -80,8 +80,8 @@ public class PluginConfigAndReportsTest {
         assertEquals(1, failures.size());
         assertTrue(failures.get(0).contains("http://127.0.0.1:9/report?x=1"));
 
-        assertEquals("http://h/p?k=v%20w", StringUtil.addParam("http://h/p", "k", "v w"));
-        assertEquals("http://h/p?a=1&k=v", StringUtil.addParam("http://h/p?a=1", "k", "v"));
+        assertEquals("http://h/p?h102=v%20w", UrlUtil.appendParam("http://h/p", "v w"));
+        assertEquals("http://h/p?a=1&h102=v", UrlUtil.appendParam("http://h/p?a=1", "v"));
 
         // the cipher lives behind the plugin's native bridge, which is not here: the payload comes back empty
         assertEquals("", Encryptor.encryptReport("pos1"));

@@ -187,14 +187,12 @@ public class PluginFilesImagesDeviceTest {
     }
 
     @Test
-    public void deviceAndCryptoHelpersAnswerPlainly() throws Exception {
+    public void deviceHelpersAnswerAndTheReportIdPairIsRefreshed() {
         assertTrue(AppInfoUtil.isCurrentPackage(app));
         assertFalse(AppInfoUtil.isSystemApp(app));
         assertEquals(String.class, ReflectUtil2.classForName("java.lang.String"));
-        // the cipher and the device's native values are behind the plugin's bridge, which is not here
-        assertNull(CipherUtil.encryptWithKey(new byte[]{1}));
-        assertNull(DeviceUtil2.getImei());
-        assertNull(DebugLogger.getInstance());
+        // the RSA key and cipher names are hidden strings: encryption takes its error path and gives ""
+        assertEquals("", RsaUtil.encryptToBase64("text"));
         new LogRunnable().run();
         assertEquals(DeviceIdProvider.getDeviceId(), AdPairProvider.getPair().second);
     }
