@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.core.GlobalContext;
 import com.qq.e.comm.plugin.net.NetworkCallback;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,14 @@ public class PluginConfigAndReportsTest {
 
         assertEquals("http://h/p?h102=v%20w", UrlUtil.appendParam("http://h/p", "v w"));
         assertEquals("http://h/p?a=1&h102=v", UrlUtil.appendParam("http://h/p?a=1", "v"));
+
+        // a lost bid with no winner fires the failure URL with the ad id and code
+        BiddingReporter.reportBidResult(0, 2, "token", "ad1", null, null, new IBidding() { });
+        boolean fired = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NetworkManager")) {
+            fired |= item.msg.endsWith("b228?b225=ad1&h190=5051");
+        }
+        assertTrue(fired);
 
         // the cipher lives behind the plugin's native bridge, which is not here: the payload comes back empty
         assertEquals("", Encryptor.encryptReport("pos1"));
