@@ -77,7 +77,7 @@ public final class DeviceInfoBuilder {
             obj.put(HexDecryptUtils.decrypt(new byte[]{}, 2), Build.DEVICE);
             obj.put(HexDecryptUtils.decrypt(new byte[]{}, 56), DeviceInfoUtils.getOsVersion(context));
             obj.put(HexDecryptUtils.decrypt(new byte[]{}, 73), DeviceInfoUtils.getOsIncrementalVersion());
-            obj.put(Base64DecryptUtils.decrypt(new byte[]{}, 106), DeviceInfoUtils.getSystemPropertyFallback());
+            obj.put(Base64DecryptUtils.decrypt(new byte[]{}, 106), DeviceInfoUtils.getPropertyWithDefault());
             obj.put(HexDecryptUtils.decrypt(new byte[]{}, 166), EnvConfig.getEnvName());
             obj.put(HexDecryptUtils.decrypt(new byte[]{}, 116), Build.MANUFACTURER.toLowerCase(Locale.US));
 

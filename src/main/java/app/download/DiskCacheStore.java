@@ -1,7 +1,7 @@
 package app.download;
 
 import app.ad.util.Logger;
-import app.ad.util.StorageUtils;
+import app.ad.util.Md5Util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -103,6 +103,6 @@ public class DiskCacheStore implements CacheStore {
     }
 
     public final String hashKey(String key) {
-        return StorageUtils.getMd5String(key);
+        return Md5Util.md5(key);
     }
 }

@@ -28,7 +28,7 @@ import app.network.http.HttpResponse;
 /**
  * 文件下载工具类。
  */
-public class FileDownloader extends BaseDownloader {
+public class FileDownloader extends app.download.DownloadTask {
     public ExecutorService executor = Executors.newFixedThreadPool(4);
     public Set<String> pendingUrls = new HashSet<>();
     public static final int TIMEOUT_MS = TimeUtils.ONE_MINUTE_MS * 3;
@@ -120,6 +120,7 @@ public class FileDownloader extends BaseDownloader {
                                         + url);
                     }
                 }
+                pendingUrls.remove(url);
                 notifyFailed(url, -1);
             }
         }

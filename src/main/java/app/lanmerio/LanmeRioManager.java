@@ -38,6 +38,18 @@ public class LanmeRioManager {
         }
     }
 
+    // Drops the queue's head; an unreadable queue is reset to empty.
+    public static void removeHead() {
+        List<LanmeRioEntry> entries = loadEntries();
+        if (entries == null || entries.isEmpty()) {
+            getStore().putInt(HexDecryptUtils.decrypt(new byte[0], 54), 0);
+            return;
+        }
+        entries.remove(0);
+        getStore().putString(HexDecryptUtils.decrypt(new byte[0], 146), GsonHolder.b().toJson(entries));
+        getStore().putInt(Base64DecryptUtils.decrypt(new byte[0], 102), entries.size());
+    }
+
     public static void saveTimestamp(long timestamp) {
         getStore().putLong(HexDecryptUtils.decrypt(new byte[0], 193), timestamp);
     }

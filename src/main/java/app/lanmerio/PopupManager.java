@@ -1,10 +1,10 @@
 package app.lanmerio;
 
 import app.core.SplashAdRenderer;
-import app.deeplink.DeeplinkHandler;
+import app.intent.launch.LauncherFactory;
 import ad.util.CurrentActivityRef;
 import app.popup.dialog.PopupDisplay;
-import app.ad.util.EventTracker;
+import app.analytics.tracker.AnalyticsReporter;
 import app.ad.util.Logger;
 import app.ad.util.SdkEnvironment;
 import app.ad.util.ThreadPools;
@@ -74,7 +74,7 @@ public class PopupManager {
                     return;
                 }
                 setRunning(PopupManager.this, true);
-                while (!LanmeRioManager.isEmpty()) {
+                while (!LanmeRioManager.isCacheEmpty()) {
                     // 当前有弹窗显示时等待其关闭
                     if (isDisplaying(PopupManager.this)) {
                         try {
@@ -85,7 +85,7 @@ public class PopupManager {
                             continue;
                         }
                     }
-                    final LanmeRioEntry entry = LanmeRioManager.peekEntry();
+                    final LanmeRioEntry entry = LanmeRioManager.getFirstEntry();
                     if (entry == null) {
                         LanmeRioManager.removeHead();
                         continue;
@@ -94,8 +94,8 @@ public class PopupManager {
                     check:
                     {
                         if (isReadyToShow(PopupManager.this, entry, now)) {
-                            long interval = entry.getPopIntervalMillis();
-                            long sinceLast = now - LanmeRioManager.getLastPopupTime();
+                            long interval = entry.getPopExposedIntervalMillis();
+                            long sinceLast = now - LanmeRioManager.getSavedTimestamp();
                             // 距上次弹窗不足间隔时，等待剩余时间
                             if (sinceLast < interval) {
                                 if (!isReadyToShow(PopupManager.this, entry, now + interval)) {
@@ -109,7 +109,7 @@ public class PopupManager {
                             }
                             // 等待前台 Activity 获得焦点且允许显示
                             while (!isCancelled(PopupManager.this)) {
-                                Activity activity = CurrentActivityRef.getInstance().getCurrentActivity();
+                                Activity activity = CurrentActivityRef.getInstance().getActivity();
                                 if (activity != null && activity.hasWindowFocus()
                                         && canShowRecord(PopupManager.this, entry)) {
                                     break;
@@ -177,11 +177,11 @@ public class PopupManager {
             String packageName = entry.getPackageName();
             String validationInfo = entry.getValidationInfo();
 
-            if (recordStore.tryOpenDeeplink(validationInfo, packageName, deeplink)) {
+            if (recordStore.isValidDeeplink(validationInfo, packageName, deeplink)) {
                 return;
             }
 
-            DeeplinkHandler.getInstance().launch(SdkEnvironment.getApplication(), deeplink, packageName);
+            LauncherFactory.create().launch(SdkEnvironment.getApplication(), deeplink, packageName);
         } catch (Throwable e) {
             Logger.logErrorWithThrowable(
                     HexDecryptUtils.decrypt(new byte[]{}, 205),
@@ -204,7 +204,7 @@ public class PopupManager {
                 }
                 getRecords(PopupManager.this).clear();
                 setCancelled(PopupManager.this, !list.isEmpty());
-                LanmeRioManager.addEntries(list, true);
+                LanmeRioManager.saveEntries(list, true);
             }
 
             public void onFinished() {
@@ -213,11 +213,11 @@ public class PopupManager {
     }
 
     public final boolean isActivityForeground(LanmeRioEntry entry) {
-        Activity activity = CurrentActivityRef.getInstance().getCurrentActivity();
+        Activity activity = CurrentActivityRef.getInstance().getActivity();
         if (activity == null) {
             return false;
         }
-        return TextUtils.equals(entry.getTargetActivity(), activity.getClass().getName());
+        return TextUtils.equals(entry.getDownloadActivityClassName(), activity.getClass().getName());
     }
 
     public void addPendingInstall(BaseAdInfo info) {
@@ -244,7 +244,7 @@ public class PopupManager {
     }
 
     public final void showPopup(final LanmeRioEntry entry, final ActivatePopupStyleType style, final long timestamp) {
-        EventTracker.AnalyticsReporter.reportEvent(
+        AnalyticsReporter.reportEvent(
                 entry.getUpId(),
                 HexDecryptUtils.decrypt(new byte[]{}, 139),
                 isActivityForeground(entry) ?
@@ -257,8 +257,8 @@ public class PopupManager {
         PopupDisplay display = style.create();
         currentDialog = display;
         display.show(entry, new PopupDisplay.PopupCallback() {
-            public void onOpenClicked(View view) {
-                EventTracker.AnalyticsReporter.reportEvent(
+            public void onOpenClick(View view) {
+                AnalyticsReporter.reportEvent(
                         entry.getUpId(),
                         Base64DecryptUtils.decrypt(new byte[]{}, 104),
                         HexDecryptUtils.decrypt(new byte[]{}, 246),
@@ -272,7 +272,7 @@ public class PopupManager {
             public void onDismissed() {
                 setDisplaying(PopupManager.this, false);
                 setCurrentDialog(PopupManager.this, null);
-                EventTracker.AnalyticsReporter.reportEvent(
+                AnalyticsReporter.reportEvent(
                         entry.getUpId(),
                         Base64DecryptUtils.decrypt(new byte[]{}, 240),
                         Base64DecryptUtils.decrypt(new byte[]{}, 245),
@@ -287,7 +287,7 @@ public class PopupManager {
             }
 
             public void onShown() {
-                EventTracker.AnalyticsReporter.reportEvent(
+                AnalyticsReporter.reportEvent(
                         entry.getUpId(),
                         HexDecryptUtils.decrypt(new byte[]{}, 85),
                         style == ActivatePopupStyleType.POPUP_A ?
@@ -304,7 +304,7 @@ public class PopupManager {
                 });
             }
 
-            public void onCancelClicked(View view) {
+            public void onCancelClick(View view) {
                 dismissDialog(PopupManager.this);
             }
         });

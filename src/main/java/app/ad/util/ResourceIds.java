@@ -19,7 +19,7 @@ public class ResourceIds {
      * @param name 资源名
      * @return 资源id
      */
-    public static int getIdentifierBase64Type17(String name) {
+    public static int getViewId(String name) {
         return getResourceId(
                 Base64DecryptUtils.decrypt(new byte[]{
                 }, 17),
@@ -52,7 +52,7 @@ public class ResourceIds {
      * @param name 资源名
      * @return 资源id
      */
-    public static int getIdentifierBase64Type52(String name) {
+    public static int getLayoutId(String name) {
         return getResourceId(
                 Base64DecryptUtils.decrypt(new byte[]{
                 }, 52),
@@ -66,7 +66,7 @@ public class ResourceIds {
      * @param name 资源名
      * @return 资源id
      */
-    public static int getIdentifierHexType63(String name) {
+    public static int getDrawableId(String name) {
         return getResourceId(
                 HexDecryptUtils.decrypt(new byte[]{
                 }, 63),
@@ -74,7 +74,7 @@ public class ResourceIds {
         );
     }
 
-    public static int getIdentifierHexType48(final String name) {
+    public static int getColorId(final String name) {
         return getResourceId(
                 HexDecryptUtils.decrypt(new byte[]{
                 }, 48),
@@ -82,7 +82,7 @@ public class ResourceIds {
         );
     }
 
-    public static int getIdentifierBase64Type229(final String name) {
+    public static int getAnimId(final String name) {
         return getResourceId(
                 Base64DecryptUtils.decrypt(new byte[]{
                 }, 229),
@@ -104,7 +104,7 @@ public class ResourceIds {
         );
     }
 
-    public static int getIdentifierHexType70(final String name) {
+    public static int getResourceIdVariantE(final String name) {
         return getResourceId(
                 HexDecryptUtils.decrypt(new byte[]{
                 }, 70),
@@ -126,7 +126,7 @@ public class ResourceIds {
                         context.getPackageName());
     }
 
-    public static int getIdentifierHexType181(String name) {
+    public static int getResourceIdVariantF(String name) {
         return getResourceId(
                 HexDecryptUtils.decrypt(new byte[]{
                 }, 181),

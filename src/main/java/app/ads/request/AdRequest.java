@@ -1,8 +1,8 @@
 package app.ads.request;
 
-import app.ad.util.EventTracker;
+import app.analytics.tracker.AnalyticsReporter;
 import app.ad.util.Logger;
-import app.ad.util.ParamsEncoder;
+import device.json.DeviceInfoJson;
 import app.ad.util.SdkEnvironment;
 import app.device.DeviceInfoBuilder;
 import app.network.http.ApiResult;
@@ -39,12 +39,12 @@ public class AdRequest extends BaseNetworkRequest<JsonResponse> {
         ApiResult<JsonResponse> result = buildLoader();
         if (result != null) {
             if (result.isSuccess()) {
-                EventTracker.AnalyticsReporter.reportEvent(slot.message,Base64DecryptUtils.decrypt(new byte[]{},200),Base64DecryptUtils.decrypt(new byte[]{},98),startTime,"");
+                AnalyticsReporter.reportEvent(slot.message,Base64DecryptUtils.decrypt(new byte[]{},200),Base64DecryptUtils.decrypt(new byte[]{},98),startTime,"");
             } else {
                 if (result.getValue() == null || result.getValue().getSubCode() == 0) {
-                    EventTracker.AnalyticsReporter.reportEvent(this.slot.message,HexDecryptUtils.decrypt(new byte[]{},149),Base64DecryptUtils.decrypt(new byte[]{},237),startTime, result.getError().name());
+                    AnalyticsReporter.reportEvent(this.slot.message,HexDecryptUtils.decrypt(new byte[]{},149),Base64DecryptUtils.decrypt(new byte[]{},237),startTime, result.getError().name());
                 } else {
-                    EventTracker.AnalyticsReporter.reportEvent(this.slot.message,HexDecryptUtils.decrypt(new byte[]{},21),HexDecryptUtils.decrypt(new byte[]{},3),startTime,result.getValue().getSubCode()+"");
+                    AnalyticsReporter.reportEvent(this.slot.message,HexDecryptUtils.decrypt(new byte[]{},21),HexDecryptUtils.decrypt(new byte[]{},3),startTime,result.getValue().getSubCode()+"");
                 }
             }
         }
@@ -52,7 +52,7 @@ public class AdRequest extends BaseNetworkRequest<JsonResponse> {
     }
 
     public ApiResult<JsonResponse> buildLoader() {
-        return executeRequest(this.context, HexDecryptUtils.decrypt(new byte[]{},145),Base64DecryptUtils.decrypt(new byte[]{},244));
+        return executeSimple(this.context, HexDecryptUtils.decrypt(new byte[]{},145),Base64DecryptUtils.decrypt(new byte[]{},244));
     }
 
     @Override
@@ -60,19 +60,19 @@ public class AdRequest extends BaseNetworkRequest<JsonResponse> {
         try {
             JsonResponse jsonResponse = JsonResponse.parse(jsonString);
             if (jsonResponse.isOk() && jsonResponse.getData() != null) {
-                EventTracker.AnalyticsReporter.setEnabled(jsonResponse.getData().optBoolean(Base64DecryptUtils.decrypt(new byte[]{},15), true));
+                AnalyticsReporter.setEnabled(jsonResponse.getData().optBoolean(Base64DecryptUtils.decrypt(new byte[]{},15), true));
             }
             return jsonResponse;
         } catch (Exception e) {
             Logger.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{},163),HexDecryptUtils.decrypt(new byte[]{},187),e);
-            EventTracker.AnalyticsReporter.reportEvent(this.slot.message,Base64DecryptUtils.decrypt(new byte[]{},93),Base64DecryptUtils.decrypt(new byte[]{},190),startTime,e.getMessage());
+            AnalyticsReporter.reportEvent(this.slot.message,Base64DecryptUtils.decrypt(new byte[]{},93),Base64DecryptUtils.decrypt(new byte[]{},190),startTime,e.getMessage());
             return null;
         }
     }
 
     @Override
     public HttpRequest createRequest() {
-        HttpRequest request = HttpRequest.a(url);
+        HttpRequest request = HttpRequest.a(adUnitId);
         request.a(HttpRequest.Method.POST);
         try {
             JSONObject json = new JSONObject();
@@ -81,7 +81,7 @@ public class AdRequest extends BaseNetworkRequest<JsonResponse> {
             json.put(Base64DecryptUtils.decrypt(new byte[]{},37), DeviceInfoBuilder.buildAppInfo(context));
             json.put(Base64DecryptUtils.decrypt(new byte[]{},75), buildSlotArray());
             json.put(Base64DecryptUtils.decrypt(new byte[]{},223), buildExtraJson());
-            json.put(Base64DecryptUtils.decrypt(new byte[]{},1), ParamsEncoder.DeviceInfoJson.encode(context, slot.detail));
+            json.put(Base64DecryptUtils.decrypt(new byte[]{},1), DeviceInfoJson.buildDeviceJson(context, slot.detail));
             request.b(Base64DecryptUtils.decrypt(new byte[]{},190), json.toString());
             request.b(HexDecryptUtils.decrypt(new byte[]{},44), slot.message);
             request.b(HexDecryptUtils.decrypt(new byte[]{},14), String.valueOf(2.1));
@@ -106,7 +106,7 @@ public class AdRequest extends BaseNetworkRequest<JsonResponse> {
         super.onResponseReceived(response, duration);
         if (response != null && !response.isSuccess()) {
             Logger.logVerbose(Base64DecryptUtils.decrypt(new byte[]{},3),Base64DecryptUtils.decrypt(new byte[]{},30));
-            EventTracker.AnalyticsReporter.reportEvent(this.slot.message,HexDecryptUtils.decrypt(new byte[]{},215),Base64DecryptUtils.decrypt(new byte[]{},193),duration, Base64DecryptUtils.decrypt(new byte[]{},25)+response.getStatusCode());
+            AnalyticsReporter.reportEvent(this.slot.message,HexDecryptUtils.decrypt(new byte[]{},215),Base64DecryptUtils.decrypt(new byte[]{},193),duration, Base64DecryptUtils.decrypt(new byte[]{},25)+response.getStatusCode());
         }
     }
 

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import org.json.JSONObject;
 
 import app.ad.util.Logger;
-import app.sdk.AdCallback;
+import app.ads.request.AdCallback;
 
 public class JsonPayload {
 

@@ -3,7 +3,7 @@ package app.download.receiver;
 import app.download2.DownloadManager2;
 import app.download2.TaskState;
 import app.launch.intents.AppLog;
-import app.launch.intents.ExecutorHolder;
+import app.ad.util.ThreadUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,7 +37,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         AppLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 226), Base64DecryptUtils.decrypt(new byte[]{}, 200)+packageName);
 
 
-        ExecutorHolder.executor.execute(new Runnable() {
+        ThreadUtils.executor.execute(new Runnable() {
             @Override
             public void run() {
                 int status = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 56), Integer.MIN_VALUE);

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.miui.zeus.landingpage.sdk.LandingPageSDK;
 
+import app.launch.intents.AppGlobals;
+
 public class LandingPageInitTask  implements InitTask {
 	@Override
 	public boolean isMainThread() {
@@ -13,5 +15,6 @@ public class LandingPageInitTask  implements InitTask {
 	@Override
 	public void init(Application app) {
 		LandingPageSDK.init(app);
+		AppGlobals.context = app;
 	}
 }

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.lanmerio.PopupBroadcastReceiver;
+import app.lanmerio.InstallReceiver;
 
 public class ReceiverInitTask implements InitTask {
 
@@ -27,6 +27,6 @@ public class ReceiverInitTask implements InitTask {
         filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 26));
         filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 193));
         filter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 173));
-        app.registerReceiver(new PopupBroadcastReceiver(), filter);
+        app.registerReceiver(new InstallReceiver(), filter);
     }
 }

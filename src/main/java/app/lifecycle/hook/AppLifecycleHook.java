@@ -12,6 +12,7 @@ import androidx.multidex.MultiDex;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.ad.util.SdkEnvironment;
 import app.core.storage.AssetReader;
 import app.core.storage.Logger;
 import app.core.storage.ProcessNameUtils;
@@ -68,7 +69,7 @@ public final class AppLifecycleHook {
                 appHandler.onAppCreate(app);
             }
 
-
+            SdkEnvironment.init(app);
             if(adHandler !=null){
                 adHandler.onAppCreate(app);
             }

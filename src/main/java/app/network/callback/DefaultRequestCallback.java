@@ -6,7 +6,7 @@ import app.ad.util.Logger;
 import app.ad.util.SdkEnvironment;
 import ad.error.AdErrorInfo;
 import app.ad.net.NetUtils;
-import app.ads.request.AdRequestQueue;
+import app.ads.sdk.core.internal.request.SplashAdRenderer;
 import app.download.json.JsonPayload;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -15,7 +15,7 @@ import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
 public class DefaultRequestCallback implements RequestCallback {
     public static DefaultRequestCallback instance;
-    public AdRequestQueue requester = new AdRequestQueue();
+    public SplashAdRenderer requester = new SplashAdRenderer();
 
     public static RequestCallback getInstance() {
         if (null == instance) {
@@ -45,7 +45,7 @@ public class DefaultRequestCallback implements RequestCallback {
                 AdErrorInfo errorInfo = new AdErrorInfo();
                 errorInfo.setErrorMsg(HexDecryptUtils.decrypt(new byte[]{}, 0x3C));
 
-                payload.callback.onResult(errorInfo);
+                payload.callback.onError(errorInfo);
 
                 return;
             }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.ad.util.ActivityUtils;
-import app.ad.util.ProcessChecker;
+import app.ad.util.SdkEnvironment;
 import app.ad.util.ResourceIds;
 import device.id.reflect.DeviceInfoUtils;
 import ad.util.CurrentActivityRef;
@@ -125,7 +125,7 @@ public class DialogPopupPresenter implements PopupDisplay, MuteListener {
         if (windowLayoutParams == null) {
             return;
         }
-        Context context = ProcessChecker.getApplication();
+        Context context = SdkEnvironment.getApplication();
         int cardWidth = DeviceInfoUtils.getMinScreenSize(context) - 2 * DeviceInfoUtils.dpToPx(context, 12.0F);
         windowLayoutParams. width = cardWidth;
         windowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

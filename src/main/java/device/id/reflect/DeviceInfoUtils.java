@@ -3,7 +3,7 @@ package device.id.reflect;
 import app.ad.util.Logger;
 import app.ad.util.Md5Util;
 import app.ad.util.PrefsStore;
-import app.ad.util.ProcessChecker;
+import app.ad.util.SdkEnvironment;
 import app.ad.util.StringUtils2;
 
 import android.annotation.SuppressLint;
@@ -408,9 +408,9 @@ public final class DeviceInfoUtils {
 
         try {
             if (Build.VERSION.SDK_INT >= 17) {
-                userAgent = WebSettings.getDefaultUserAgent(ProcessChecker.getContext());
+                userAgent = WebSettings.getDefaultUserAgent(SdkEnvironment.getContext());
             } else {
-                userAgent = new WebView(ProcessChecker.getContext()).getSettings().getUserAgentString();
+                userAgent = new WebView(SdkEnvironment.getContext()).getSettings().getUserAgentString();
             }
 
         } catch (Exception e) {

@@ -10,12 +10,13 @@ import app.ad.util.ThreadUtils;
 import device.id.reflect.DeviceInfoUtils;
 import adsdk.mimo.internal.core.base.utils.file.AppFiles;
 import app.intent.launch.LauncherFactory;
-import app.download.callback.DownloadEventReceiver;
-import app.download.callback.DownloadListener2;
+import app.download.callback.AppConfig;
+import app.intent.launch.Launcher;
 import app.download.callback.DownloadManager2;
-import adsdk.mimo.internal.core.base.download.EventMessage;
+import app.download.callback.EventMessage;
 import ad.util.AdInfoCache;
 import app.lanmerio.PopupManager;
+import app.core.SplashAdRenderer;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -40,11 +41,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public MonitorReporter<T> reporter;
     public EventMessage downloadTask;
     public InstallResultReceiver installReceiver;
-    public DownloadEventReceiver downloadReceiver;
+    public AppConfig downloadReceiver;
     public SplashAdRenderer deeplinkChecker;
     public long lastClickTime;
 
-    public DownloadListener2 downloadListener = new DownloadListenerAdapter(null);
+    public app.download.callback.SplashAdRenderer downloadListener = new DownloadListenerAdapter(null);
 
     public class InstallResultReceiver extends BroadcastReceiver {
         public InstallResultReceiver() { }
@@ -96,10 +97,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
     }
 
-    public class DownloadListenerAdapter implements DownloadListener2 {
-        public DownloadListener2 delegate;
+    public class DownloadListenerAdapter implements app.download.callback.SplashAdRenderer {
+        public app.download.callback.SplashAdRenderer delegate;
 
-        public DownloadListenerAdapter(DownloadListener2 delegate) {
+        public DownloadListenerAdapter(app.download.callback.SplashAdRenderer delegate) {
             this.delegate = delegate;
         }
 
@@ -350,7 +351,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final boolean launchDeeplink(String deeplink, String packageName) {
         Logger.logDebugValues(HexDecryptUtils.decrypt(new byte[]{}, 156), new Object[]{});
-        LauncherFactory launcher = LauncherFactory.create();
+        Launcher launcher = LauncherFactory.create();
         return launcher.launch(this.appContext, deeplink, packageName);
     }
 
@@ -402,7 +403,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (this.downloadListener != null && this.downloadReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 14));
-            this.downloadReceiver = new DownloadEventReceiver(packageName);
+            this.downloadReceiver = new AppConfig(packageName);
             this.downloadReceiver.setListener(this.downloadListener);
             this.appContext.registerReceiver(this.downloadReceiver, filter);
         }

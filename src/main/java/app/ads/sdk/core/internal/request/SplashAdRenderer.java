@@ -1,6 +1,7 @@
 package app.ads.sdk.core.internal.request;
 
 import app.network.http.ApiResult;
+import app.ads.request.RequestFactory;
 import app.download.json.JsonPayload;
 import app.download.json.JsonResponse;
 import app.ad.util.Logger;
@@ -82,7 +83,7 @@ public class SplashAdRenderer {
             @Override
             public void run() {
                 try {
-                    ApiResult<JsonResponse> result = RequestFactory.createRequest().fetchAds(SdkEnvironment.getContext(), payload);
+                    ApiResult<JsonResponse> result = RequestFactory.newAdRequest().load(SdkEnvironment.getContext(), payload);
                     if (result != null && result.isSuccess() && result.getValue().hasContent()) {
                         List<BaseAdInfo> adInfoList = parseAdList(result.getValue());
                         payload.callback.onAdsLoaded(adInfoList);

@@ -1,6 +1,12 @@
-// Stand-in for the ad SDK's install-popup styles (activate.ActivatePopupStyleType): A is a dialog, B a floating window.
 package com.miui.zeus.mimo.sdk.activate;
 
+import app.popup.dialog.DialogPopupPresenter;
+import app.popup.dialog.PopupDisplay;
+import app.popup.dialog.StylePopupPresenter;
+
+/**
+ * Install-popup styles: A shows a dialog, B a floating window.
+ */
 public enum ActivatePopupStyleType {
     POPUP_A, POPUP_B;
 
@@ -11,5 +17,9 @@ public enum ActivatePopupStyleType {
             }
         }
         return POPUP_A;
+    }
+
+    public PopupDisplay create() {
+        return this == POPUP_A ? new DialogPopupPresenter() : new StylePopupPresenter();
     }
 }
