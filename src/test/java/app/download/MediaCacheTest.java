@@ -1,0 +1,59 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The media cache the ad layer's init task starts: loaders enqueue a URL and hear back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaCacheTest {
+
+    static void awaitSize(List<?> list, int size) throws InterruptedException {
+        for (int i = 0; i < 100 && list.size() < size; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aLoaderEnqueuesAUrlAndHearsBackEachTime() throws Exception {
+        ShadowLooper.idleMainLooper();
+        AppDownloadManager manager = AppDownloadManager.getInstance();
+        assertNotNull(manager);
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        manager.addListener(new DownloadManager2.ManagerListener() {
+            public void onSuccess(String url) {
+                heard.add(url);
+            }
+
+            public void onFailure(String url) {
+                heard.add(url);
+            }
+        });
+        String url = "http://127.0.0.1:9/ad.png";
+
+        manager.enqueue("", false);
+        assertTrue(manager.requested.isEmpty());
+
+        // the fetch ends in an error here (the request method is hidden); the URL is released and can be fetched again
+        manager.enqueue(url, false);
+        awaitSize(heard, 1);
+        assertEquals(1, heard.size());
+        assertTrue(manager.requested.isEmpty());
+        manager.enqueue(url, false);
+        awaitSize(heard, 2);
+        assertEquals(2, heard.size());
+        assertNull(manager.getCacheUrl(url, false));
+    }
+}
