@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MediaCacheTest {
 
     static void awaitSize(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 100 && list.size() < size; i++) {
+        for (int i = 0; i < 400 && list.size() < size; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

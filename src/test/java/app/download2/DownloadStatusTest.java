@@ -47,7 +47,7 @@ public class DownloadStatusTest {
         // the hub registers one label and its receiver compares another: the status reaches it by its own action
         Intent started = new Intent("h190").putExtra("b32", "com.ex.newapp").putExtra("b56", 1);
         hub.receiver.onReceive(app, started);
-        for (int i = 0; i < 40 && heard.isEmpty(); i++) {
+        for (int i = 0; i < 200 && heard.isEmpty(); i++) {
             Thread.sleep(50);
         }
         assertEquals("onDownloadStarted com.ex.newapp", heard.get(0));

@@ -67,7 +67,11 @@ public class InstallPopupTest {
         info.applicationInfo.packageName = "com.ex.newapp";
         shadowOf(app.getPackageManager()).installPackage(info);
         SKUPlayerAcitvity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
-        Thread.sleep(500);
+        // the ad layer's receiver task registers the install receiver in the background
+        for (int i = 0; i < 200 && shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver instanceof InstallReceiver); i++) {
+            Thread.sleep(50);
+        }
         ShadowLooper.idleMainLooper();
 
         BaseAdInfo ad = new BaseAdInfo();

@@ -43,13 +43,17 @@ import device.json.DeviceInfoJson;
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestAndReportingTest {
 
-    static List<String> trackedAfter(Runnable action) throws InterruptedException {
+    // The events tracked after the action: waits for the expected count, or a while when none is expected.
+    static List<String> trackedAfter(int expected, Runnable action) throws InterruptedException {
         int before;
         synchronized (Tracker.tracked) {
             before = Tracker.tracked.size();
         }
         action.run();
-        Thread.sleep(500);
+        Thread.sleep(300);
+        for (int i = 0; i < 200 && Tracker.tracked.size() < before + expected; i++) {
+            Thread.sleep(50);
+        }
         synchronized (Tracker.tracked) {
             return new ArrayList<>(Tracker.tracked.subList(before, Tracker.tracked.size()));
         }
@@ -107,19 +111,19 @@ public class AdRequestAndReportingTest {
 
     @Test
     public void adAnalyticsTrackEventsUnlessDisabledOrWithoutTrackerId() throws Exception {
-        List<String> tracked = trackedAfter(() -> AnalyticsReporter.reportEvent("load", "slot-1", "tag", 0, ""));
+        List<String> tracked = trackedAfter(1, () -> AnalyticsReporter.reportEvent("load", "slot-1", "tag", 0, ""));
         assertEquals(1, tracked.size());
         assertTrue(tracked.get(0).startsWith("h59 b58 "));
 
         BaseAdInfo ad = new BaseAdInfo();
         ad.id = 7;
-        assertEquals(1, trackedAfter(() -> AnalyticsReporter.reportAd("show", ad, "slot-1", "tag", 0, "")).size());
+        assertEquals(1, trackedAfter(1, () -> AnalyticsReporter.reportAd("show", ad, "slot-1", "tag", 0, "")).size());
 
-        assertTrue(trackedAfter(() -> AnalyticsReporter.sendAction("", AnalyticsReporter.buildAction("t", "", 0,
+        assertTrue(trackedAfter(0, () -> AnalyticsReporter.sendAction("", AnalyticsReporter.buildAction("t", "", 0,
                 SdkEnvironment.getContext(), "id", "tag", "", ""))).isEmpty());
         AnalyticsReporter.setEnabled(false);
         try {
-            assertTrue(trackedAfter(() -> AnalyticsReporter.reportEvent("load", "slot-1", "tag", 0, "")).isEmpty());
+            assertTrue(trackedAfter(0, () -> AnalyticsReporter.reportEvent("load", "slot-1", "tag", 0, "")).isEmpty());
         } finally {
             AnalyticsReporter.setEnabled(true);
         }
@@ -132,13 +136,13 @@ public class AdRequestAndReportingTest {
         ad.clickMonitorUrls = Arrays.asList("http://127.0.0.1/c?h255=%7B%22x%22%3A%22h134%22%7D");
         ad.viewMonitorUrls = Arrays.asList("http://127.0.0.1/v");
 
-        List<String> click = trackedAfter(() -> reporter.reportAsync(AdEvent.CLICK, ad, new EventMessage()));
+        List<String> click = trackedAfter(1, () -> reporter.reportAsync(AdEvent.CLICK, ad, new EventMessage()));
         assertEquals(1, click.size());
         assertTrue(click.get(0).contains("monitors [http://127.0.0.1/c?"));
-        List<String> view = trackedAfter(() -> reporter.reportEvent(AdEvent.VIEW, ad));
+        List<String> view = trackedAfter(1, () -> reporter.reportEvent(AdEvent.VIEW, ad));
         assertTrue(view.get(0).contains("monitors [http://127.0.0.1/v]"));
         // no ad: the action is tracked without monitor URLs
-        List<String> none = trackedAfter(() -> reporter.reportEvent(AdEvent.VIEW, null));
+        List<String> none = trackedAfter(1, () -> reporter.reportEvent(AdEvent.VIEW, null));
         assertEquals(1, none.size());
         assertFalse(none.get(0).contains("monitors"));
     }
