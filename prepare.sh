@@ -4,14 +4,14 @@
 set -e
 t=target; fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $t/classes $t/generated-sources/r $t/aar-x
-printf '<manifest package="x.check"/>\n' > $t/aar-x/check.xml
+mkdir -p $t/aar-x/check; printf '<manifest package="x.check"/>\n' > $t/aar-x/check/AndroidManifest.xml
 res=(); pkgs=()
 unzip -qo $t/aar/core.aar 'res/*' -d $t/aar-x/core
 for a in $t/aar/*.aar; do
   n=$(basename $a .aar); d=$t/aar-x/$n; rm -rf $d; mkdir -p $d; unzip -qo $a -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/*' >/dev/null 2>&1 || true
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
-  if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ] && aapt package -f --auto-add-overlay -M $t/aar-x/check.xml -S $d/res $([ $n = core ] || echo -S $t/aar-x/core/res) -I $fw >/dev/null 2>&1; then
+  if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ] && aapt package -f --auto-add-overlay -M $t/aar-x/check/AndroidManifest.xml -S $d/res $([ $n = core ] || echo -S $t/aar-x/core/res) -I $fw >/dev/null 2>&1; then
     res+=(-S $d/res); pkgs+=($p)
   elif [ -s $d/R.txt ] && [ -n "$p" ]; then
     f=$t/generated-sources/r/${p//.//}/R.java; mkdir -p $(dirname $f)

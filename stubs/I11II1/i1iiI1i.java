@@ -16,4 +16,14 @@ public class i1iiI1i {
     public byte[] bytes() throws IOException {
         return body.bytes();
     }
+
+    // contentLength
+    public long contentLength() {
+        return body.contentLength();
+    }
+
+    // byteStream
+    public java.io.InputStream byteStream() {
+        return body.byteStream();
+    }
 }

@@ -27,6 +27,12 @@ public class iIiII1 {
             return this;
         }
 
+        // addHeader
+        public iiI1i11_2 i1iii1I1(String name, String value) {
+            builder.addHeader(name, value);
+            return this;
+        }
+
         // build
         public iIiII1 i1ii11I1() {
             return new iIiII1(builder.build());

@@ -15,4 +15,14 @@ public class ii1I11 {
     public i1iiI1i I11II1() {
         return new i1iiI1i(response.body());
     }
+
+    // code
+    public int ii11iiii() {
+        return response.code();
+    }
+
+    // message
+    public String I11Ii111() {
+        return response.message();
+    }
 }

@@ -29,4 +29,9 @@ public class iiiiii1_2 {
             }
         });
     }
+
+    // cancel
+    public void cancel() {
+        call.cancel();
+    }
 }

@@ -10,6 +10,10 @@ public class ActionHandler {
 
     final OkHttpClient client;
 
+    public ActionHandler() {
+        this(new OkHttpClient());
+    }
+
     ActionHandler(OkHttpClient client) {
         this.client = client;
     }

@@ -20,6 +20,10 @@ public class HttpResponse {
         return response.message();
     }
 
+    public boolean isSuccessful() {
+        return response.isSuccessful();
+    }
+
     public ResponseBody body() {
         return response.body();
     }

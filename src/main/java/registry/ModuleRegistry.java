@@ -13,7 +13,7 @@ import app.core.registry.modules.LastHandler;
 import app.core.registry.modules.AnalyticsApiContract;
 import app.core.registry.modules.AnalyticsServiceContract;
 import app.core.registry.modules.AppListLauncher;
-import app.core.registry.modules.AuthService;
+import app.core.common.base.registry.service.AuthService;
 import app.core.registry.modules.BannerModule;
 import app.core.registry.modules.CancellableModule;
 import app.core.registry.modules.DebugLog;

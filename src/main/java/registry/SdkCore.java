@@ -5,8 +5,15 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.analytics.SdkServiceImpl;
+import app.core.common.base.registry.service.AuthService;
+import app.core.registry.modules.AnalyticsServiceContract;
+import app.core.registry.modules.PluginLifecycleService;
+import app.idcard.IdCardServiceImpl;
+import sdk.analytics.bridge.SocialServiceImpl;
+import sdk.analytics.service.impl.AnalyticsServiceImpl;
 import app.core.registry.modules.ActionHandler;
 import app.core.registry.modules.AppHandler;
+import app.core.registry.modules.BlockHandler;
 import app.core.registry.modules.EventListener;
 import app.core.registry.modules.LastHandler;
 import app.module.init.ModuleInitService;
@@ -27,6 +34,11 @@ public class SdkCore implements Registry {
         TrackerServiceImpl tracker = new TrackerServiceImpl();
         bind(LastHandler.class, tracker);
         bind(EventListener.class, tracker);
+        bind(AuthService.class, new IdCardServiceImpl());
+        SocialServiceImpl social = new SocialServiceImpl();
+        bind(AnalyticsServiceContract.class, social);
+        bind(BlockHandler.class, social);
+        bind(PluginLifecycleService.class, new AnalyticsServiceImpl());
     }
 
     public void bind(Class type, Object module) {

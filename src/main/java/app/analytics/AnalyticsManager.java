@@ -178,6 +178,10 @@ public class AnalyticsManager extends Singleton {
         StatsManager.getShared().resetAll();
     }
 
+    public void activityOnStart(Activity activity) {
+        Logger.d("AnalyticsManager", "activityOnStart " + activity);
+    }
+
     public void activityOnDestroy(Activity activity) {
         for (EventListener listener : listeners) {
             listener.onActivityDestroyed(activity);

@@ -1,10 +1,10 @@
 package app.idcard;
 
-import http.ActionHandler;
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
-import http.SurveyController;
+import network.ActionHandler;
+import network.AppConfig;
+import network.HttpResponse;
+import network.StateStore;
+import network.SurveyController;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -40,6 +40,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigStore;
 import com.ex.xxzmc.mig.R;
 import com.reyun.tracking.utils.DeviceProbe;
+import device.id.reflect.ReflectInvoker;
 import com.talmetec.events.EventReporter;
 
 import app.core.storage.Base64Codec;
@@ -55,7 +56,7 @@ import app.tracking.config.ConfigManager;
 import app.work.DurationFormat;
 import app.work.ExitWorker;
 import sdk.facade.SdkFacade;
-import toast.DensityUtils;
+import app.core.dispatch.DensityUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -178,7 +179,7 @@ public class NoticeDialog {
                     result.append(line);
                 }
                 bufReader.close();
-                String str = new String(Base64Codec.decode2String(new String(Base64Codec.decode2String(result.toString()))));
+                String str = new String(Base64Codec.decode(new String(Base64Codec.decode(result.toString()))));
                 Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 165) + str);
 
                 bb = new ByteArrayInputStream(str.getBytes(HexDecryptUtils.decrypt(new byte[]{}, 155)));
@@ -232,15 +233,15 @@ public class NoticeDialog {
             return;
         }
 
-        String carriername = DeviceProbe.readProp(Base64DecryptUtils.decrypt(new byte[]{}, 166), Base64DecryptUtils.decrypt(new byte[]{}, 70));
+        String carriername = ReflectInvoker.invokeStringMethodWith(Base64DecryptUtils.decrypt(new byte[]{}, 166), Base64DecryptUtils.decrypt(new byte[]{}, 70));
 
         // 请求接口
         ActionHandler okHttpHelper = new ActionHandler();
         SurveyController.Builder builder = new SurveyController.Builder();
         builder.url(carriername);
-        okHttpHelper.newCall(builder.build()).enqueue(new HttpCallback() {
+        okHttpHelper.newCall(builder.build()).enqueue(new StateStore() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(AppConfig call, HttpResponse response) throws IOException {
                 if (response == null || !response.isSuccessful()) {
                     return;
                 }
@@ -274,7 +275,7 @@ public class NoticeDialog {
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(AppConfig call, IOException e) {
                 showToast(HexDecryptUtils.decrypt(new byte[]{}, 7));
             }
 
@@ -672,7 +673,7 @@ public class NoticeDialog {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f, 300);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f).setDuration(300);
                 animator.start();
                 if (seconds > 0) {
                     OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(ExitWorker.class).addTag(tag).setInitialDelay(seconds, TimeUnit.SECONDS).build();
@@ -746,7 +747,7 @@ public class NoticeDialog {
         int ww = activity.getResources().getDisplayMetrics().widthPixels;
         int hh = activity.getResources().getDisplayMetrics().heightPixels;
         int sizeWidth = (int) ((hh > ww ? ww : hh) * 0.9);
-        int maxWidth = DensityUtils.dp2px(activity, 750.0f);
+        int maxWidth = DensityUtils.dpToPx(activity, 750.0f);
         if (sizeWidth > maxWidth) {
             sizeWidth = (int) (maxWidth * 0.9);
         }
@@ -828,7 +829,7 @@ public class NoticeDialog {
         ((TextView) view.findViewById(R.id.kxu)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f, 300);
+                ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f).setDuration(300);
                 animator1.start();
                 if (flag) {
                     exitDialog.dismiss();

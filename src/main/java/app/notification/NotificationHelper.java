@@ -89,7 +89,7 @@ public class NotificationHelper {
         clickIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 50), showState);
         clickIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 92), notificationId);
         clickIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 183), channelId);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);
             channel.setDescription(text);
@@ -203,7 +203,7 @@ public class NotificationHelper {
         clickIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 131), showState);
         clickIntent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 124), notificationId);
         clickIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 243), channelId);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);
             channel.setDescription(text);
@@ -234,7 +234,7 @@ public class NotificationHelper {
             String taskId = notificationTaskIds.get(filePath);
             if (!TextUtils.isEmpty(taskId)) {
                 notificationManager.cancel(Integer.parseInt(taskId));
-                notificationTaskIds.remove(taskId);
+                notificationTaskIds.remove(filePath);
             }
             files.remove(filePath);
         }

@@ -37,7 +37,7 @@ public class ExitWorker extends Worker {  // 定义 ExitWorker 类，继承 Work
     public ListenableWorker.Result doWork() {  // 定义 doWork 方法
         Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 99),  // 使用 HexDecryptUtils.decrypt 方法解密
                 Base64DecryptUtils.decrypt(new byte[]{}, 245));  // 使用 Base64DecryptUtils.decrypt 方法解密
-        MainThread.post(new Runnable() {  // 使用 MainThread.post 方法
+        MainThread.post2(new Runnable() {  // 使用 MainThread.post2 方法
             @Override  // 重写 run 方法
             public void run() {
                 showExitDialog(SdkBridge.getSharedInstance().getTopActivity());  // 显示退出对话框
@@ -59,7 +59,7 @@ public class ExitWorker extends Worker {  // 定义 ExitWorker 类，继承 Work
         layout.findViewById(R.id.j3s).setOnClickListener(new View.OnClickListener() {  // 使用 findViewById 方法寻找布局中的 View，并设置点击事件
             @Override  // 重写 onClick 方法
             public void onClick(View v) {  // 定义 onClick 方法
-                ObjectAnimator anim = ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f, 300.0f);  // 创建透明度动画
+                ObjectAnimator anim = ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f).setDuration(300);  // 创建透明度动画
                 anim.start();  // 启动动画
                 System.exit(0);  // 退出程序
             }

@@ -9,9 +9,11 @@ import com.unity3d.player.UnityPlayer;
 import app.config.xml.SplashConfig;
 import app.lifecycle.hook.AppLifecycleHook;
 import app.lifecycle.hook.ReportOptions;
+import app.permission.PermissionHelper;
+import app.permission.ResultCallback;
 
 /**
- * The game's screen: hosts the engine and starts the SDK.
+ * The game's screen: hosts the engine and, once the agreement is accepted, starts the SDK.
  */
 public class SKUPlayerAcitvity extends Activity {
 
@@ -22,7 +24,17 @@ public class SKUPlayerAcitvity extends Activity {
         super.onCreate(savedInstanceState);
         sInstance = this;
         UnityPlayer.currentActivity = this;
-        AppLifecycleHook.init(this, new ReportOptions.Builder().setDebugMode(SplashConfig.getInstance().isEnableLog()).build());
+        PermissionHelper.requestPermission(this, 0, new ResultCallback() {
+            @Override
+            public void onSuccess() {
+                AppLifecycleHook.init(SKUPlayerAcitvity.this, new ReportOptions.Builder().setDebugMode(SplashConfig.getInstance().isEnableLog()).build());
+            }
+
+            @Override
+            public void onFailure() {
+                finish();
+            }
+        });
     }
 
     @Override

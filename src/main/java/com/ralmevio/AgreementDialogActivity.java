@@ -29,7 +29,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.xxzmc.mig.R;
 
-import platform.host.activity.AppConfig;
+import app.ui.base.BaseActivity;
 
 import app.permission.PermissionHelper;
 import app.permission.dialog.ScaledDialog;
@@ -39,7 +39,7 @@ import app.config.xml.SplashConfig;
 import app.core.storage.DeviceUtils;
 import app.core.storage.Logger;
 
-public class AgreementDialogActivity extends AppConfig implements OnClickListener {
+public class AgreementDialogActivity extends BaseActivity implements OnClickListener {
 
 	private Button closeBtn, nagativeBtn, positiveBtn;
 	private ImageView ageAppropriateTips;
@@ -52,7 +52,7 @@ public class AgreementDialogActivity extends AppConfig implements OnClickListene
 	private void closeDialog() {
 		PermissionHelper.getInstance(this).clearGranted();
 		if (null != PermissionHelper.getInstance(this).callback) {
-			PermissionHelper.getInstance(this).callback.onDenied();
+			PermissionHelper.getInstance(this).callback.onFailure();
 		}
 		finish();
 	}
@@ -177,7 +177,7 @@ public class AgreementDialogActivity extends AppConfig implements OnClickListene
 				cancelDialog.cancel();
 				PermissionHelper.getInstance(AgreementDialogActivity.this).setGranted();
 				if (null != PermissionHelper.getInstance(AgreementDialogActivity.this).callback) {
-					PermissionHelper.getInstance(AgreementDialogActivity.this).callback.onGranted();
+					PermissionHelper.getInstance(AgreementDialogActivity.this).callback.onSuccess();
 				}
 				finish();
 			}
@@ -225,7 +225,7 @@ public class AgreementDialogActivity extends AppConfig implements OnClickListene
 				EventReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 0x9));
 				PermissionHelper.getInstance(this).setGranted();
 				if (null != PermissionHelper.getInstance(this).callback) {
-					PermissionHelper.getInstance(this).callback.onGranted();
+					PermissionHelper.getInstance(this).callback.onSuccess();
 				}
 				finish();
 				break;
@@ -301,8 +301,8 @@ public class AgreementDialogActivity extends AppConfig implements OnClickListene
 		positiveBtn = (Button) findViewById(R.id.ble);
 		positiveBtn.setTag(2);
 		ageAppropriateTips = (ImageView) findViewById(R.id.zjg);
-		Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 0x83), HexDecryptUtils.decrypt(new byte[]{}, 0x13) + SplashConfig.getInstance().getDefaultType());
-		flag = SplashConfig.getInstance().getDefaultType();
+		Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 0x83), HexDecryptUtils.decrypt(new byte[]{}, 0x13) + SplashConfig.getInstance().getDefaultState());
+		flag = SplashConfig.getInstance().getDefaultState();
 		switch (flag) {
 		case 1:
 			ageAppropriateTips.setVisibility(View.VISIBLE);

@@ -95,8 +95,10 @@ public class DownloadWorker extends ListenableWorker {
             }
         } catch (FileNotFoundException e) {
             callback.iiI1i11(null, e);
+            return;
         } catch (IOException e) {
             callback.iiI1i11(null, e);
+            return;
         }
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 209), Base64DecryptUtils.decrypt(new byte[]{}, 6) + fileLength);
         httpClient = new ii1iiI1i();

@@ -26,6 +26,8 @@ public class ProgressEvent {
     public ProgressEvent(long id, int type, int progress, String message) {
         this.taskId = id;
         this.type = type;
+        this.progress = progress;
+        this.message = message;
     }
 
     public ProgressEvent(long id, int type, String message) {

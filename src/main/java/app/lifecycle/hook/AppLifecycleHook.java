@@ -205,6 +205,15 @@ public final class AppLifecycleHook {
         if(listener!=null){
             listener.onInit(context);
         }
+        if (registry.ModuleRegistry.authService != null) {
+            task.TaskExecutor.getInstance().execute(() -> {
+                try {
+                    registry.ModuleRegistry.authService.initialize(context);
+                } catch (InterruptedException e) {
+                    Logger.e("AppLifecycleHook", "age gate", e);
+                }
+            });
+        }
 
         if(currentActivity!=null){
             dispatchCreate(currentActivity);

@@ -25,7 +25,7 @@ import app.core.storage.PrefsUtils;
 import app.config.xml.SplashConfig;
 import app.lifecycle.hook.SdkBridge;
 import registry.ModuleRegistry;
-import registry.api.AnalyticsApiContract;
+import app.core.registry.modules.EventListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,12 +133,12 @@ public class NoticeDialog {
 
         Logger.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 185) + integerList);
         integerList.remove(0);
-        stringPluginInfoHashMap.remove(pluginInfo.getName());
         integers = toIntegerArray(integerList.toArray());
         Logger.d(TAG,Base64DecryptUtils.decrypt(new byte[]{}, 22) + integers);
         if (pluginInfo == null) {
             return;
         }
+        stringPluginInfoHashMap.remove(pluginInfo.getName());
 
         Logger.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 165) + pluginInfo.getName() + HexDecryptUtils.decrypt(new byte[]{}, 85) + pluginInfo.getPriority());
         MainThreadRunner.runOnMainThread(new Runnable() {
@@ -304,7 +304,7 @@ public class NoticeDialog {
     }
 
     public static void reportEvent(Context context, HashMap<String, String> filter) {
-        AnalyticsApiContract reportEvent = ModuleRegistry.adStatsReporter;
+        EventListener reportEvent = ModuleRegistry.eventListener;
         if (reportEvent != null) {
             reportEvent.onEvent(context, HexDecryptUtils.decrypt(new byte[]{}, 145), filter);
         }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.config.refresh.SessionTracker;
+import app.permission.PermissionHelper;
 import celb.work.SKUPlayerAcitvity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,8 @@ public class ActivityFanOutTest {
 
     @Test
     public void trackedActivitiesReachTheBridgeAndTheModulesAndKeywordsAreSkipped() {
-        Robolectric.buildActivity(SKUPlayerAcitvity.class).setup();
+        SKUPlayerAcitvity launcher = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        PermissionHelper.getInstance(launcher).callback.onSuccess(); // the agreement accepted
         SessionTracker.getInstance().lastActiveTime = 0;
 
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();

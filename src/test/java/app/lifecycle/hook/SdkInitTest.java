@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.tracking.callback.SessionEventTracker;
+import app.permission.PermissionHelper;
 import celb.work.SKUPlayerAcitvity;
 import logging.LogManager;
 
@@ -29,6 +30,7 @@ public class SdkInitTest {
         assertSame(early, AppLifecycleHook.currentActivity);
 
         SKUPlayerAcitvity launcher = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        PermissionHelper.getInstance(launcher).callback.onSuccess(); // the agreement accepted
 
         assertTrue(AppLifecycleHook.initialized);
         assertTrue(SdkBridge.getSharedInstance().isReady());

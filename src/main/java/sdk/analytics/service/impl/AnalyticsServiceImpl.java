@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import sdk.analytics.service.base.AppConfig;
+import app.analytics.AnalyticsManager;
 
 import sdk.analytics.core.common.registry.service.ServiceLifecycleContract;
 
@@ -15,41 +15,41 @@ public class AnalyticsServiceImpl implements ServiceLifecycleContract {
 
     @Override
     public void resumeActivity(Activity activity) {
-        AppConfig.getInstance().activityOnResume(activity);
+        AnalyticsManager.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void start() {
-        AppConfig.getInstance();
+        AnalyticsManager.getInstance();
     }
 
     @Override
     public void createApplication(Application application) {
-        AppConfig.getInstance().applicationOnCreate(application);
+        AnalyticsManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void initSdkContext(Context context) {
-        AppConfig.getInstance().init();
+        AnalyticsManager.getInstance().init();
     }
 
     @Override
     public void pauseActivity(Activity activity) {
-        AppConfig.getInstance().activityOnPause(activity);
+        AnalyticsManager.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void activityStart(Activity activity) {
-        AppConfig.getInstance().activityOnStart(activity);
+        AnalyticsManager.getInstance().activityOnStart(activity);
     }
 
     @Override
     public void activityCreate(Activity activity) {
-        AppConfig.getInstance().activityOnCreate(activity);
+        AnalyticsManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void attachApplication(Application application, Context base) {
-        AppConfig.getInstance().applicationAttachBaseContext(application, base);
+        AnalyticsManager.getInstance().applicationAttachBaseContext(application, base);
     }
 }

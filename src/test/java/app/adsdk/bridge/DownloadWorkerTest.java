@@ -1,0 +1,105 @@
+package app.adsdk.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.work.Data;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import I11II1.ii1I11;
+import I11II1.ii1I11II_2;
+import I11II1.iiiiii1_2;
+
+/**
+ * The download worker's ranged GET: an answer other than 206 is reported as an error, which the manager hands
+ * to the task's listener. (A 206 answer stops at the file's hidden open mode, which RandomAccessFile refuses.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadWorkerTest {
+
+    private static final byte[] CONTENT = "the game's installer".getBytes();
+
+    private HttpServer server;
+    private int status;
+    private final List<ProgressEvent> events = new ArrayList<>();
+
+    @Before
+    public void serve() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(status, CONTENT.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(CONTENT);
+            }
+        });
+        server.start();
+        DownloadManager2.getInstance(RuntimeEnvironment.getApplication()).addListener(7L, events::add);
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void download() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Executor executor = Executors.newSingleThreadExecutor();
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+        File dir = new File(context.getCacheDir(), "dl");
+        dir.mkdirs();
+        CountDownLatch done = new CountDownLatch(1);
+        new DownloadWorker(context, params).download("http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk",
+                dir.getPath(), 7L, "game", "game", false, false, 1, 1, new ii1I11II_2() {
+                    @Override
+                    public void iiI1i11(iiiiii1_2 call, IOException e) {
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void i1i1IIiI(iiiiii1_2 call, ii1I11 response) {
+                        done.countDown();
+                    }
+                });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anAnswerOtherThan206IsReportedAsAnError() throws Exception {
+        status = 200;
+        download();
+
+        assertEquals(1, events.size());
+        assertEquals(ProgressEvent.TYPE_ERROR, events.get(0).getType());
+        assertEquals(7, events.get(0).getProgress());
+    }
+}
