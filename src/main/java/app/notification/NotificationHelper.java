@@ -75,7 +75,7 @@ public class NotificationHelper {
     public void cancel(int notificationId) {
         if (notificationManager != null) {
             notificationManager.cancel(notificationId);
-            notificationTaskIds.remove(String.valueOf(notificationId));
+            notificationTaskIds.values().remove(String.valueOf(notificationId));
         }
     }
 
@@ -149,7 +149,6 @@ public class NotificationHelper {
             return;
         }
         int notificationId = hashToId(filePah);
-        notificationTaskIds.put(filePah, String.valueOf(notificationId));
         switch (type) {
             case 3:
                 break;
@@ -162,6 +161,7 @@ public class NotificationHelper {
         }
         notification = builder.build();
         cancel(notificationId);
+        notificationTaskIds.put(filePah, String.valueOf(notificationId));
         notificationManager.notify(notificationId, notification);
     }
 

@@ -1,9 +1,22 @@
 package app.idcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerInitializer;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.ex.xxzmc.mig.R;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -11,17 +24,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 import app.core.storage.MmkvStore;
+import app.work.ExitWorker;
 import app.permission.PermissionHelper;
 import celb.work.SKUPlayerAcitvity;
 import registry.ModuleRegistry;
 
 /**
  * Age gate: the registry's auth module is started at init off the main thread and reads the stored age; its
- * real-name dialog, shown on the game's screen, refuses a bad ID number before anything is sent.
+ * real-name dialog, shown on the game's screen, refuses a bad ID number before anything is sent; a minor's
+ * countdown queues the exit worker, whose dialog closes the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgeGateTest {
@@ -32,6 +53,7 @@ public class AgeGateTest {
         // an age stored under the hidden name the gate reads
         MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 92), "20");
 
+        Robolectric.setupContentProvider(WorkManagerInitializer.class);
         SKUPlayerAcitvity launcher = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
         PermissionHelper.getInstance(launcher).callback.onSuccess(); // what the agreement's accept button does
         NoticeDialog gate = NoticeDialog.getInstance();
@@ -52,5 +74,23 @@ public class AgeGateTest {
 
         assertEquals(IdCardValidator.verifyIdCard("12345"), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, gate.loadingLayout.getVisibility());
+
+        // a minor's play time: the countdown's confirm queues the exit for when the time is up
+        NoticeDialog.showCountdown(gate, launcher, "time left", "play-time", 60);
+        ((TextView) gate.tipDialog.findViewById(R.id.kxu)).performClick();
+        List<WorkInfo> exit = WorkManager.getInstance(launcher).getWorkInfosByTag("play-time").get();
+        assertEquals(1, exit.size());
+        assertFalse(gate.tipDialog.isShowing());
+
+        // when it runs, the exit worker shows its dialog on the game's screen
+        Executor executor = Executors.newSingleThreadExecutor();
+        WorkerParameters params = new WorkerParameters(exit.get(0).getId(), Data.EMPTY, Collections.singleton("play-time"),
+                new WorkerParameters.RuntimeExtras(), 0, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+        new ExitWorker(launcher, params).doWork();
+        ShadowLooper.idleMainLooper();
+        Dialog exitDialog = ShadowDialog.getLatestDialog();
+        assertTrue(exitDialog.isShowing());
+        assertEquals(launcher.getString(R.string.ckz), ((TextView) exitDialog.findViewById(R.id.dc3)).getText().toString());
     }
 }

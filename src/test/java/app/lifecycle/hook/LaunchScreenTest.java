@@ -22,7 +22,8 @@ import com.ralmevio.AgreementDialogActivity;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * The start run: boots the app from the manifest, shows the launcher, runs the main looper and saves the screen.
+ * The start run: boots the app from the manifest, shows the launcher, answers its agreement as the accept button
+ * does, runs the main looper and saves the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
