@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.payload.AppContext;
 import com.xiaomi.onetrack.config.Config;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -136,7 +136,7 @@ public class BackoffHandler extends Handler {
     }
 
     public void runAsync() {
-        TaskExecutor.execute(new ScheduleTask(this));
+        TaskExecutor.getInstance().execute(new ScheduleTask(this));
     }
 
     public static AtomicBoolean getRegistered(BackoffHandler receiver) {

@@ -12,12 +12,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.onetrack.config.Config;
 import com.xiaomi.onetrack.payload.AppContext;
 import com.xiaomi.onetrack.payload.EventPayload;
 import com.xiaomi.onetrack.crypto.AesUtil;
 import com.xiaomi.onetrack.crypto.DigestUtil;
 import com.xiaomi.onetrack.crypto.KeyProvider;
-import com.xiaomi.onetrack.upload.CacheStatus;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TimestampStore;
 
@@ -116,23 +116,23 @@ public class EventCache {
 
     private void insertRecord(EventPayload payload) {
         synchronized (this.dbHelper) {
-            if (!payload.isEnabled()) {
-                Logger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 0x9f), Base64DecryptUtils.decrypt(new byte[]{}, 0xe5) + payload.getName());
+            if (!payload.isValid()) {
+                Logger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 0x9f), Base64DecryptUtils.decrypt(new byte[]{}, 0xe5) + payload.getEventName());
             } else {
                 SQLiteDatabase db = this.dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 String columnA = HexDecryptUtils.decrypt(new byte[]{}, 0x91);
                 values.put(columnA, payload.getAppId());
                 String columnB = Base64DecryptUtils.decrypt(new byte[]{}, 0xf5);
-                values.put(columnB, payload.getPackageName());
+                values.put(columnB, AppContext.getPackageName());
                 String columnC = Base64DecryptUtils.decrypt(new byte[]{}, 0x79);
-                values.put(columnC, payload.getName());
+                values.put(columnC, payload.getEventName());
                 String columnD = Base64DecryptUtils.decrypt(new byte[]{}, 0xf8);
-                values.put(columnD, Integer.valueOf(payload.getPriority()));
+                values.put(columnD, Integer.valueOf(payload.getEventType()));
                 String columnE = HexDecryptUtils.decrypt(new byte[]{}, 0x82);
                 values.put(columnE, Long.valueOf(System.currentTimeMillis()));
 
-                byte[] encrypted = encrypt(payload.getData().toString());
+                byte[] encrypted = encrypt(payload.getExtras().toString());
                 if (encrypted.length > MAX_BLOB_BYTES) {
                     Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 0xa1), Base64DecryptUtils.decrypt(new byte[]{}, 0xae));
                     return;
@@ -152,11 +152,11 @@ public class EventCache {
 
                     long now = System.currentTimeMillis();
                     String eventTag = HexDecryptUtils.decrypt(new byte[]{}, 0x74);
-                    if (eventTag.equals(payload.getName())) {
+                    if (eventTag.equals(payload.getEventName())) {
                         TimestampStore.save(now);
                     }
 
-                    CacheStatus.setEmpty(false);
+                    Config.setEnabled(false);
                 }
             }
         }
@@ -322,7 +322,7 @@ public class EventCache {
                 EventCache cache = getInstance();
                 long remaining = cache.getRowCount();
                 boolean empty = (remaining == 0L);
-                CacheStatus.setEmpty(empty);
+                Config.setEnabled(empty);
 
                 String msg3 = Base64DecryptUtils.decrypt(new byte[]{}, 0x8e);
                 String msg4 = HexDecryptUtils.decrypt(new byte[]{}, 0x92) + remaining;

@@ -7,7 +7,9 @@ import com.xiaomi.onetrack.payload.AppContext;
 import com.xiaomi.onetrack.api.ReadCallback;
 import com.xiaomi.onetrack.util.IOUtils;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
+
+import app.core.storage.Base64Codec;
+import task.TaskExecutor;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -72,7 +74,7 @@ public class LogFileStore {
             byte[] encryptData = EventCache.encrypt(object.toString());
             fileWriter = new FileWriter(logFile,true);
             bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(KeyProvider.encode(encryptData));
+            bufferedWriter.write(Base64Codec.encode(encryptData));
             bufferedWriter.newLine();
             hasPending = true;
         } catch (Exception e) {
@@ -119,7 +121,7 @@ public class LogFileStore {
 
     public static void logAsync(String tag, String message) {
 
-        TaskExecutor.execute(new AppendLogTask(tag, message));
+        TaskExecutor.getInstance().execute(new AppendLogTask(tag, message));
     }
 
     public synchronized static void upload( ReadCallback callback) {
@@ -134,7 +136,7 @@ public class LogFileStore {
                 return;
             }
             uploading = true;
-            TaskExecutor.execute(new CacheUploadTask(callback));
+            TaskExecutor.getInstance().execute(new CacheUploadTask(callback));
         }
     }
 
@@ -216,7 +218,7 @@ public class LogFileStore {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 //将line解密
-                byte[] rawCache=KeyProvider.decode(line);
+                byte[] rawCache=Base64Codec.decode(line);
                 //将cache解密
                 String decrypt=EventCache.decrypt(rawCache);
                 JSONObject cache =new JSONObject(decrypt);

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 public class BatchInsertTask implements Runnable {
    public final ArrayList items;
-   public final ConfigStore manager;
+   public final ConfigManager2 manager;
 
-   public BatchInsertTask(ConfigStore manager, ArrayList items) {
+   public BatchInsertTask(ConfigManager2 manager, ArrayList items) {
       this.manager = manager;
       this.items = items;
    }
@@ -20,6 +20,6 @@ public class BatchInsertTask implements Runnable {
          Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 117), Base64DecryptUtils.decrypt(new byte[]{}, 37) + this.items);
       }
 
-      ConfigStore.writeItemsFor(this.manager, this.items);
+      ConfigManager2.saveItems(this.manager, this.items);
    }
 }

@@ -42,7 +42,7 @@ public class Config {
     }
 
     public static int getDelay(int i) {
-        if (Logger.debugMode) {
+        if (Logger.debugEnabled) {
             Logger.log(logTag, HexDecryptUtils.decrypt(new byte[]{}, 225));
             return 0;
         }

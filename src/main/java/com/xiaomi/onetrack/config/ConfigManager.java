@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.payload.AppContext;
-import com.xiaomi.onetrack.network.HttpUtil;
-import com.xiaomi.onetrack.network.NetworkState;
+import com.xiaomi.onetrack.net.HttpClient;
+import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigPrefs;
 import com.xiaomi.onetrack.util.DeviceInfoUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.NetworkConfig;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import task.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class ConfigManager {
    public static final String CONFIG_URL = HexDecryptUtils.decrypt(new byte[]{}, 196);
    private static final long EXPIRE_MS = 172800000L;
    private static final String KEY_CONFIG = HexDecryptUtils.decrypt(new byte[]{}, 227);
-   private static final String KEY_NETWORK = Base64DecryptUtils.decrypt(new byte[]{}, 88);
+   public static final String KEY_NETWORK = Base64DecryptUtils.decrypt(new byte[]{}, 88);
    private static final String KEY_REGION = Base64DecryptUtils.decrypt(new byte[]{}, 26);
    private static final String KEY_EXTRA = HexDecryptUtils.decrypt(new byte[]{}, 232);
    private static ConcurrentHashMap<Integer, Integer> intervalMap = new ConcurrentHashMap<>();
@@ -67,7 +67,7 @@ public class ConfigManager {
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 1), DeviceInfoUtil.getLanguage());
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 71), HexDecryptUtils.decrypt(new byte[]{}, 233));
             String url = NetworkConfig.getInstance().getConfigUrl();
-            String response = HttpUtil.postSigned(url, params, true);
+            String response = HttpClient.postSigned(url, params, true);
             Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 147), Base64DecryptUtils.decrypt(new byte[]{}, 179) + url + HexDecryptUtils.decrypt(new byte[]{}, 223) + response);
             saveConfig(response);
          } catch (IOException e) {
@@ -117,7 +117,7 @@ public class ConfigManager {
    }
 
    private static boolean needsRefresh() {
-      if(!NetworkState.isAvailable()) {
+      if(!NetworkUtils.isAvailable()) {
          Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 161), HexDecryptUtils.decrypt(new byte[]{}, 195));
          return false;
       } else if(TextUtils.isEmpty(ConfigPrefs.getConfigJson())) {
@@ -156,6 +156,6 @@ public class ConfigManager {
    }
 
    public static void scheduleFetch() {
-      TaskExecutor.execute(new FetchTask());
+      TaskExecutor.getInstance().execute(new FetchTask());
    }
 }

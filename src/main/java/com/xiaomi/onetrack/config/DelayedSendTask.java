@@ -40,7 +40,7 @@ public final class DelayedSendTask implements Runnable {
                   remoteValue = item.optInt(HexDecryptUtils.decrypt(new byte[]{}, 189));
                }
 
-               int localPriority = ConfigStore.getInstance().getPriority(name);
+               int localPriority = ConfigManager2.getInstance().getPriority(name);
                boolean shouldFetch = RemoteConfigFetcher.shouldFetch(name);
                boolean alreadyRequested;
                if(RemoteConfigFetcher.getRequestFlags().containsKey(name) && ((Boolean)RemoteConfigFetcher.getRequestFlags().get(name)).booleanValue()) {

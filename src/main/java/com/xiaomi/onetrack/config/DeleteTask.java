@@ -6,10 +6,10 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public class DeleteTask implements Runnable {
-   public final ConfigStore manager;
+   public final ConfigManager2 manager;
    public final String rowKey;
 
-   public DeleteTask(ConfigStore manager, String rowKey) {
+   public DeleteTask(ConfigManager2 manager, String rowKey) {
       this.manager = manager;
       this.rowKey = rowKey;
    }
@@ -17,7 +17,7 @@ public class DeleteTask implements Runnable {
    @Override
    public void run() {
       try {
-         SQLiteDatabase database = ConfigStore.getDbHelper(this.manager).getWritableDatabase();
+         SQLiteDatabase database = ConfigManager2.getDbHelper(this.manager).getWritableDatabase();
          String whereClause = HexDecryptUtils.decrypt(new byte[]{}, 85);
          database.delete(Base64DecryptUtils.decrypt(new byte[]{}, 246), whereClause, new String[]{this.rowKey});
       } catch (Exception e) {

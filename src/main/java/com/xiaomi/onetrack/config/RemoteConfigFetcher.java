@@ -15,7 +15,7 @@ import com.xiaomi.onetrack.util.DeviceInfoUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.NetworkConfig;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import task.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class RemoteConfigFetcher {
                     try {
                         String data = (String) msg.obj;
                         Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 54), Base64DecryptUtils.decrypt(new byte[]{}, 193) + data);
-                        TaskExecutor.execute(new ConfigLoadTask(this, data));
+                        TaskExecutor.getInstance().execute(new ConfigLoadTask(this, data));
                     } catch (Exception e) {
                         Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 193), HexDecryptUtils.decrypt(new byte[]{}, 164) + e.getMessage()
                         );
@@ -112,7 +112,7 @@ public class RemoteConfigFetcher {
             if (item == null) {
                 return true;
             }
-            long mAge = item.expireTime;
+            long mAge = item.timestamp;
             return mAge < System.currentTimeMillis()
                     || (mAge - System.currentTimeMillis()) > MAX_AGE_MS;
         } else {
@@ -169,7 +169,7 @@ public class RemoteConfigFetcher {
     }
 
     public static void requestConfigAsync(String configKey) {
-        TaskExecutor.execute(new ConfigRequestTask(configKey));
+        TaskExecutor.getInstance().execute(new ConfigRequestTask(configKey));
     }
 
     /**
@@ -178,7 +178,7 @@ public class RemoteConfigFetcher {
     private static void sendRequest(List<String> configKeys) {
         Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 230), Base64DecryptUtils.decrypt(new byte[]{}, 120) + configKeys.toString()
         );
-        if (DeviceInfoUtil.isDisabled(Base64DecryptUtils.decrypt(new byte[]{}, 203))) {
+        if (DeviceInfoUtil.isRestricted(Base64DecryptUtils.decrypt(new byte[]{}, 203))) {
             return;
         }
         if (sRequesting.compareAndSet(false, true)) {
@@ -329,11 +329,11 @@ public class RemoteConfigFetcher {
         ArrayList<Record> configRecord = new ArrayList<>();
         if (response != null && response.has(Base64DecryptUtils.decrypt(new byte[]{}, 18))) {
             Record record = new Record();
-            record.type = response.optString(HexDecryptUtils.decrypt(new byte[]{}, 192));
-            record.id = response.optString(Base64DecryptUtils.decrypt(new byte[]{}, 136));
-            record.sampleRate = getSampleRate(response);
-            record.expireTime = expireTime;
-            record.config = mergeConfig(record.id, response);
+            record.content = response.optString(HexDecryptUtils.decrypt(new byte[]{}, 192));
+            record.tag = response.optString(Base64DecryptUtils.decrypt(new byte[]{}, 136));
+            record.count = getSampleRate(response);
+            record.timestamp = expireTime;
+            record.extras = mergeConfig(record.tag, response);
             configRecord.add(record);
         } else {
             Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 254),
@@ -357,9 +357,9 @@ public class RemoteConfigFetcher {
         ArrayList<Record> configRecord2 = new ArrayList<>();
         if (response != null) {
             Record record = new Record();
-            record.id = response.optString(HexDecryptUtils.decrypt(
+            record.tag = response.optString(HexDecryptUtils.decrypt(
                     new byte[]{}, 120));
-            record.expireTime = expireTime;
+            record.timestamp = expireTime;
             configRecord2.add(record);
         }
 
@@ -383,26 +383,26 @@ public class RemoteConfigFetcher {
         ArrayList<Record> record = new ArrayList<>();
         if (response != null) {
             Record configRecord = new Record();
-            configRecord.type = response.optString(Base64DecryptUtils.decrypt(new byte[]{}, 112));
-            configRecord.id = response.optString(Base64DecryptUtils.decrypt(
+            configRecord.content = response.optString(Base64DecryptUtils.decrypt(new byte[]{}, 112));
+            configRecord.tag = response.optString(Base64DecryptUtils.decrypt(
                     new byte[]{}, 239));
-            configRecord.sampleRate = getSampleRate(response);
-            configRecord.expireTime = expireTime;
+            configRecord.count = getSampleRate(response);
+            configRecord.timestamp = expireTime;
             // 响应中缺少该项时，沿用本地缓存中的数组
             if (!response.has(HexDecryptUtils.decrypt(new byte[]{}, 181))) {
                 Record item = ConfigManager2.getInstance()
-                        .getItem(configRecord.id);
+                        .getItem(configRecord.tag);
                 if (item != null &&
-                        item.config != null &&
-                        item.config.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 60))
+                        item.extras != null &&
+                        item.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 60))
                                 != null) {
-                    JSONArray cachedArray = item.config.optJSONArray(HexDecryptUtils.decrypt(
+                    JSONArray cachedArray = item.extras.optJSONArray(HexDecryptUtils.decrypt(
                             new byte[]{}, 35));
                     response.put(Base64DecryptUtils.decrypt(
                             new byte[]{}, 96), cachedArray);
                 }
             }
-            configRecord.config = response;
+            configRecord.extras = response;
             record.add(configRecord);
         }
         if (!record.isEmpty()) {
@@ -436,8 +436,8 @@ public class RemoteConfigFetcher {
                     .getItem(id);
 
             JSONArray oldItems;
-            if (configRecord != null) {
-                oldItems = configRecord.config.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{},
+            if (configRecord != null && configRecord.extras != null) {
+                oldItems = configRecord.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{},
                         36));
             } else {
                 oldItems = null;
@@ -523,9 +523,9 @@ public class RemoteConfigFetcher {
             ArrayList<Record> record2 = new ArrayList<>();
             for (int i = 0; i < oldList.size(); i++) {
                 Record configRecord1 = new Record();
-                configRecord1.id = oldList.get(i);
-                configRecord1.sampleRate = MAX_SAMPLE_RATE;
-                configRecord1.expireTime = expireTime;
+                configRecord1.tag = oldList.get(i);
+                configRecord1.count = MAX_SAMPLE_RATE;
+                configRecord1.timestamp = expireTime;
                 record2.add(configRecord1);
             }
             ConfigManager2.getInstance().saveAsync(record2);
@@ -539,6 +539,6 @@ public class RemoteConfigFetcher {
      * 处理响应
      */
     public static void processConfigAsync(JSONObject response) {
-        TaskExecutor.execute(new DelayedSendTask(response));
+        TaskExecutor.getInstance().execute(new DelayedSendTask(response));
     }
 }

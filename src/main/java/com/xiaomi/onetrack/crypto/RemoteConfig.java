@@ -10,6 +10,8 @@ import com.xiaomi.onetrack.payload.AppContext;
 import com.xiaomi.onetrack.util.ConfigPrefs;
 import com.xiaomi.onetrack.util.DeviceInfoUtil;
 import com.xiaomi.onetrack.util.Logger;
+
+import app.core.storage.Base64Codec;
 import com.xiaomi.onetrack.util.NetworkConfig;
 
 import java.util.HashMap;
@@ -98,7 +100,7 @@ public class RemoteConfig {
                 return EMPTY_CONFIG;
             }
             byte[] key = AesUtil.generateKey();
-            String encodedKey = KeyProvider.encode(RsaUtils.encryptWithDefaultKey(key));
+            String encodedKey = Base64Codec.encode(RsaUtils.encryptWithDefaultKey(key));
 
             Map<String, String> params = new HashMap<>();
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 207), encodedKey);
@@ -115,9 +117,9 @@ public class RemoteConfig {
                 String encryptedKey = data.optString(HexDecryptUtils.decrypt(new byte[]{}, 154));
                 String deviceHash = data.optString(Base64DecryptUtils.decrypt(new byte[]{}, 125));
                 if (!TextUtils.isEmpty(encryptedKey) && !TextUtils.isEmpty(deviceHash)) {
-                    byte[] decodedKey = KeyProvider.decode(encryptedKey);
+                    byte[] decodedKey = Base64Codec.decode(encryptedKey);
                     byte[] decryptedKey = AesUtil.decrypt(decodedKey, key);
-                    String finalKey = KeyProvider.encode(decryptedKey);
+                    String finalKey = Base64Codec.encode(decryptedKey);
 
                     JSONObject config = new JSONObject();
                     config.put(Base64DecryptUtils.decrypt(new byte[]{}, 173), finalKey);

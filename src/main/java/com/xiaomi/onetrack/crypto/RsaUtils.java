@@ -6,6 +6,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.util.Logger;
 
+import app.core.storage.Base64Codec;
+
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
@@ -40,7 +42,7 @@ public class RsaUtils {
             cipher.init(1, publicKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger.e(Logger.makeTag(Base64DecryptUtils.decrypt(new byte[]{}, 157)),
+            Logger.e(Logger.buildTag(Base64DecryptUtils.decrypt(new byte[]{}, 157)),
                     HexDecryptUtils.decrypt(new byte[]{}, 64), e);
             return null;
         }
@@ -62,7 +64,7 @@ public class RsaUtils {
                     Base64DecryptUtils.decrypt(new byte[]{}, 15));
         }
         
-        byte[] decodedKey = KeyProvider.decode(pemKey);
+        byte[] decodedKey = Base64Codec.decode(pemKey);
         X509EncodedKeySpec encodedKeySpec = new X509EncodedKeySpec(decodedKey);
         return (RSAPublicKey) keyFactory.generatePublic(encodedKeySpec);
     }

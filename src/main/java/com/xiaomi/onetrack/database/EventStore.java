@@ -257,17 +257,17 @@ public class EventStore {
 									new byte[]{},
 									20), HexDecryptUtils.decrypt(
 									new byte[]{},
-									23) + record.getEventName());
+									23) + record.getEventId());
 					return -1L;
 				}
 
 				SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 				final ContentValues values = new ContentValues();
 				values.put(Base64DecryptUtils.decrypt(new byte[]{}, 77), record.getAppId());
-				values.put(HexDecryptUtils.decrypt(new byte[]{}, 47), record.getPackageName());
-				values.put(Base64DecryptUtils.decrypt(new byte[]{}, 75), record.getEventName());
+				values.put(HexDecryptUtils.decrypt(new byte[]{}, 47), record.getContent());
+				values.put(Base64DecryptUtils.decrypt(new byte[]{}, 75), record.getEventId());
 				values.put(Base64DecryptUtils.decrypt(new byte[]{}, 182), record.getTimestamp());
-				values.put(HexDecryptUtils.decrypt(new byte[]{}, 206), record.getData());
+				values.put(HexDecryptUtils.decrypt(new byte[]{}, 206), record.getExtra());
 				final long rowId = dbWriter.insert(
 						HexDecryptUtils.decrypt(new byte[]{},
 								123), null, values);
@@ -346,10 +346,10 @@ public class EventStore {
 						final int id = cursor.getInt(id_idx);
 						final String value = cursor.getString(value_idx);
 						final EventRecord record = new EventRecord();
-						record.setData(value);
-						record.setId(id);
+						record.setAppId(value);
+						record.setType(id);
 						record.setTimestamp(time);
-						record.setRetryCount(flag);
+						record.setStatus(flag);
 						queryRes.add(record);
 						num++;
 						if (num >= MAX_BATCH_SIZE) {

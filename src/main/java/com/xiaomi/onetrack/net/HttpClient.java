@@ -66,7 +66,7 @@ public class HttpClient {
             String did = RemoteConfig.getInstance().getIds()[1];
             conn.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 92), did);
             conn.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 79), Long.toString(System.currentTimeMillis()));
-            conn.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 164), NetworkUtils.getNetType(AppContext.getContext()).toString());
+            conn.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 164), NetworkUtils.getNetworkType(AppContext.getContext()).toString());
             conn.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 216), AppContext.getAppInfo());
             conn.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 182), Base64DecryptUtils.decrypt(new byte[]{}, 128));
             Logger.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 240) + did);
@@ -263,6 +263,6 @@ public class HttpClient {
         }
 
         paramContent.append(Base64DecryptUtils.decrypt(new byte[]{}, 52));
-        return DigestUtil.digest(paramContent.toString());
+        return DigestUtil.digestStringHex(paramContent.toString());
     }
 }

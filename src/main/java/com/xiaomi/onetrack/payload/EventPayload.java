@@ -15,8 +15,9 @@ import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Encryptor;
 import com.xiaomi.onetrack.util.EventSequencer;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TextCodec;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+
+import app.core.storage.StringCodec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,13 +138,13 @@ public class EventPayload {
                     DeviceInfoUtil.isInternationalRegion() :
                     configuration.isInternational()) {
                 if (operationInterface != null && operationInterface.isRecommendEvent(eventName)) {
-                    String encodeG = DeviceUtil.getGlobalId(context);
+                    String encodeG = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(encodeG)) {
                         json.put(Keys.GLOBAL_ID, encodeG);
                     }
                 }
             } else {
-                json.put(Keys.DEVICE_ID, DeviceUtil.getHashedDeviceId(context));
+                json.put(Keys.DEVICE_ID, DeviceUtil.getHashedImei(context));
                 json.put(Keys.OAID, OaidManager.getInstance().getOaid(context));
             }
             json.put(Keys.DEVICE_KEY, Encryptor.getInstance().getDeviceKey());
@@ -183,12 +184,12 @@ public class EventPayload {
         String type = mode.getType();
         json.put(Keys.MODE, type);
 
-        json.put(Keys.CONFIG_KEY, TextCodec.encode(ConfigPrefs.getRawKey()));
+        json.put(Keys.CONFIG_KEY, StringCodec.encode(ConfigPrefs.getRawKey()));
         if (Logger.debugEnabled) {
             json.put(Keys.DEBUG, true);
         }
         json.put(Keys.SEQUENCE, eventSequencer.next());
-        json.put(Keys.ROM_VERSION, DeviceUtil.getRomVersion());
+        json.put(Keys.ROM_VERSION, DeviceUtil.getRomName());
         json.put(Keys.OFFLINE, offline);
         return json;
     }
@@ -206,13 +207,13 @@ public class EventPayload {
                     DeviceInfoUtil.isInternationalRegion() :
                     configuration.isInternational()) {
                 if (operationInterface != null && operationInterface.isRecommendEvent(eventInfo.getEventName())) {
-                    String encodeG = DeviceUtil.getGlobalId(context);
+                    String encodeG = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(encodeG)) {
                         json.put(Keys.GLOBAL_ID, encodeG);
                     }
                 }
             } else {
-                String deviceIdHasher = DeviceUtil.getHashedDeviceId(context);
+                String deviceIdHasher = DeviceUtil.getHashedImei(context);
                 json.put(Keys.DEVICE_ID ,deviceIdHasher);
                 json.put(Keys.OAID, OaidManager.getInstance()
                         .getOaid(context));
@@ -246,12 +247,12 @@ public class EventPayload {
         mode = configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP;
         String type = mode.getType();
         json.put(Keys.MODE, type);
-        json.put(Keys.CONFIG_KEY, TextCodec.encode(ConfigPrefs.getRawKey()));
+        json.put(Keys.CONFIG_KEY, StringCodec.encode(ConfigPrefs.getRawKey()));
         if (Logger.debugEnabled) {
             json.put(Keys.DEBUG, true);
         }
         json.put(Keys.SEQUENCE, eventSequencer.next());
-        json.put(Keys.ROM_VERSION, DeviceUtil.getRomVersion());
+        json.put(Keys.ROM_VERSION, DeviceUtil.getRomName());
         json.put(Keys.OFFLINE, offline);
         json.put(Keys.SOURCE, HexDecryptUtils.decrypt(new byte[]{}, 154));
         return json;
@@ -310,6 +311,7 @@ public class EventPayload {
         public static String ROM_VERSION = HexDecryptUtils.decrypt(new byte[]{}, 27);
         public static String AD_EVENT = HexDecryptUtils.decrypt(new byte[]{}, 61);
         public static String OFFLINE = HexDecryptUtils.decrypt(new byte[]{}, 237);
+        public static String EVENTS = "events";
         public static String EXTRA = Base64DecryptUtils.decrypt(new byte[]{}, 85);
         public static String SOURCE = HexDecryptUtils.decrypt(new byte[]{}, 30);
     }

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import task.TaskExecutor;
 
 public class ReceiverRegistry {
     private static ReceiverRegistry instance;
@@ -15,7 +15,7 @@ public class ReceiverRegistry {
 
     private ReceiverRegistry(Context context) {
         Context applicationContext = context.getApplicationContext();
-        TaskExecutor.execute(new InitTask(this, applicationContext));
+        TaskExecutor.getInstance().execute(new InitTask(this, applicationContext));
     }
 
     public static void init(Context context) {

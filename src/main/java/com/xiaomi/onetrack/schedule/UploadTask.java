@@ -114,7 +114,7 @@ public class UploadTask {
     }
 
     private static boolean canUpload() {
-        if (DeviceInfoUtil.isDisabled(HexDecryptUtils.decrypt(new byte[]{}, 72))) {
+        if (DeviceInfoUtil.isRestricted(HexDecryptUtils.decrypt(new byte[]{}, 72))) {
             Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 197),
                     HexDecryptUtils.decrypt(new byte[]{}, 105));
             return false;

@@ -31,6 +31,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.crypto.DigestUtil;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
+import device.id.reflect.ReflectInvoker;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -499,7 +501,7 @@ public class DeviceUtil {
         return p3.toString();
       }
     } catch (Throwable e) {
-      Logger.error(Logger.tag(HexDecryptUtils.decrypt(new byte[]{}, 186)),
+      Logger.error(Logger.buildTag(HexDecryptUtils.decrypt(new byte[]{}, 186)),
               Base64DecryptUtils.decrypt(new byte[]{}, 63), e);
     }
     return "";
@@ -627,7 +629,7 @@ public class DeviceUtil {
   public static String getDeviceProduct() {
     String streamCache;
     try {
-      streamCache = SystemPropertyUtil.get(HexDecryptUtils.decrypt(new byte[]{}, 59), "");
+      streamCache = ReflectInvoker.invokeStringMethodWith(HexDecryptUtils.decrypt(new byte[]{}, 59), "");
       if (TextUtils.isEmpty(streamCache)) {
         streamCache = Build.DEVICE;
       }
@@ -640,14 +642,14 @@ public class DeviceUtil {
   }
 
   public static String getSystemProp() {
-    return SystemPropertyUtil.get(Base64DecryptUtils.decrypt(new byte[]{}, 241), "");
+    return ReflectInvoker.invokeStringMethodWith(Base64DecryptUtils.decrypt(new byte[]{}, 241), "");
   }
 
   public static String getSystemPropCompat() {
     try {
-      return SystemPropertyUtil.get(Base64DecryptUtils.decrypt(new byte[]{}, 229), "");
+      return ReflectInvoker.invokeStringMethodWith(Base64DecryptUtils.decrypt(new byte[]{}, 229), "");
     } catch (Exception e) {
-      Logger.error(Logger.tag(HexDecryptUtils.decrypt(new byte[]{}, 177)),
+      Logger.error(Logger.buildTag(HexDecryptUtils.decrypt(new byte[]{}, 177)),
               HexDecryptUtils.decrypt(new byte[]{}, 233), e);
       return "";
     }

@@ -1,7 +1,9 @@
 package com.xiaomi.ad.common.io;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.xiaomi.ad.common.util.MLog;
+
+import app.core.storage.Logger;
+import app.io.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +48,7 @@ public final class FileUtils {
             fileOutputStream.flush();
             return true;
         } catch (Exception e) {
-            MLog.e(Base64DecryptUtils.decrypt(new byte[]{}, 142), Base64DecryptUtils.decrypt(new byte[]{}, 235), e);
+            Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 142), Base64DecryptUtils.decrypt(new byte[]{}, 235), e);
             if (file.exists()) {
                 file.delete();
             }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.ad.common.util.MLog;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
+import app.core.storage.Logger;
 import sdk.core.runtime.config.DebugConfig;
 
 import java.util.Map;
@@ -41,12 +41,12 @@ public class OneTrackManager {
         OneTrack.setDebugMode(DebugConfig.getInstance().debugEnabled);
         OneTrack.setDisable(false);
         OneTrack.setTestMode(false);
-        MLog.i(HexDecryptUtils.decrypt(new byte[]{}, 241), Base64DecryptUtils.decrypt(new byte[]{}, 91));
+        Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 241), Base64DecryptUtils.decrypt(new byte[]{}, 91));
     }
 
     public void trackEvent(String event, Map<String, Object> properties) {
         tracker.track(event, properties);
         String str = Base64DecryptUtils.decrypt(new byte[]{}, 214) + event;
-        MLog.i(HexDecryptUtils.decrypt(new byte[]{}, 48), str);
+        Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 48), str);
     }
 }
