@@ -26,9 +26,12 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    // the active network's kind (WIFI, MOBILE, ...), NONE without one
+    // the active network's kind: WIFI, MOBILE (any other), NONE without one
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
-        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
 }

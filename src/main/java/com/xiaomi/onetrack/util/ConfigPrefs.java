@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.payload.AppContext;
 
 /** The library's stored settings: global config, its version and next fetch time, the upload key, the session. */
 public class ConfigPrefs {
-    private static final String NAME = "event_tracking_prefs";
+    public static final String NAME = "event_tracking_prefs";
     private static final String CONFIG_JSON = "config_json";
     private static final String CONFIG_VERSION = "config_version";
     private static final String NEXT_FETCH = "next_fetch_time";

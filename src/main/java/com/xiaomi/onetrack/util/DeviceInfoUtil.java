@@ -20,8 +20,9 @@ public class DeviceInfoUtil {
         return restricted;
     }
 
+    // the API level; getAndroidVersion is the release name
     public static String getOsVersion() {
-        return Build.VERSION.RELEASE;
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     public static String getAndroidVersion() {
