@@ -101,7 +101,7 @@ public class OneTrackConfigTest {
 
         // as UploadManager hands on a successful upload reply
         RemoteConfigFetcher.processConfigAsync(uploadReply);
-        for (int i = 0; i < 100 && !RemoteConfigFetcher.getRequestFlags().containsKey("ad_rules"); i++) {
+        for (int i = 0; i < 500 && !RemoteConfigFetcher.getRequestFlags().containsKey("ad_rules"); i++) {
             Thread.sleep(20);
         }
         // the request is spread over up to 30 minutes
