@@ -1,6 +1,6 @@
 package ad.banner;
 
-import ad.event.report.ReportParams;
+import ad.event.report.EventMessage;
 import app.ad.util.LayoutMetrics;
 import app.ad.util.Logger;
 import app.ad.util.ResourceIds;
@@ -67,7 +67,7 @@ public final class BannerAdView extends FrameLayout {
 
     // 状态数据
     public BaseAdInfo mAdInfo;                   // 当前广告数据
-    public ReportParams touchInfo = new ReportParams();    // 触摸区域信息，用于事件上报
+    public EventMessage touchInfo = new EventMessage();    // 触摸区域信息，用于事件上报
 
     /** 当前宿主 Context */
     public Context mContext;
@@ -96,7 +96,7 @@ public final class BannerAdView extends FrameLayout {
          * @param clickedView 被点击的视图
          * @param touchInfo   触摸详细信息，包含点击坐标等数据
          */
-        void onBannerClick(View clickedView, ReportParams touchInfo);
+        void onBannerClick(View clickedView, EventMessage touchInfo);
 
         /**
          * 广告展示完成回调
@@ -177,7 +177,7 @@ public final class BannerAdView extends FrameLayout {
      * @param imgPath 图片本地路径
      */
     private void setImage(final String imgPath) {
-        ThreadPools.timerPool.submit(new Runnable() {
+        ThreadPools.TIMER_POOL.submit(new Runnable() {
             @Override
             public void run() {
                     Bitmap decoded = BitmapFactory.decodeFile(imgPath, ImageUtils.getDecodeOptions());
@@ -326,7 +326,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     /** 报告参数 */
-    public static ReportParams getTouchInfo(BannerAdView bannerAdView) {
+    public static EventMessage getTouchInfo(BannerAdView bannerAdView) {
         return bannerAdView.touchInfo;
     }
 
@@ -395,14 +395,14 @@ public final class BannerAdView extends FrameLayout {
         }
         if (ev.getAction() == 0) {
             this.touchDownTime = System.currentTimeMillis();
-            touchInfo = new ReportParams();
+            touchInfo = new EventMessage();
             touchInfo.downX = (int) ev.getX();
             touchInfo.downY = (int) ev.getY();
         } else if (ev.getAction() == 1) {
             touchInfo.upX = (int) ev.getX();
             touchInfo.upY = (int) ev.getY();
-            touchInfo.viewWidth = getWidth();
-            touchInfo.viewHeight = getHeight();
+            touchInfo.width = getWidth();
+            touchInfo.height = getHeight();
             if (((float) Math.abs(touchInfo.upX - touchInfo.downX)) < ((float) this.touchSlop) && ((float) Math.abs(touchInfo.upY - touchInfo.downY)) < ((float) this.touchSlop) && ((float) Math.abs(System.currentTimeMillis() - this.touchDownTime)) < ((float) ViewConfiguration.getTapTimeout())) {
                 int[] loc = new int[2];
                 getLocationOnScreen(loc);

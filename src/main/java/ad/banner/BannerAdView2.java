@@ -1,10 +1,10 @@
 package ad.banner;
 
-import adsdk.internal.core.common.support.anim.ClickFeedbackHelper;
+import adsdk.core.internal.base.impl.feedback.ClickFeedbackHelper;
 import ad.util.AdInfoCache;
-import adsdk.internal.core.common.support.model.TouchInfo;
+import ad.event.report.EventMessage;
 import app.ad.util.ActivityUtils;
-import adsdk.internal.core.common.support.util.DisplayUtils;
+import app.core.dispatch.DensityUtils;
 import app.ad.util.Logger;
 import app.ad.util.ResourceIds;
 import adsdk.internal.core.common.support.util.RoundedOutlineProvider;
@@ -44,7 +44,7 @@ public final class BannerAdView2 extends FrameLayout {
 
     public long touchDownTime;
     public int touchSlop = -1;
-    public TouchInfo touchInfo = new TouchInfo();
+    public EventMessage touchInfo = new EventMessage();
 
     public TextView getBannerViewAdMarkContentView;
     public TextView summaryView;
@@ -83,14 +83,14 @@ public final class BannerAdView2 extends FrameLayout {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownTime = System.currentTimeMillis();
-            touchInfo = new TouchInfo();
+            touchInfo = new EventMessage();
             touchInfo.downX = (int) event.getX();
             touchInfo.downY = (int) event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             touchInfo.upX = (int) event.getX();
             touchInfo.upY = (int) event.getY();
-            touchInfo.viewWidth = getWidth();
-            touchInfo.viewHeight = getHeight();
+            touchInfo.width = getWidth();
+            touchInfo.height = getHeight();
 
             float xMovement = Math.abs(touchInfo.upX - touchInfo.downX);
             float yMovement = Math.abs(touchInfo.upY - touchInfo.downY);
@@ -168,7 +168,7 @@ public final class BannerAdView2 extends FrameLayout {
                                 flipper.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                flipper.setOutlineProvider(new RoundedOutlineProvider(DisplayUtils.dpToPx(getContext(), 2.18f)));
+                                flipper.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dpToPx(getContext(), 2.18f)));
                                 flipper.setClipToOutline(true);
                             }
                             flipper.setFlipInterval(3000);
@@ -195,7 +195,7 @@ public final class BannerAdView2 extends FrameLayout {
         if (countdown == null) {
             countdown = new ClickFeedbackHelper(false);
         }
-        countdown.setTargetView(downloadView);
+        countdown.attach(downloadView);
         countdown.start();
     }
 
@@ -312,7 +312,7 @@ public final class BannerAdView2 extends FrameLayout {
 
         void onClose();
 
-        void onClickAt(View view, TouchInfo touchInfo);
+        void onClickAt(View view, EventMessage touchInfo);
 
         void onShown(BannerAdView2 bannerAdView);
     }

@@ -1,6 +1,6 @@
 package ad.banner.controller;
 
-import app.ad.sdk.internal.core.network.AdCallback;
+import app.ads.request.AdCallback;
 import app.network.callback.DefaultRequestCallback;
 import app.download.AppDownloadManager;
 import app.download.DownloadManager2;
@@ -8,7 +8,7 @@ import app.download.json.JsonPayload;
 import ad.event.report.MonitorReporter;
 import app.ad.util.LayoutMetrics;
 import app.ad.util.Logger;
-import app.ad.sdk.internal.core.util.ProcessChecker;
+import app.ad.util.SdkEnvironment;
 import app.ad.util.ThreadPools;
 import app.ad.util.ThreadUtils;
 import app.ad.util.ViewUtils;
@@ -54,12 +54,12 @@ public class BannerAdManager {
     public String adUnitId;
 
     public BannerAdManager() {
-        Context context = ProcessChecker.getContext();
+        Context context = SdkEnvironment.getContext();
         adLoader = new MonitorReporter<>(context, com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 63));
         feedAdLoader = new BannerAdPresenter(context, adLoader);
         templateAdLoader = new BannerAdController(context, adLoader);
         imageCache = AppDownloadManager.getInstance();
-        handler = ProcessChecker.getWorkHandler();
+        handler = SdkEnvironment.getWorkHandler();
         refreshTask = new RefreshTask();
     }
 
@@ -98,7 +98,7 @@ public class BannerAdManager {
     }
 
     public void unregisterLifecycle() {
-        Application application = ProcessChecker.getApplication();
+        Application application = SdkEnvironment.getApplication();
         if (application == null) {
             Logger.logVerbose(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 169), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 184));
         } else {
@@ -261,7 +261,7 @@ public class BannerAdManager {
             return;
         }
         lifecycleRegistered = true;
-        Application application = ProcessChecker.getApplication();
+        Application application = SdkEnvironment.getApplication();
         if (application == null) {
             Logger.logVerbose(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 172), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 241));
         } else {

@@ -1,12 +1,12 @@
 package ad.banner.controller;
 
 import adsdk.mimo.internal.core.base.click.AdClickHandler;
-import adsdk.core.common.base.impl.event.EventMessage;
+import ad.event.report.EventMessage;
 import ad.event.report.MonitorReporter;
 import app.ad.view.ExposureChecker;
 import app.ad.util.Logger;
 import app.ad.util.ViewUtils;
-import app.ad.util.EventTracker;
+import app.analytics.tracker.AnalyticsReporter;
 import device.id.reflect.DeviceInfoUtils;
 
 import android.animation.Animator;
@@ -84,7 +84,7 @@ public class BannerAdPresenter implements BannerAdView.BannerViewListener, Shown
 
     public final void reportShow() {
         Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 1), Base64DecryptUtils.decrypt(new byte[]{}, 242));
-        this.eventReporter.report(AdEvent.VIEW, this.adInfo);
+        this.eventReporter.reportEvent(AdEvent.VIEW, this.adInfo);
         if (this.interactionListener != null) {
             this.interactionListener.onAdShow();
         }
@@ -161,7 +161,7 @@ public class BannerAdPresenter implements BannerAdView.BannerViewListener, Shown
         if (this.container != null) {
             this.container.removeAllViews();
         }
-        this.clickHandler.release();
+        this.clickHandler.unregisterReceivers();
         this.bannerView = null;
     }
 
@@ -191,10 +191,10 @@ public class BannerAdPresenter implements BannerAdView.BannerViewListener, Shown
     @Override
     public void onBannerClick(View view, EventMessage eventMessage) {
         ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
-        if (this.clickHandler.canClick(this.adInfo, clickAreaType)) {
+        if (this.clickHandler.canHandleClick(this.adInfo, clickAreaType)) {
             Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 145), Base64DecryptUtils.decrypt(new byte[]{}, 79));
             this.eventReporter.reportAsync(AdEvent.CLICK, this.adInfo, eventMessage);
-            this.clickHandler.handleClick(this.adInfo, clickAreaType);
+            this.clickHandler.onAdClick(this.adInfo, clickAreaType);
             notifyAdClick();
         }
     }
@@ -230,7 +230,7 @@ public class BannerAdPresenter implements BannerAdView.BannerViewListener, Shown
         String upId = this.adInfo.getUpId();
         BaseAdInfo baseAdInfo = this.adInfo;
         long j = this.loadStartTime;
-        EventTracker.reportAd(upId, baseAdInfo, HexDecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 91), j, Base64DecryptUtils.decrypt(new byte[]{}, 99));
+        AnalyticsReporter.reportAd(upId, baseAdInfo, HexDecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 91), j, Base64DecryptUtils.decrypt(new byte[]{}, 99));
         if (this.interactionListener != null) {
             MimoAdError error = MimoAdError.ERROR_3000;
             this.interactionListener.onRenderFail(error.ERROR_CODE, error.ERROR_MSG);
@@ -243,7 +243,7 @@ public class BannerAdPresenter implements BannerAdView.BannerViewListener, Shown
         String upId = this.adInfo.getUpId();
         BaseAdInfo baseAdInfo = this.adInfo;
         long j = this.loadStartTime;
-        EventTracker.reportAd(upId, baseAdInfo, HexDecryptUtils.decrypt(new byte[]{}, 219), Base64DecryptUtils.decrypt(new byte[]{}, 203), j, "");
+        AnalyticsReporter.reportAd(upId, baseAdInfo, HexDecryptUtils.decrypt(new byte[]{}, 219), Base64DecryptUtils.decrypt(new byte[]{}, 203), j, "");
         if (this.container != null) {
             showBanner(bannerAdView);
             this.adIndicator = findIndicator(this.container);
@@ -317,7 +317,7 @@ public class BannerAdPresenter implements BannerAdView.BannerViewListener, Shown
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (BannerAdPresenter.getBannerView(BannerAdPresenter.this) != null) {
-                    BannerAdPresenter.getBannerView(BannerAdPresenter.this).release();
+                    BannerAdPresenter.getBannerView(BannerAdPresenter.this).stopAnimations();
                 }
                 BannerAdPresenter.setBannerView(BannerAdPresenter.this, viewBannerRoot);
             }

@@ -10,4 +10,6 @@ public class EventMessage {
     public int height;
     public int duration;
     public int sequence;
+    public int screenX;
+    public int screenY;
 }

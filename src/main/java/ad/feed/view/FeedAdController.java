@@ -1,6 +1,6 @@
 package ad.feed.view;
 
-import com.ads.sdk.core.ad.network.AdCallback;
+import app.ads.request.AdCallback;
 import app.network.callback.DefaultRequestCallback;
 import app.download.AppDownloadManager;
 import app.download.DownloadManager2;

@@ -3,9 +3,9 @@ package ad.feed.view;
 import adsdk.mimo.internal.core.base.click.AdClickHandler;
 import ad.util.CurrentActivityRef;
 import ad.event.report.MonitorReporter;
-import app.ad.util.EventTracker;
+import app.analytics.tracker.AnalyticsReporter;
 import app.ad.util.Logger;
-import ad.sdk.internal.core.impl.util.ProcessChecker;
+import app.ad.util.SdkEnvironment;
 import app.ad.util.ResourceIds;
 import app.ad.util.ViewUtils;
 import app.ad.view.ExposureChecker;
@@ -47,7 +47,7 @@ public class FeedAdPresenter {
     public ExposureChecker exposureTask;
 
     public FeedAdPresenter() {
-        Context context = ProcessChecker.getContext();
+        Context context = SdkEnvironment.getContext();
         this.eventRecorder = new MonitorReporter<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 108));
         this.clickHandler = new AdClickHandler<>(context, this.eventRecorder);
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -92,7 +92,7 @@ public class FeedAdPresenter {
 
     public void release() {
         if (this.clickHandler != null) {
-            this.clickHandler.destroy();
+            this.clickHandler.unregisterReceivers();
         }
 
         if (this.exposureTask != null) {
@@ -104,7 +104,7 @@ public class FeedAdPresenter {
     }
 
     public void unregisterLifecycle() {
-        Application app = ProcessChecker.getApplication();
+        Application app = SdkEnvironment.getApplication();
 
         if (app == null) {
             Logger.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 167),
@@ -142,7 +142,7 @@ public class FeedAdPresenter {
     }
 
     public final void initViews() {
-        View inflatedView = ViewUtils.inflate2(ProcessChecker.getContext(), ResourceIds.getResourceIdVariantD(HexDecryptUtils.decrypt(new byte[]{}, 114)));
+        View inflatedView = ViewUtils.inflate(SdkEnvironment.getContext(), ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 114)));
         this.adView = inflatedView;
         this.eventLayout = (EventRecordFrameLayout) ViewUtils.findChildView(inflatedView, ResourceIds.getResourceIdVariantF(Base64DecryptUtils.decrypt(new byte[]{}, 63)));
         this.videoView = (FeedVideoView) ViewUtils.findChildView(this.adView, ResourceIds.getResourceIdVariantF(HexDecryptUtils.decrypt(new byte[]{}, 91)));
@@ -166,7 +166,7 @@ public class FeedAdPresenter {
             @Override
             public void a(View uiElement) {
                 ClickAreaType clickAreaType = ViewUtils.getClickAreaType(uiElement);
-                boolean handleClick = FeedAdPresenter.this.clickHandler.isClickAllowed(FeedAdPresenter.this.adInfo, clickAreaType);
+                boolean handleClick = FeedAdPresenter.this.clickHandler.canHandleClick(FeedAdPresenter.this.adInfo, clickAreaType);
 
                 if (!handleClick) {
                     return;
@@ -175,7 +175,7 @@ public class FeedAdPresenter {
                 Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 86),
                         Base64DecryptUtils.decrypt(new byte[]{}, 15));
 
-                FeedAdPresenter.this.clickHandler.handleClick(FeedAdPresenter.this.adInfo, clickAreaType);
+                FeedAdPresenter.this.clickHandler.onAdClick(FeedAdPresenter.this.adInfo, clickAreaType);
                 FeedAdPresenter.this.recordEvent(AdEvent.CLICK);
 
                 if (FeedAdPresenter.this.interactionListener != null) {
@@ -227,7 +227,7 @@ public class FeedAdPresenter {
             this.interactionListener.onAdShow();
         }
 
-        EventTracker.AnalyticsReporter.reportAd(this.adInfo.getUpId(), this.adInfo,
+        AnalyticsReporter.reportAd(this.adInfo.getUpId(), this.adInfo,
                 Base64DecryptUtils.decrypt(new byte[]{}, 57),
                 Base64DecryptUtils.decrypt(new byte[]{}, 19),
                 System.currentTimeMillis(), "");
@@ -238,7 +238,7 @@ public class FeedAdPresenter {
         if (!this.lifecycleRegistered) {
             if (this.adInfo == null || this.adInfo.isVideoAd()) {
                 this.lifecycleRegistered = true;
-                Application app = ProcessChecker.getApplication();
+                Application app = SdkEnvironment.getApplication();
 
                 if (app == null) {
                     Logger.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 172), HexDecryptUtils.decrypt(new byte[]{}, 66));

@@ -1,6 +1,6 @@
 package ad.interstitial.loader;
 
-import app.ad.sdk.base.core.net.AdCallback;
+import app.ads.request.AdCallback;
 import app.network.callback.DefaultRequestCallback;
 import app.download.AppDownloadManager;
 import app.download.DownloadManager2;
@@ -13,7 +13,7 @@ import app.ad.util.ThreadPools;
 import app.ad.util.ThreadUtils;
 import ad.error.AdErrorInfo;
 import app.ad.util.FileUtils;
-import app.ad.util.EventTracker;
+import app.analytics.tracker.AnalyticsReporter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -145,7 +145,7 @@ public class InterstitialAdLoader {
                 adLoadListener.onAdLoadSuccess();
 
                 if (adInfo != null) {
-                    EventTracker.reportAd(
+                    AnalyticsReporter.reportAd(
                             adInfo.getUpId(),
                             adInfo,
                             HexDecryptUtils.decrypt(new byte[]{}, 116),
@@ -312,7 +312,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onFailure(String url) {
+        public void onSuccess(String url) {
             String message = HexDecryptUtils.decrypt(new byte[]{}, 17) + url;
             Logger.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 109), message);
             if (adInfo == null || !TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -324,7 +324,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onSuccess(String url) {
+        public void onFailure(String url) {
             Logger.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 217), new Object[0]);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -347,7 +347,7 @@ public class InterstitialAdLoader {
                 !AdTemplateUtils.isCdTemplate(adInfo)) return null;
 
         String videoPath = adInfo.getVideoLocalPath();
-        if (!FileUtils.isFileExists(videoPath)) return null;
+        if (!FileUtils.exists(videoPath)) return null;
 
         Bitmap bitmap = null;
         try {

@@ -1,7 +1,7 @@
 package ad.reward.cache;
 
 import ad.util.AdInfoCache;
-import app.ad.sdk.core.base.net.AdCallback;
+import app.ads.request.AdCallback;
 import app.download.AppDownloadManager;
 import app.download.DownloadManager2;
 import app.download.json.JsonPayload;

@@ -1,6 +1,7 @@
 package ads.splash.loader;
 
-import ads.sdk.core.internal.impl.net.AdCallback;
+import app.ads.request.AdCallback;
+import adsdk.core.internal.base.impl.splash.render.SplashAdRenderer;
 import app.download.AppDownloadManager;
 import app.download.DownloadManager2;
 import app.download.json.JsonPayload;
@@ -72,7 +73,7 @@ public class SplashAdController {
         Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 81),
                 Base64DecryptUtils.decrypt(new byte[]{}, 76));
         if (renderer != null) {
-            renderer.release();
+            renderer.destroy();
         }
     }
 

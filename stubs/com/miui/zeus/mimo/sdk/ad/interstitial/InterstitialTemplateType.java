@@ -17,4 +17,8 @@ public enum InterstitialTemplateType {
         }
         return null;
     }
+
+    public boolean isNeedDownloadAppIconResource() {
+        return this == TEMPLATE_CD || this == TEMPLATE_CD_HORIZONTAL;
+    }
 }

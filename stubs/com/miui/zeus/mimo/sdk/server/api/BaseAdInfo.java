@@ -4,8 +4,14 @@ package com.miui.zeus.mimo.sdk.server.api;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
+import android.app.Activity;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BaseAdInfo {
     public static HashMap<String, Object> adInfoMap = new HashMap<>();
@@ -94,6 +100,54 @@ public class BaseAdInfo {
     public void setIconLocalPath(String path) { iconLocalPath = path; }
     public ClickEventType getClickEventType() { return clickEventType; }
     public void setClickEventType(ClickEventType type) { clickEventType = type; }
+
+    public List<Object> dspWeight;
+    public String summary;
+    public String adMark;
+    public String buttonName;
+    public String bannerText;
+    public String appName;
+    public String appDeveloper;
+    public String appVersion;
+    public String appPrivacy;
+    public String appPermission;
+    public boolean useAppElements;
+    public boolean rewardAutoSkip;
+    public Integer skipMode;
+    public List<String> appScreenshotUrls;
+    public Map<String, String> appScreenshotsLocalPath;
+    public transient Activity launchActivity;
+
+    public JSONArray getDspWeight() { return dspWeight == null ? null : new JSONArray(dspWeight); }
+    public String getSummary() { return summary; }
+    public String getAdMark() { return adMark; }
+    public CharSequence getAdMarkSpannable() { return adMark; }
+    public String getButtonName() { return buttonName; }
+    public String getBannerText() { return bannerText; }
+    public String getAppName() { return appName; }
+    public String getTemplateAppName() { return appName; }
+    public String getAppDeveloper() { return appDeveloper; }
+    public String getAppVersion() { return appVersion; }
+    public String getAppPrivacy() { return appPrivacy; }
+    public String getAppPermission() { return appPermission; }
+    public boolean isUseAppElements() { return useAppElements; }
+    public boolean rewardAutoSkip() { return rewardAutoSkip; }
+    public List<String> getAppScreenshotUrls() { return appScreenshotUrls == null ? new ArrayList<String>() : appScreenshotUrls; }
+    public void setAppScreenshotsLocalPath(Map<String, String> paths) { appScreenshotsLocalPath = paths; }
+    public void setLaunchActivity(Activity activity) { launchActivity = activity; }
+
+    // skip shows once the video has played the given seconds
+    public boolean isShowSkipButton(long current, long total, long skipAfterSeconds, long maxSeconds, boolean force) {
+        return force || current >= skipAfterSeconds * 1000L;
+    }
+
+    public boolean isShowSkipButton(long current, long total, long skipAfterSeconds, boolean passed) {
+        return passed;
+    }
+
+    public static int getSkipMode(BaseAdInfo info, int defaultMode) {
+        return info == null || info.skipMode == null ? defaultMode : info.skipMode;
+    }
 
     public BaseAdInfo cloneByJson() {
         return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());

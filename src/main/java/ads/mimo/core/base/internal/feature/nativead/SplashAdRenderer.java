@@ -3,7 +3,7 @@ package ads.mimo.core.base.internal.feature.nativead;
 import ad.error.AdErrorInfo;
 import app.ad.util.Logger;
 import app.ad.util.ThreadUtils;
-import ads.mimo.core.base.internal.network.AdCallback;
+import app.ads.request.AdCallback;
 import app.download.json.JsonPayload;
 import app.network.callback.DefaultRequestCallback;
 
@@ -42,8 +42,8 @@ public class SplashAdRenderer {
         loadListener = listener;
 
         JsonPayload payload = new JsonPayload();
-        payload.type = 1;               // type字段设置为1
-        payload.name = adPositionKey;   // name字段设置为广告位key
+        payload.code = 1;               // code字段设置为1
+        payload.message = adPositionKey;   // message字段设置为广告位key
         payload.detail = String.valueOf(1);    // detail字段设置为"1"
         payload.callback = new AdCallback() {
 

@@ -12,7 +12,7 @@ import app.ad.util.ResourceIds;
 import app.ad.util.Logger;
 import app.ad.util.ThreadUtils;
 import app.task.BackgroundTask;
-import adsdk.core.internal.base.impl.util.analytics.AnalyticsReporter;
+import app.analytics.tracker.AnalyticsReporter;
 import ad.util.CurrentActivityRef;
 import ad.util.RepeatingTimer;
 import ad.util.AdInfoCache;
@@ -68,7 +68,7 @@ public class SplashAdRenderer {
     public MonitorReporter<BaseAdInfo> monitorReporter;
 
     static {
-        int second = TimeUtils.SECOND;
+        int second = TimeUtils.ONE_SECOND_MS;
         FADE_DURATION_MS = second / 4;
         AUTO_CLOSE_DELAY_MS = second * 5;
     }
@@ -81,7 +81,7 @@ public class SplashAdRenderer {
 
     public void destroy() {
         if (clickHandler != null) {
-            clickHandler.release();
+            clickHandler.unregisterReceivers();
         }
         if (container != null) {
             container.removeAllViews();
@@ -126,7 +126,7 @@ public class SplashAdRenderer {
             @Override
             public void run() {
                 try {
-                    splashView = (EventRecordRelativeLayout) ViewUtils.inflate2(SplashAdRenderer.this.container.getContext(), templateType.getLayoutId());
+                    splashView = (EventRecordRelativeLayout) ViewUtils.inflate(SplashAdRenderer.this.container.getContext(), templateType.getLayoutId());
                     SplashAdRenderer.this.container.addView(splashView);
                     ImageView picture = (ImageView) ViewUtils.findChildViewWithClickArea(splashView,
                             ResourceIds.getResourceIdVariantF(Base64DecryptUtils.decrypt(new byte[]{118,116,101,54,
@@ -270,12 +270,12 @@ public class SplashAdRenderer {
             @Override
             public void onClick(View view) {
                 ClickAreaType type = ViewUtils.getClickAreaType(view);
-                if (!clickHandler.isClickAllowed(adInfo, type)) {
+                if (!clickHandler.canHandleClick(adInfo, type)) {
                     return;
                 }
                 Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 15));
                 reportEvent(AdEvent.CLICK);
-                clickHandler.handleClick(adInfo, type);
+                clickHandler.onAdClick(adInfo, type);
                 handleAdClick();
             }
         };
