@@ -1,8 +1,10 @@
 package ad;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -27,6 +29,9 @@ public final class AdServerStandIn {
 
     public static AdServerStandIn install() {
         final AdServerStandIn server = new AdServerStandIn();
+        // a media cache of this test's app (the cache keys every URL alike: its digest name is hidden)
+        AppDownloadManager.instance = null;
+        AppDownloadManager.init(RuntimeEnvironment.getApplication());
         ((DefaultRequestCallback) DefaultRequestCallback.getInstance()).requester = new SplashAdRenderer() {
             @Override
             public synchronized void submitRequest(JsonPayload payload) {
@@ -63,6 +68,12 @@ public final class AdServerStandIn {
             calls.add(method.getName());
             return null;
         }));
+    }
+
+    /** Tells the activity's window that the app is visible, as the window manager does on a device. */
+    public static void showWindow(Activity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (work hops through background pools), at most five seconds. */
