@@ -25,6 +25,10 @@ public class RatioFrameLayout extends FrameLayout {
         requestLayout();
     }
 
+    public float getRatio() {
+        return ratio;
+    }
+
     public void setScreenOrientation(int orientation) {
         this.screenOrientation = orientation;
         requestLayout();

@@ -131,7 +131,7 @@ public class JsonLayoutAdView extends NativeAdView {
     }
 
     @Override
-    public void getCta() {
+    public void init() {
         imageContainer = new FrameLayout(getContext());
         backgroundView = new View(getContext());
         textView = new TextView(getContext());
@@ -154,7 +154,7 @@ public class JsonLayoutAdView extends NativeAdView {
         viewBinderBuilder.setDescId(R.id.e7y);
         viewBinderBuilder.setAdTypeId(R.id.v22);
         viewBinderBuilder.setLogoId(R.id.igz);
-        viewBinder = viewBinderBuilder;
+        config = viewBinderBuilder;
     }
 
 

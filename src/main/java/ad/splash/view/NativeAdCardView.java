@@ -27,14 +27,14 @@ import com.goqboq.RatioFrameLayout;
 
 import image.cache.ImageCache;
 import app.core.storage.Logger;
-import ad.sdk.mediation.agent.ActivityHost;
-import ad.sdk.mediation.view.AdContainer;
+import ad.mediation.agent.base.AdActivityHost;
+import ad.view.overlay.NativeAdView;
 import misadex.sdk.ads.nativead.BaseAdView;
 import misadex.sdk.ads.nativead.ViewBinder;
 import misadex.sdk.ads.nativead.AdView;
 
-public class NativeAdCardView extends AdView {
-    public NativeAdCardView(Context context, AdContainer adView) {
+public class NativeAdCardView extends NativeAdView {
+    public NativeAdCardView(Context context, AdView adView) {
         super(context, adView);
     }
 
@@ -215,6 +215,7 @@ public class NativeAdCardView extends AdView {
     @Override
     public void init() {
         inflateContentLayout();
+        rootView = findViewById(R.id.m8h);
 
         ViewBinder.ViewBinderBuilder builder = new ViewBinder.ViewBinderBuilder(rootView);
         builder.setDescId(R.id.e7y);
@@ -224,7 +225,6 @@ public class NativeAdCardView extends AdView {
         builder.setMainViewId(R.id.g45);
         config = builder;
 
-        rootView = findViewById(R.id.m8h);
         mediaImage = findViewById(R.id.mqs);
         //GG logo layout
         logoLayout = new LinearLayout(getContext());
@@ -248,7 +248,7 @@ public class NativeAdCardView extends AdView {
         } else {
             titleText.setVisibility(INVISIBLE);
         }
-        String code = adData.getDesc();
+        String code = adData.getBody();
         if (TextUtils.isEmpty(code)) {
             code = formatCode(Base64DecryptUtils.decrypt(new byte[]{}, 58));
         } else {
@@ -271,7 +271,7 @@ public class NativeAdCardView extends AdView {
 
 
     @Override
-    public void loadAd(ActivityHost activityHost, String version) {
+    public void loadAd(AdActivityHost activityHost, String version) {
         super.loadAd(activityHost, version);
         //控制媒体图片的显示
         int imageDelay = getTimeout(tracker);

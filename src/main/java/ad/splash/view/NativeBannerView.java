@@ -27,7 +27,7 @@ import ad.mediation.agent.base.AdItem;
 import misadex.sdk.ads.nativead.AdView;
 import misadex.sdk.ads.nativead.ViewBinder;
 import ad.view.overlay.NativeAdView;
-import ads.core.common.util.display.DensityUtils;
+import app.core.dispatch.DensityUtils;
 import image.cache.ImageCache;
 import app.core.storage.Logger;
 
@@ -147,9 +147,9 @@ public class NativeBannerView extends NativeAdView {
 
         final ViewBinder.ViewBinderBuilder builder = new ViewBinder.ViewBinderBuilder(rootContainer);
         builder.setMainViewId(R.id.v22);
-        body = builder;
+        config = builder;
 
-        final int btnSize = DensityUtils.dipToPx(getContext(), 18);
+        final int btnSize = DensityUtils.dpToPx(getContext(), 18);
         if (adData.getAdView() != null) {
 
             View avatarView = adData.getAdView();
@@ -163,7 +163,7 @@ public class NativeBannerView extends NativeAdView {
 
             FrameLayout adFrameLayout = new FrameLayout(getContext());
             adFrameLayout.setId(R.id.v22);
-            int size = DensityUtils.dipToPx(getContext(), 2);
+            int size = DensityUtils.dpToPx(getContext(), 2);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             layoutParams.leftMargin = layoutParams.topMargin = btnSize / 2;
@@ -225,7 +225,7 @@ public class NativeBannerView extends NativeAdView {
         }
 
 
-        this.bannerHeight = DensityUtils.dipToPx(getContext(), layoutHeight);
+        this.bannerHeight = DensityUtils.dpToPx(getContext(), layoutHeight);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, this.bannerHeight);
         setLayoutParams(layoutParams);
 
@@ -295,7 +295,7 @@ public class NativeBannerView extends NativeAdView {
         ViewBinder.ViewBinderBuilder builder = new ViewBinder.ViewBinderBuilder(rootContainer);
         builder.setMainViewId(R.id.v22);
         builder.setLogoId(R.id.igz);
-        body = builder;
+        config = builder;
 
         String cTA = Base64DecryptUtils.decrypt(new byte[]{}, 92);
         if (!TextUtils.isEmpty(adData.getBody())) {
@@ -321,11 +321,11 @@ public class NativeBannerView extends NativeAdView {
         ViewGroup.LayoutParams layoutParams = ctaLayout.getLayoutParams();
         if (adType == 4) {
             ctaButton = (TextView) findViewById(R.id.c_2);
-            body.setDescId(R.id.c_2);
+            config.setDescId(R.id.c_2);
             layoutParams.width = -1;
         } else {
             ctaButton = (TextView) findViewById(R.id.e7y);
-            body.setDescId(R.id.e7y);
+            config.setDescId(R.id.e7y);
             layoutParams.width = -2;
         }
         ctaButton.setVisibility(View.VISIBLE);
@@ -355,8 +355,8 @@ public class NativeBannerView extends NativeAdView {
             bindAd2(activity);
         } else {
             loaded = true;
-            if (body != null) {
-                setCallback(body.build());
+            if (config != null) {
+                setCallback(config.build());
             }
             loadAd(activity, getAdType());
         }
@@ -422,7 +422,7 @@ public class NativeBannerView extends NativeAdView {
         mediaContainer.setRatio(1.6f);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.rightMargin = DensityUtils.dipToPx(getContext(), 4);
+        params.rightMargin = DensityUtils.dpToPx(getContext(), 4);
         params.gravity = Gravity.CENTER;
 
         setupMedia(mediaContainer, adData.getCover());

@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ad.mediation.agent.base.AdActivityHost;
-import ad.sdk.core.view.AdViewListener;
+import misadex.sdk.ads.nativead.AdView;
 import misadex.sdk.ads.nativead.ViewBinder;
 import ad.view.overlay.NativeAdView;
-import ad.sdk.util.common.display.DensityUtils;
+import app.core.dispatch.DensityUtils;
 import image.cache.ImageCache;
 import app.core.storage.Logger;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -42,6 +42,7 @@ public class NativeBannerView2 extends NativeAdView {
     public LinearLayout ggLogoContainer;
 
     public ImageView adImageView;
+    public Bitmap cachedBitmap;
     public Bitmap backgroundBitmap;
 
     public ViewGroup rootView;
@@ -56,7 +57,7 @@ public class NativeBannerView2 extends NativeAdView {
     public int marginTop;
     public int marginLeft;
 
-    public NativeBannerView2(Context context, AdViewListener listener) {
+    public NativeBannerView2(Context context, AdView listener) {
         super(context, listener);
     }
 
@@ -69,16 +70,16 @@ public class NativeBannerView2 extends NativeAdView {
     public boolean isLoaded() {
         try {
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 241),
-                    HexDecryptUtils.decrypt(new byte[]{}, 9) + mPrefixConfig.getSlotId());
-            viewWidth = Integer.parseInt(mPrefixConfig.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 225)));
-            marginLeft = Integer.parseInt(mPrefixConfig.getParam(HexDecryptUtils.decrypt(new byte[]{}, 202)));
-            marginTop = Integer.parseInt(mPrefixConfig.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 33)));
+                    HexDecryptUtils.decrypt(new byte[]{}, 9) + adItem.getSlotId());
+            viewWidth = Integer.parseInt(adItem.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 225)));
+            marginLeft = Integer.parseInt(adItem.getParam(HexDecryptUtils.decrypt(new byte[]{}, 202)));
+            marginTop = Integer.parseInt(adItem.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 33)));
             if ((viewWidth + marginTop) > screenHeight) {
                 viewWidth = screenHeight - marginTop;
                 marginLeft = (screenWidth - viewWidth) / 2;
             } else if (marginTop > screenHeight) {
-                mPrefixConfig.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 78), "", "");
-                isLoaded = false;
+                adItem.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 78), "", "");
+                loaded = false;
                 return false;
             }
             viewHeight = viewWidth;
@@ -202,20 +203,20 @@ public class NativeBannerView2 extends NativeAdView {
 
             setLayoutParams(layoutParams);
 
-            mPrefixConfig.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 161), "" + viewWidth);
-            mPrefixConfig.putParam(HexDecryptUtils.decrypt(new byte[]{}, 230), "" + viewHeight);
-            mPrefixConfig.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 232), "" + marginLeft);
-            mPrefixConfig.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 141), "" + marginTop);
+            adItem.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 161), "" + viewWidth);
+            adItem.putParam(HexDecryptUtils.decrypt(new byte[]{}, 230), "" + viewHeight);
+            adItem.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 232), "" + marginLeft);
+            adItem.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 141), "" + marginTop);
             return true;
         } catch (Exception e) {
-            mPrefixConfig.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 81), "", "");
-            Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 116), Base64DecryptUtils.decrypt(new byte[]{}, 91) + mPrefixConfig.getSlotId() + Base64DecryptUtils.decrypt(new byte[]{}, 38), e);
+            adItem.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 81), "", "");
+            Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 116), Base64DecryptUtils.decrypt(new byte[]{}, 91) + adItem.getSlotId() + Base64DecryptUtils.decrypt(new byte[]{}, 38), e);
             return false;
         }
     }
 
     public final void resolveLayoutType() {
-        int renderType = mPrefixConfig.getRenderType();
+        int renderType = adItem.getRenderType();
         layoutType = renderType;
         switch (renderType) {
             case 0:
@@ -248,7 +249,7 @@ public class NativeBannerView2 extends NativeAdView {
 
     @Override
     public void showAd() {
-        Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 24), HexDecryptUtils.decrypt(new byte[]{}, 21) + mPrefixConfig.getSlotId());
+        Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 24), HexDecryptUtils.decrypt(new byte[]{}, 21) + adItem.getSlotId());
         super.showAd();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
@@ -290,14 +291,14 @@ public class NativeBannerView2 extends NativeAdView {
 
         mediaContainer.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
 
-        clickableViews.add(overlayView);
-        clickableViews.add(mediaContainer);
+        views.add(overlayView);
+        views.add(mediaContainer);
 
         if (iconView != null && !TextUtils.isEmpty(adData.getIconUrl())) {
             loadImage(adData.getIconUrl(), new ImageCache.Callback() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
-                    if (mPrefixConfig == null) {
+                    if (adItem == null) {
                         Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 175), HexDecryptUtils.decrypt(new byte[]{}, 12));
                         return;
                     }
@@ -315,10 +316,10 @@ public class NativeBannerView2 extends NativeAdView {
         String title = !TextUtils.isEmpty(adData.getTitle()) ? adData.getTitle() : HexDecryptUtils.decrypt(new byte[]{}, 215);
 
         // Ad summary/description.
-        String description = !TextUtils.isEmpty(adData.getDescription()) ? adData.getDescription() : "";
+        String description = !TextUtils.isEmpty(adData.getBody()) ? adData.getBody() : "";
 
         // Ad call to action.
-        String callToAction = !TextUtils.isEmpty(adData.getCallToAction()) ? adData.getCallToAction() : Base64DecryptUtils.decrypt(new byte[]{}, 43);
+        String callToAction = !TextUtils.isEmpty(adData.getCta()) ? adData.getCta() : Base64DecryptUtils.decrypt(new byte[]{}, 43);
 
         // Sets the title.
         if (titleView != null) {
@@ -340,7 +341,7 @@ public class NativeBannerView2 extends NativeAdView {
 
         // Sets the CTA
         if (actionButton != null) {
-            clickableViews.add(actionButton);
+            views.add(actionButton);
             actionButton.setText(callToAction);
 
             config.setDescId(R.id.my_native_btn_download);
@@ -392,7 +393,7 @@ public class NativeBannerView2 extends NativeAdView {
                 loadImage(mediaUrl, new ImageCache.Callback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (mPrefixConfig == null) {
+                        if (adItem == null) {
                             Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 183));
                             return;
                         }
@@ -411,7 +412,7 @@ public class NativeBannerView2 extends NativeAdView {
 
                     @Override
                     public void onError(String url, String errorMessage) {
-                        if (mPrefixConfig == null) {
+                        if (adItem == null) {
                             Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 255), HexDecryptUtils.decrypt(new byte[]{}, 202));
                             return;
                         }
@@ -449,7 +450,7 @@ public class NativeBannerView2 extends NativeAdView {
     @Override
     public void loadAd(AdActivityHost adActivityHost, String adId) {
         super.loadAd(adActivityHost, adId);
-        int delayedTimeMillis = getTimeout(mPrefixConfig);
+        int delayedTimeMillis = getTimeout(adItem);
         if (delayedTimeMillis > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -489,7 +490,7 @@ public class NativeBannerView2 extends NativeAdView {
     public void setMediaViewParams(View adView) {
         FrameLayout.LayoutParams mediaViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         mediaViewParams.gravity = Gravity.CENTER;
-        setupMediaBackground(mediaContainer, adData.getImageBitmap());
+        setupMediaBackground(mediaContainer, adData.getCover());
         mediaContainer.addView(adView, mediaViewParams);
         setGGLogo(ggLogoContainer);
     }

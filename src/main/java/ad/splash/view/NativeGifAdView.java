@@ -16,23 +16,23 @@ import com.bumptech.glide.Glide;
 import com.ex.xxzmc.mig.R;
 import com.goqboq.RatioFrameLayout;
 
-import ad.sdk.common.tools.display.DensityUtils;
+import app.core.dispatch.DensityUtils;
 import ad.mediation.agent.base.AdManager2;
-import ad.sdk.mediation.view.AdContainer;
 import misadex.sdk.ads.nativead.ViewBinder;
 import misadex.sdk.ads.nativead.AdView;
+import ad.view.overlay.NativeAdView;
 
 /*
     gif 模板
  */
-public class NativeGifAdView extends AdView {
+public class NativeGifAdView extends NativeAdView {
     public View contentView;
     public ImageView actionImage, gifBackground;
     public RatioFrameLayout ratioLayout;
     // 放大前父容器的宽度，关闭时还原
     public int savedWidth;
 
-    public NativeGifAdView(Context context, AdContainer adView) {
+    public NativeGifAdView(Context context, AdView adView) {
         super(context, adView);
     }
 
@@ -71,16 +71,16 @@ public class NativeGifAdView extends AdView {
     @Override
     public boolean isLoaded() {
         int type = tracker.getTemplateType();
-        int actionImageHeight = DensityUtils.dp2px(getContext(), 50f);
+        int actionImageHeight = DensityUtils.dpToPx(getContext(), 50f);
         ViewGroup.LayoutParams params = actionImage.getLayoutParams();
         switch (type) {
             case 7:
-                actionImageHeight = DensityUtils.dp2px(getContext(),80f);
+                actionImageHeight = DensityUtils.dpToPx(getContext(),80f);
                 params.height = actionImageHeight / 4;
                 actionImage.setLayoutParams(params);
                 break;
             case 8:
-                actionImageHeight = DensityUtils.dp2px(getContext(),100f);
+                actionImageHeight = DensityUtils.dpToPx(getContext(),100f);
                 params.height = actionImageHeight / 5;
                 actionImage.setLayoutParams(params);
                 break;

@@ -15,8 +15,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.xxzmc.mig.R;
 import com.goqboq.RatioFrameLayout;
 
-import misadex.sdk.ads.nativead.BaseAdView;
 import misadex.sdk.ads.nativead.AdView;
+import ad.view.overlay.NativeAdView;
 import misadex.sdk.ads.nativead.ViewBinder;
 import app.core.dispatch.DensityUtils;
 
@@ -25,7 +25,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 原生模板广告视图
  */
-public class NativeGifTemplateView extends AdView {
+public class NativeGifTemplateView extends NativeAdView {
     public RatioFrameLayout adView;
     public FrameLayout contentFrame;
     public LinearLayout ctaLayout;
@@ -38,7 +38,7 @@ public class NativeGifTemplateView extends AdView {
         return Base64DecryptUtils.decrypt(new byte[]{}, 123);
     }
 
-    public NativeGifTemplateView(Context context, BaseAdView adView) {
+    public NativeGifTemplateView(Context context, AdView adView) {
         super(context, adView);
     }
 
@@ -106,7 +106,7 @@ public class NativeGifTemplateView extends AdView {
         ViewBinder.ViewBinderBuilder viewBinderBuilder = new ViewBinder.ViewBinderBuilder(contentFrame);
         viewBinderBuilder.setAdTypeId(R.id.v22);
         viewBinderBuilder.setLogoId(R.id.igz);
-        viewBinder = viewBinderBuilder;
+        config = viewBinderBuilder;
     }
 
     @Override

@@ -22,9 +22,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.xxzmc.mig.R;
 import com.goqboq.RatioFrameLayout;
 
-import adsdk.core.ad.view.AdListener;
 import misadex.sdk.ads.nativead.BaseAdView;
 import misadex.sdk.ads.nativead.AdView;
+import ad.view.overlay.NativeAdView;
 import misadex.sdk.ads.nativead.ViewBinder;
 import ad.mediation.agent.base.AdActivityHost;
 import app.core.storage.Logger;
@@ -34,7 +34,7 @@ import app.core.dispatch.DensityUtils;
 /**
  * 原生模板广告视图
  */
-public class NativeTemplateView extends AdView {
+public class NativeTemplateView extends NativeAdView {
     public RatioFrameLayout mediaView;
     public ViewGroup container;
     public TextView titleView;
@@ -55,7 +55,7 @@ public class NativeTemplateView extends AdView {
         return Base64DecryptUtils.decrypt(new byte[]{}, 214);
     }
 
-    public NativeTemplateView(Context context, BaseAdView adView) {
+    public NativeTemplateView(Context context, AdView adView) {
         super(context, adView);
     }
 
@@ -105,7 +105,7 @@ public class NativeTemplateView extends AdView {
         viewBinderBuilder.setLogoId(R.id.igz);
         viewBinderBuilder.setIconId(R.id.vhl);
         viewBinderBuilder.setMainViewId(R.id.g45);
-        viewBinder = viewBinderBuilder;
+        config = viewBinderBuilder;
 
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
         final int videoHeight = DensityUtils.dpToPx(getContext(), dpWidth);
@@ -119,8 +119,8 @@ public class NativeTemplateView extends AdView {
 
         String descInfo = "";
         //加载描述文本
-        if (!TextUtils.isEmpty(adData.getDescription())) {
-            descInfo = adData.getDescription();
+        if (!TextUtils.isEmpty(adData.getBody())) {
+            descInfo = adData.getBody();
         }
         if (!TextUtils.isEmpty(descInfo)) {
             descView.setText(descInfo);
@@ -240,7 +240,7 @@ public class NativeTemplateView extends AdView {
 
     @Override
     public void setDownloadListener(TextView btn) {
-        adData.setCallback(new AdListener.AdCallback() {
+        adData.setCallback(new BaseAdView.AdCallback() {
         });
     }
 

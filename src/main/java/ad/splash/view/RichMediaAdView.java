@@ -52,11 +52,11 @@ public class RichMediaAdView extends NativeAdView {
     }
 
     @Override
-    public void getCta() {
+    public void init() {
         contentView = View.inflate(getContext(), R.layout.r5j, null);
         ViewBinder.ViewBinderBuilder viewBinderBuilder = new ViewBinder.ViewBinderBuilder(contentView);
         viewBinderBuilder.setAdTypeId(R.id.r2j);
-        viewBinder = viewBinderBuilder;
+        config = viewBinderBuilder;
 
         mediaContainer = (RatioFrameLayout) contentView.findViewById(R.id.r2j);
         logoView = (ImageView) contentView.findViewById(R.id.dkx);
@@ -66,22 +66,22 @@ public class RichMediaAdView extends NativeAdView {
 
         TextView title = (TextView) bottomView.findViewById(R.id.tv_tittle);
         imageView = (ImageView) bottomView.findViewById(R.id.squ);
-        viewBinder.setIconId(R.id.tv_tittle);
+        config.setIconId(R.id.tv_tittle);
         TextView description = (TextView) bottomView.findViewById(R.id.tv_desc);
-        viewBinder.setMainViewId(R.id.tv_desc);
+        config.setMainViewId(R.id.tv_desc);
         TextView cta = (TextView) bottomView.findViewById(R.id.tv_btn);
-        viewBinder.setDescId(R.id.tv_btn);
-        viewBinder.setAdTypeId(R.id.r2j);
+        config.setDescId(R.id.tv_btn);
+        config.setAdTypeId(R.id.r2j);
 
-        title.setText(adContent.getTitle());
-        description.setText(adContent.getDescription());
-        cta.setText(adContent.getCtaText());
+        title.setText(adData.getTitle());
+        description.setText(adData.getBody());
+        cta.setText(adData.getCta());
         views.add(title);
         views.add(description);
         views.add(cta);
 
-        if (adContent.getBitmap() != null) {
-            logoView.setImageBitmap(adContent.getBitmap());
+        if (adData.getBitmap() != null) {
+            logoView.setImageBitmap(adData.getBitmap());
         }
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -178,8 +178,8 @@ public class RichMediaAdView extends NativeAdView {
     public void setMediaViewParams(View mediaView) {
         mediaContainer.addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        if (!TextUtils.isEmpty(adContent.getImageUrl())) {
-            Glide.with(mediaView.getContext()).load(adContent.getImageUrl()).into(imageView);
+        if (!TextUtils.isEmpty(getImageUrl())) {
+            Glide.with(mediaView.getContext()).load(getImageUrl()).into(imageView);
         }
     }
 

@@ -24,7 +24,7 @@ import com.dranevia.RippleButtonView;
 
 import ad.mediation.agent.base.AdActivityHost;
 import ad.mediation.agent.base.AdItem;
-import ad.sdk.mediation.view.AdViewProxy;
+import misadex.sdk.ads.nativead.AdView;
 import misadex.sdk.ads.nativead.ViewBinder;
 import ad.view.overlay.NativeAdView;
 import image.cache.ImageCache;
@@ -39,7 +39,7 @@ public class SplashAdView extends NativeAdView {
 
     public RatioFrameLayout mediaView;
 
-    public SplashAdView(Context context, AdViewProxy proxy) {
+    public SplashAdView(Context context, AdView proxy) {
         super(context, proxy);
     }
 
@@ -118,8 +118,8 @@ public class SplashAdView extends NativeAdView {
             ((RippleButtonView) actionView).setRipplesColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 238)));
         }
         String desc = "";
-        if (!TextUtils.isEmpty(adData.getDesc()))
-            desc = adData.getDesc();
+        if (!TextUtils.isEmpty(adData.getBody()))
+            desc = adData.getBody();
         String logo = HexDecryptUtils.decrypt(new byte[]{}, 189);
         if (!TextUtils.isEmpty(adData.getTitle())) {
             logo = adData.getTitle();
@@ -176,7 +176,7 @@ public class SplashAdView extends NativeAdView {
                 showAd();
             }
         });
-        View view = actionLayout.getButtonView();
+        TextView view = actionLayout.getButtonView();
         setDownloadListener(view);
     }
 

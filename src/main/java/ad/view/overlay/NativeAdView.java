@@ -67,7 +67,7 @@ public abstract class NativeAdView
 
     public String getImageUrl() {
         if(adData != null) {
-            List<String> urls = adData.isLoaded();
+            List<String> urls = adData.getTags();
             if (urls != null && urls.size() > 0) {
                 for (String u : urls) {
                     if (!TextUtils.isEmpty(u)) {
@@ -110,7 +110,7 @@ public abstract class NativeAdView
         }
 
         try {
-            adData.bindGroupLoose((ViewGroup) parse.showAd(), views, parse.showAd().getLayoutParams());
+            adData.bindGroupAuto((ViewGroup) parse.showAd(), views, parse.showAd().getLayoutParams());
         } catch (Exception e) {
             Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 209),
                     HexDecryptUtils.decrypt(new byte[]{}, 252), e);

@@ -9,7 +9,7 @@ import app.ad.util.ActivityUtils;
 import app.ad.util.Logger;
 import app.ad.util.SdkEnvironment;
 import app.ad.util.ThreadUtils;
-import app.ad.sdk.internal.core.util.analytics.AnalyticsReporter;
+import app.analytics.tracker.AnalyticsReporter;
 import app.template.web.TemplateWebView;
 
 import android.app.Activity;
@@ -57,7 +57,7 @@ public class TemplateAdController {
     public void destroy() {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 35));
         if (adViewHolder != null) {
-            adViewHolder.destroy();
+            adViewHolder.unregisterReceivers();
         }
         if (container != null) {
             container.removeAllViews();
@@ -159,8 +159,10 @@ public class TemplateAdController {
     public final void onRenderError(MimoAdError error) {
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 67) + error.ERROR_CODE + Base64DecryptUtils.decrypt(new byte[]{}, 89) + error.ERROR_MSG;
         Logger.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 178), msg);
-        AnalyticsReporter.reportAd(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 156),
-                Base64DecryptUtils.decrypt(new byte[]{}, 138), startTime, HexDecryptUtils.decrypt(new byte[]{}, 26));
+        if (adInfo != null) {
+            AnalyticsReporter.reportAd(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 156),
+                    Base64DecryptUtils.decrypt(new byte[]{}, 138), startTime, HexDecryptUtils.decrypt(new byte[]{}, 26));
+        }
         if (adListener != null) {
             adListener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
         }
@@ -188,10 +190,10 @@ public class TemplateAdController {
             @Override
             public void onClick(String type) {
                 ClickAreaType clickAreaType = ClickAreaType.typeOf(type);
-                if (!adViewHolder.shouldHandleClick(adInfo, clickAreaType)) {
+                if (!adViewHolder.canHandleClick(adInfo, clickAreaType)) {
                     return;
                 }
-                adViewHolder.handleClick(adInfo, clickAreaType);
+                adViewHolder.onAdClick(adInfo, clickAreaType);
                 trackEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();

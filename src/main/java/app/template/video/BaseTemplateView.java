@@ -2,8 +2,8 @@ package app.template.video;
 
 import ad.reward.template.TemplateViews;
 import ad.reward.template.VideoTemplateViews;
-import app.ad.util.ApkInstaller;
-import app.ad.util.ResultDispatcher;
+import adsdk.internal.core.common.support.util.RoundedOutlineProvider;
+import app.core.dispatch.DensityUtils;
 
 import android.content.Context;
 import android.os.Build;
@@ -54,14 +54,14 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     public void applyIconOutline() {
         ViewFlipper appIconView = this.getAppIconView();
         if (appIconView != null) {
-            appIconView.setOutlineProvider(new ResultDispatcher(this.getAppIconRoundingRadius()));
+            appIconView.setOutlineProvider(new RoundedOutlineProvider(this.getAppIconRoundingRadius()));
             appIconView.setClipToOutline(true);
         }
     }
 
     @Override
     public int getAppIconRoundingRadius() {
-        return ApkInstaller.dpToPx(this.getContext(), 13.1F);
+        return DensityUtils.dpToPx(this.getContext(), 13.1F);
     }
 
     @Override

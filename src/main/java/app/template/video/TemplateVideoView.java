@@ -54,7 +54,7 @@ public class TemplateVideoView extends BaseVideoView {
     @Override
     public void setupViews(Context context) {
         byte[] encoded = new byte[0];
-        this.videoContainer = ViewUtils.inflateInto(context, ResourceIds.getResourceIdVariantD(Base64DecryptUtils.decrypt(encoded, 255)), this);
+        this.videoContainer = ViewUtils.inflateInto(context, ResourceIds.getLayoutId(Base64DecryptUtils.decrypt(encoded, 255)), this);
         encoded = new byte[0];
         this.textureVideoView = (TextureVideoView)ViewUtils.findChildViewWithClickArea(this
                 .videoContainer, ResourceIds.getResourceIdVariantF(HexDecryptUtils.decrypt(encoded, 198)),
