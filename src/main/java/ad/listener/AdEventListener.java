@@ -24,6 +24,11 @@ public abstract class AdEventListener extends AdBase {
     public abstract void onAdShown(AdItem ad);
 
     /**
+     * 广告打开回调
+     */
+    public abstract void onAdOpened(AdItem ad);
+
+    /**
      * 广告关闭回调
      */
     public abstract void onAdClosed(AdItem ad);

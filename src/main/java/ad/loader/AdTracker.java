@@ -63,7 +63,7 @@ public class AdTracker {
         url = url + HexDecryptUtils.decrypt(new byte[]{}, 188) + dualString.toString();
 
         // 发送异步HTTP请求
-        HttpClientManager.getInstance().getAsync(url, null, new HttpManager.ResultCallback() {
+        HttpClientManager.getInstance().requestAsync(url, null, new HttpManager.ResultCallback() {
             @Override
             public void onResult(HttpResult result) {
                 if (null != result.getBody()) {

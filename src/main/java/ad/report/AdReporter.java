@@ -71,7 +71,7 @@ public class AdReporter {
     public static void reportAdInfo(AdItem adItem) {
         HashMap adInfoMap = BaseAdInfo.adInfoMap;
         if (adInfoMap != null) {
-            String adId = adItem.getAdId();
+            String adId = String.valueOf(adItem.getAdId());
             adInfoMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 244), adId);
             String timeStamp = String.valueOf(adItem.getTimestamp());
             adInfoMap.put(HexDecryptUtils.decrypt(new byte[]{}, 48), timeStamp);

@@ -16,7 +16,7 @@ import app.core.storage.MainThread;
 import app.core.storage.Logger;
 import app.core.storage.IntPair;
 import app.core.storage.DeviceInfo;
-import ad.sdk.support.base.view.DensityUtils;
+import app.core.dispatch.DensityUtils;
 import toast.AdViewHelper;
 import app.lifecycle.hook.SdkBridge;
 import ad.report.AdReporter;
@@ -41,7 +41,7 @@ public class BannerAdManager  {
             banners.remove(id);
             FrameLayout container = containers.get(id);
             if (container != null) {
-                AdViewHelper.removeView(container);
+                AdViewHelper.removeFromParent(container);
                 containers.remove(id);
             }
             shownAds.remove(id);
@@ -120,7 +120,7 @@ public class BannerAdManager  {
             banners.remove(id);
             FrameLayout container = containers.get(id);
             if (container != null) {
-                AdViewHelper.removeView(container);
+                AdViewHelper.removeFromParent(container);
                 containers.remove(id);
             }
         }
@@ -202,7 +202,7 @@ public class BannerAdManager  {
 
     public void loadBannerDelayed(final AdItem item, final AdActivityHost host) {
         Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 91), Base64DecryptUtils.decrypt(new byte[]{}, 73));
-        MainThread.postDelayed(new Runnable() {
+        MainThread.postDelayed2(new Runnable() {
 
             @Override
             public void run() {

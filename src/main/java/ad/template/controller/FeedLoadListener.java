@@ -76,7 +76,7 @@ public class FeedLoadListener implements MMAdFeed.FeedAdListener {
             for (MMAdImage image : ad.getImageList()) {
                 tags.add(image.getUrl());
             }
-            adView2.addTags(tags);
+            adView2.setTags(tags);
 
             item.setDismissCallback(new DismissCallback(this));
             adView2.setLayoutListener(new ViewRenderCallback(this, adView2));

@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import ad.mediation.agent.base.AdActivityHost;
 import ad.mediation.agent.base.AdItem;
-import ad.mediation.agent.base.AdManager3;
+import ad.mediation.agent.base.ResultHandler;
 import ad.report.AdReporter;
 import app.config.xml.SplashConfig;
 import app.lifecycle.hook.SdkBridge;
@@ -35,7 +35,7 @@ public class FullScreenAdManager {
     mMAdConfig.supportDeeplink = true;
     mMAdConfig.setInsertActivity(activity);
     // An orientation setting of 0 means landscape
-    boolean landscape = SplashConfig.getInstance().getOrientation() == 0;
+    boolean landscape = SplashConfig.getInstance().getScreenType() == 0;
     if (landscape) {
       mMAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
       mMAdConfig.imageHeight = 1080;
@@ -134,7 +134,7 @@ public class FullScreenAdManager {
       if (mMFullScreenInterstitialAd != null) {
         mMFullScreenInterstitialAd.onDestroy();
       }
-      AdManager3.getInstance().unregister(adItem.getAdKey());
+      ResultHandler.getInstance().closeAd(adItem.getAdKey());
     }
   }
 

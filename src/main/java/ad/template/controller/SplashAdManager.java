@@ -14,8 +14,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ad.mediation.agent.base.AdActivityHost;
 import ad.mediation.agent.base.AdItem;
-import ad.mediation.agent.base.AdManager2;
-import ad.mediation.agent.base.AdManager3;
+import ad.mediation.agent.base.ResultHandler;
 import ad.report.AdReporter;
 import app.config.xml.SplashConfig;
 import app.core.storage.Logger;
@@ -70,7 +69,7 @@ public class SplashAdManager {
                     AdItem.EventType.CLOSE, slotId);
         } else {
             // 从管理器中移除该广告并销毁
-            AdManager3.getInstance().removeAd(adBridge.getAdKey());
+            ResultHandler.getInstance().closeAd(adBridge.getAdKey());
 
             adBridge.destroy();
         }
@@ -78,6 +77,7 @@ public class SplashAdManager {
     }
 
     public final void loadSplashAd(String mSplashId, AdActivityHost bundle) {
+        slotId = mSplashId;
         Activity topActivity;
         if (bundle != null) {
             topActivity = bundle.getActivity();
@@ -99,7 +99,6 @@ public class SplashAdManager {
             closeAd();
             return;
         }
-        slotId = mSplashId;
         Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 9), logTag + Base64DecryptUtils.decrypt(new byte[]{}, 247)
                 + slotId);
 
@@ -118,12 +117,12 @@ public class SplashAdManager {
             if (bundle != null) {
                 bundle.onViewClick(container, Base64DecryptUtils.decrypt(new byte[]{}, 94));
             } else {
-                adView = SplashConfig.getInstance().createDefaultView(SdkBridge.getSharedInstance().getCurrentActivity(), false);
+                adView = SplashConfig.getInstance().createView(SdkBridge.getSharedInstance().getCurrentActivity(), false);
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
 
-                AdManager2.getInstance().getRootLayout(HexDecryptUtils.decrypt(new byte[]{}, 234))
+                ResultHandler.getInstance().getLayoutForSlot(HexDecryptUtils.decrypt(new byte[]{}, 234))
                         .addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
@@ -141,7 +140,7 @@ public class SplashAdManager {
             @Override
             public void onAdShow() {
                 Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 42), logTag + Base64DecryptUtils.decrypt(new byte[]{}, 163));
-                AdReporter.reportShow(adBridge);
+                AdReporter.reportAdInfo(adBridge);
                 if (null != adBridge) {
                     adBridge.onAdShow();
                     adBridge.onAdExposure();

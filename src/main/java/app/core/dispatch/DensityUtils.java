@@ -8,4 +8,10 @@ public class DensityUtils {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dip * density + 0.5f);
     }
+
+    /** A view width no wider than the screen. */
+    public static int clampWidth(Context context, int width) {
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        return width > 0 && width < screenWidth ? width : screenWidth;
+    }
 }

@@ -13,7 +13,7 @@ import ad.listener.AdSlot;
 import ad.listener.AdSplashListener;
 import ad.listener.AdVideoListener;
 import ad.listener.AdViewListener;
-import ad.mediation.agent.listener.BaseAgent;
+import ad.listener.AdBase;
 import misadex.sdk.ads.nativead.AdView;
 import app.core.storage.Logger;
 import app.core.storage.MainThread;
@@ -57,7 +57,7 @@ public abstract class BaseAdAdapter {
     public void clearTimeOutAd(AdItem adItem) {
         Logger.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 249) + adItem.getAdType());
         String adType = adItem.getAdType();
-        BaseAgent agent;
+        AdBase agent;
         if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 86))
                 || adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 137))
                 || adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 117))
@@ -92,7 +92,8 @@ public abstract class BaseAdAdapter {
         final String debugName = adItem.getAdType();
         if ((baseInitAgent != null && !baseInitAgent.ready) || (delayLoadTime != 0)) {
             Logger.d(TAG, adItem.getSlotName() + Base64DecryptUtils.decrypt(new byte[]{}, 108) + adItem.getAdType());
-            MainThread.postDelayed(!baseInitAgent.ready ? new Runnable() {
+            final boolean waitInit = baseInitAgent != null && !baseInitAgent.ready;
+            MainThread.postDelayed2(waitInit ? new Runnable() {
                 @Override
                 public void run() {
                     loadAD(adItem);
@@ -100,9 +101,10 @@ public abstract class BaseAdAdapter {
             } : new Runnable() {
                 @Override
                 public void run() {
+                    delayLoadTime = 0;
                     loadAD(adItem);
                 }
-            }, !baseInitAgent.ready ? 2000 : delayLoadTime * 1000);
+            }, waitInit ? 2000 : delayLoadTime * 1000);
             return;
         }
         if (debugName.equals(HexDecryptUtils.decrypt(new byte[]{}, 102))) {

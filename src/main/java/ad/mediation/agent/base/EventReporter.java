@@ -2,14 +2,12 @@ package ad.mediation.agent.base;
 
 import android.text.TextUtils;
 
-import com.talmetec.AnalyticsTracker;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
 import singleton.Singleton;
 import app.core.storage.Logger;
-import ad.mediation.core.report.stats.StatReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,14 +119,14 @@ public class EventReporter extends Singleton {
      */
     public void sendRaw(String eventName, Map<String, String> params) {
         if (params != null) {
-            StatReporter.report(eventName, params);
+            app.lifecycle.hook.EventReporter.report(eventName, params);
         } else {
-            StatReporter.reportEvent(eventName);
+            app.lifecycle.hook.EventReporter.reportEvent(eventName);
         }
         try {
             Map<String, Object> objParams = new HashMap<>();
             if (params != null) objParams.putAll(params);
-            AnalyticsTracker.reportMappedEvent(eventName, objParams);
+            com.talmetec.events.EventReporter.reportMappedEvent(eventName, objParams);
         } catch (Exception e) {
             // ignore
         }

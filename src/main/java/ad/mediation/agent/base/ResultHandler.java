@@ -20,6 +20,7 @@ import com.belviren.NativeBridge;
 import com.qq.e.base.IInApp;
 
 import ad.loader.AdTracker;
+import ad.util.CurrentActivityRef;
 import misadex.sdk.ads.nativead.BaseAdView;
 import registry.ModuleRegistry;
 import singleton.Singleton;
@@ -43,7 +44,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
-public final class ResultHandler extends Singleton {
+public final class ResultHandler extends Singleton implements AdLifecycle {
 
     public static final List<String> configKeys = new ArrayList<>();
     private static final boolean assertionsDisabled = true;
@@ -147,7 +148,7 @@ public final class ResultHandler extends Singleton {
     }
 
     public boolean handleAdRequest(final AdItem adItem, final AdActivityHost adActivityHost) {
-        if (ModuleRegistry.reporter != null && ModuleRegistry.reporter.isEnabled() && ModuleRegistry.reporter.isAllowed(adItem.getSlotType()) && !adItem.isPreloaded()) {
+        if (ModuleRegistry.adReporter != null && ModuleRegistry.adReporter.isEnabled() && ModuleRegistry.adReporter.isAllowed(adItem.getSlotType()) && !adItem.isPreloaded()) {
             adItem.setFailure(HexDecryptUtils.decrypt(new byte[]{}, 58), "");
             Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 151));
             adItem.markBlocked();
@@ -239,7 +240,7 @@ public final class ResultHandler extends Singleton {
         final AdItem createItem = createItem(parseJsonMap);
         if (createItem != null) {
             createItem.markDone();
-            AdManager3.getInstance().removeItem(createItem);
+            releaseItem(createItem);
         }
         final BaseAdAdapter findAdapter = createItem != null ? findAdapter(createItem.getAdapterName()) : null;
         if (findAdapter != null) {
@@ -358,8 +359,8 @@ public final class ResultHandler extends Singleton {
                 this.adapters.get(i).applicationAttachBaseContext(app, context);
             }
         }
-        if (ModuleRegistry.lifecycleModule != null) {
-            ModuleRegistry.lifecycleModule.init();
+        if (ModuleRegistry.initializableModule != null) {
+            ModuleRegistry.initializableModule.init();
         }
         AdTracker.restoreKeys();
     }
@@ -427,7 +428,7 @@ public final class ResultHandler extends Singleton {
             sb.append(topActivity.getLocalClassName());
             Logger.i(Base64DecryptUtils.decrypt(new byte[]{}, 221), sb.toString());
         }
-        return topActivity == null ? AdManager3.getInstance().getActivity() : topActivity;
+        return topActivity == null ? CurrentActivityRef.getInstance().getActivity() : topActivity;
     }
 
     public void showAdView(View view, String str, AdItem adItem) {
@@ -759,7 +760,7 @@ public final class ResultHandler extends Singleton {
     }
 
     public final void scheduleVersionCheck(AdItem adItem) {
-        if (adItem != null && adItem.getChannel().equals(HexDecryptUtils.decrypt(new byte[]{}, 218)) || adItem.getChannel().equals(HexDecryptUtils.decrypt(new byte[]{}, 206))) {
+        if (adItem != null && (adItem.getChannel().equals(HexDecryptUtils.decrypt(new byte[]{}, 218)) || adItem.getChannel().equals(HexDecryptUtils.decrypt(new byte[]{}, 206)))) {
             MainThread.postDelayed2(new Runnable() {
                 public void run() {
                     loadVersionInfo();
@@ -841,11 +842,11 @@ public final class ResultHandler extends Singleton {
     }
 
     public boolean dispatchLoadRequest(final ParamMap paramMap) {
-        if (ModuleRegistry.reporter != null) {
-            ModuleRegistry.reporter.report();
+        if (ModuleRegistry.adReporter != null) {
+            ModuleRegistry.adReporter.report();
         }
-        if (ModuleRegistry.showChecker != null) {
-            ModuleRegistry.showChecker.prepare();
+        if (ModuleRegistry.adShowChecker != null) {
+            ModuleRegistry.adShowChecker.prepare();
         }
         final BaseAdAdapter findAdapter = findAdapter(paramMap.getName());
         if (findAdapter == null) {

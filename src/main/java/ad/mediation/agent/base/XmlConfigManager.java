@@ -85,10 +85,10 @@ public class XmlConfigManager extends Singleton {
         TaskExecutor.getInstance().executeCached(new Task() {
             @Override
             public void doWork() {
-                HttpResult result = new HttpManager().postText(requestBody, "");
+                HttpResult result = new HttpManager().postString(requestBody, "");
                 EventReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 79));
                 String responseBody = result.getBody();
-                PrefsUtils.putString(
+                PrefsUtils.putString3(
                         Base64DecryptUtils.decrypt(new byte[]{}, 104),
                         Base64DecryptUtils.decrypt(new byte[]{}, 165),
                         responseBody
@@ -120,7 +120,7 @@ public class XmlConfigManager extends Singleton {
         if (TextUtils.isEmpty(value)) {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 227), Base64DecryptUtils.decrypt(new byte[]{}, 28));
         }
-        ModuleRegistry.AdStatsReporter.trackEvent(SdkBridge.getSharedInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 75), hashMap);
+        app.core.storage.EventReporter.reportEvent(SdkBridge.getSharedInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 75), hashMap);
         return value;
     }
 
@@ -176,7 +176,7 @@ public class XmlConfigManager extends Singleton {
                     if (key == null) {
                         continue;
                     }
-                    if (!xmlValues.containsKey(key)) {
+                    if (!xmlValues.containsKey(key.toLowerCase())) {
                         Element valueElement = (Element) xmlRootElement.getElementsByTagName(Base64DecryptUtils.decrypt(new byte[]{}, 76)).item(0);
                         if (valueElement != null) {
                             xmlValues.put(key.toLowerCase(), valueElement.getTextContent());

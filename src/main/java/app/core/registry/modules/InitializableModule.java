@@ -1,4 +1,6 @@
 package app.core.registry.modules;
 
 public interface InitializableModule {
+
+    void init();
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import misadex.sdk.ads.control.AdController;
+import ad.mediation.agent.base.AdItem;
 
 import java.util.List;
 
 public class AdView extends BaseAdView {
-    public AdView(Context context, AdController controller) {
+    public AdView(Context context, AdItem controller) {
         super(context, controller);
     }
 
@@ -26,7 +26,7 @@ public class AdView extends BaseAdView {
         this.clickUrl = str;
     }
 
-    public AdController getAdController() {
+    public AdItem getAdController() {
         return this.controller;
     }
 

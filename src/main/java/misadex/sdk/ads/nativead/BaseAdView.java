@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import misadex.sdk.ads.control.AdController;
+import ad.mediation.agent.base.AdItem;
 import app.core.storage.Logger;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class BaseAdView {
     public AdConfig config;
     public String cta;
     public String body;
-    public AdController controller;
+    public AdItem controller;
     public GroupLayoutListener groupLayoutListener;
     public LayoutListener layoutListener;
     public View adView;
@@ -65,7 +65,7 @@ public class BaseAdView {
     public BaseAdView() {
     }
 
-    public BaseAdView(Context context, AdController controller) {
+    public BaseAdView(Context context, AdItem controller) {
         this.controller = controller;
     }
 
@@ -109,7 +109,7 @@ public class BaseAdView {
         return this.adView;
     }
 
-    public AdController getController() {
+    public AdItem getController() {
         return this.controller;
     }
 
@@ -186,7 +186,7 @@ public class BaseAdView {
         if (this.videoListener != null) {
             this.videoListener = null;
         }
-        AdController controller = this.controller;
+        AdItem controller = this.controller;
         if (controller != null) {
             controller.destroy();
         }

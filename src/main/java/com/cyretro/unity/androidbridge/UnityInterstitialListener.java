@@ -1,0 +1,14 @@
+package com.cyretro.unity.androidbridge;
+
+/**
+ * Implemented by the game's scripts: hears the bridge's ad events.
+ */
+public interface UnityInterstitialListener {
+    void onInterstitialAdReady();
+
+    void onInterstitialAdOpened();
+
+    void onInterstitialAdShowSucceeded();
+
+    void onInterstitialAdClosed();
+}

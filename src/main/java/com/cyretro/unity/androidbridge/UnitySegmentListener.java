@@ -1,0 +1,8 @@
+package com.cyretro.unity.androidbridge;
+
+/**
+ * Implemented by the game's scripts: hears the bridge's ad events.
+ */
+public interface UnitySegmentListener {
+    void onSegmentRecieved(String segment);
+}
