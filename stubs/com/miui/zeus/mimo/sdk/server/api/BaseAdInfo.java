@@ -100,6 +100,8 @@ public class BaseAdInfo {
     public void setIconLocalPath(String path) { iconLocalPath = path; }
     public ClickEventType getClickEventType() { return clickEventType; }
     public void setClickEventType(ClickEventType type) { clickEventType = type; }
+    public String h5Template;
+    public String getH5Template() { return h5Template; }
 
     public List<Object> dspWeight;
     public String summary;
