@@ -46,7 +46,7 @@ public class JsonLayoutAdView extends NativeAdView {
     @Override
     public boolean isLoaded() {
         try {
-            String jsonConfig = adItem.getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 191));
+            String jsonConfig = adItem.getString(Base64DecryptUtils.decrypt(new byte[]{}, 191));
             JSONObject jsonObject = new JSONObject(jsonConfig);
             Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 190), Base64DecryptUtils.decrypt(new byte[]{}, 148) + jsonConfig);
             JSONObject layUp = jsonObject.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 164));

@@ -150,7 +150,7 @@ public class NativeAdCardView extends NativeAdView {
      */
     public final void inflateContentLayout() {
         int layoutResId;
-        int templateType = tracker.getTemplateType();
+        int templateType = tracker.getTemplateId();
 
         switch (templateType) {
             case 16: // 模板1
@@ -161,7 +161,7 @@ public class NativeAdCardView extends NativeAdView {
                 break;
             default: // 其他类型按模板1处理
                 templateType = 16;
-                tracker.setExtra(HexDecryptUtils.decrypt(new byte[]{}, 91), Base64DecryptUtils.decrypt(new byte[]{}, 171));
+                tracker.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 91), Base64DecryptUtils.decrypt(new byte[]{}, 171));
                 layoutResId = R.layout.mk3;
         }
         this.templateType = templateType;

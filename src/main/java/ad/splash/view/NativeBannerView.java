@@ -235,7 +235,7 @@ public class NativeBannerView extends NativeAdView {
 
     @Override
     public void init() {
-        this.adType = adItem.getAdType();
+        this.adType = adItem.getInt(AdItem.KEY_AD_TYPE);
         switch (this.adType) {
 
             case 9:
@@ -332,7 +332,7 @@ public class NativeBannerView extends NativeAdView {
         ctaButton.setText(cTA);
         ctaLayout.setLayoutParams(layoutParams);
 
-        String position = adItem.getAdPosition();
+        String position = adItem.getPlacement();
         if (!TextUtils.isEmpty(position) && Base64DecryptUtils.decrypt(new byte[]{}, 216).equals(position)) {
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
 
@@ -346,7 +346,7 @@ public class NativeBannerView extends NativeAdView {
 
         if (getParent() != null) {
             Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 120), HexDecryptUtils.decrypt(new byte[]{}, 239) + this);
-            adItem.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 187), HexDecryptUtils.decrypt(new byte[]{}, 85), "", "");
+            adItem.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 187), HexDecryptUtils.decrypt(new byte[]{}, 85), "", "");
             return;
         }
 

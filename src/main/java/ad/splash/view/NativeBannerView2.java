@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ad.mediation.agent.base.AdActivityHost;
+import ad.mediation.agent.base.AdItem;
 import misadex.sdk.ads.nativead.AdView;
 import misadex.sdk.ads.nativead.ViewBinder;
 import ad.view.overlay.NativeAdView;
@@ -71,14 +72,14 @@ public class NativeBannerView2 extends NativeAdView {
         try {
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 241),
                     HexDecryptUtils.decrypt(new byte[]{}, 9) + adItem.getSlotId());
-            viewWidth = Integer.parseInt(adItem.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 225)));
-            marginLeft = Integer.parseInt(adItem.getParam(HexDecryptUtils.decrypt(new byte[]{}, 202)));
-            marginTop = Integer.parseInt(adItem.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 33)));
+            viewWidth = Integer.parseInt(adItem.getString(Base64DecryptUtils.decrypt(new byte[]{}, 225)));
+            marginLeft = Integer.parseInt(adItem.getString(HexDecryptUtils.decrypt(new byte[]{}, 202)));
+            marginTop = Integer.parseInt(adItem.getString(Base64DecryptUtils.decrypt(new byte[]{}, 33)));
             if ((viewWidth + marginTop) > screenHeight) {
                 viewWidth = screenHeight - marginTop;
                 marginLeft = (screenWidth - viewWidth) / 2;
             } else if (marginTop > screenHeight) {
-                adItem.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 78), "", "");
+                adItem.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 78), "", "");
                 loaded = false;
                 return false;
             }
@@ -203,20 +204,20 @@ public class NativeBannerView2 extends NativeAdView {
 
             setLayoutParams(layoutParams);
 
-            adItem.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 161), "" + viewWidth);
-            adItem.putParam(HexDecryptUtils.decrypt(new byte[]{}, 230), "" + viewHeight);
-            adItem.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 232), "" + marginLeft);
-            adItem.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 141), "" + marginTop);
+            adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 161), "" + viewWidth);
+            adItem.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 230), "" + viewHeight);
+            adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 232), "" + marginLeft);
+            adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 141), "" + marginTop);
             return true;
         } catch (Exception e) {
-            adItem.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 81), "", "");
+            adItem.reportError(HexDecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 81), "", "");
             Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 116), Base64DecryptUtils.decrypt(new byte[]{}, 91) + adItem.getSlotId() + Base64DecryptUtils.decrypt(new byte[]{}, 38), e);
             return false;
         }
     }
 
     public final void resolveLayoutType() {
-        int renderType = adItem.getRenderType();
+        int renderType = adItem.getInt(AdItem.KEY_RENDER_TYPE);
         layoutType = renderType;
         switch (renderType) {
             case 0:

@@ -17,7 +17,7 @@ import com.ex.xxzmc.mig.R;
 import com.goqboq.RatioFrameLayout;
 
 import app.core.dispatch.DensityUtils;
-import ad.mediation.agent.base.AdManager2;
+import ad.mediation.agent.base.ResultHandler;
 import misadex.sdk.ads.nativead.ViewBinder;
 import misadex.sdk.ads.nativead.AdView;
 import ad.view.overlay.NativeAdView;
@@ -70,7 +70,7 @@ public class NativeGifAdView extends NativeAdView {
 
     @Override
     public boolean isLoaded() {
-        int type = tracker.getTemplateType();
+        int type = tracker.getTemplateId();
         int actionImageHeight = DensityUtils.dpToPx(getContext(), 50f);
         ViewGroup.LayoutParams params = actionImage.getLayoutParams();
         switch (type) {
@@ -98,8 +98,8 @@ public class NativeGifAdView extends NativeAdView {
 
         gifBackground.setLayoutParams(imageParams);
 
-        AdManager2 adManager2 = AdManager2.getInstance();
-        ViewGroup parentView = adManager2.findViewGroup(HexDecryptUtils.decrypt(new byte[]{}, 113));
+        ResultHandler adManager2 = ResultHandler.getInstance();
+        ViewGroup parentView = adManager2.getLayoutForSlot(HexDecryptUtils.decrypt(new byte[]{}, 113));
         if (parentView != null) {
             ViewGroup.LayoutParams parentViewLayoutParams = parentView.getLayoutParams();
             int parentWidth = parentViewLayoutParams.width;
@@ -115,8 +115,8 @@ public class NativeGifAdView extends NativeAdView {
 
     @Override
     public void showAd() {
-        AdManager2 adManager2 = AdManager2.getInstance();
-        ViewGroup parentView = adManager2.findViewGroup(Base64DecryptUtils.decrypt(new byte[]{}, 81));
+        ResultHandler adManager2 = ResultHandler.getInstance();
+        ViewGroup parentView = adManager2.getLayoutForSlot(Base64DecryptUtils.decrypt(new byte[]{}, 81));
         if (parentView != null) {
             ViewGroup.LayoutParams parentViewLayoutParams = parentView.getLayoutParams();
             if (savedWidth>0){

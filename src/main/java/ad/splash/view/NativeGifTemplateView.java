@@ -44,10 +44,10 @@ public class NativeGifTemplateView extends NativeAdView {
 
     @Override
     public boolean isLoaded() {
-        final int _left = Integer.parseInt(adItem.decodeValue(HexDecryptUtils.decrypt(new byte[] {79}, 55)));
-        final int _top = Integer.parseInt(adItem.decodeValue(Base64DecryptUtils.decrypt(new byte[] {}, 148)));
-        final int _w = Integer.parseInt(adItem.decodeValue(Base64DecryptUtils.decrypt(new byte[] {}, 155)));
-        final int _h = Integer.parseInt(adItem.decodeValue(Base64DecryptUtils.decrypt(new byte[] {}, 26)));
+        final int _left = Integer.parseInt(adItem.getString(HexDecryptUtils.decrypt(new byte[] {79}, 55)));
+        final int _top = Integer.parseInt(adItem.getString(Base64DecryptUtils.decrypt(new byte[] {}, 148)));
+        final int _w = Integer.parseInt(adItem.getString(Base64DecryptUtils.decrypt(new byte[] {}, 155)));
+        final int _h = Integer.parseInt(adItem.getString(Base64DecryptUtils.decrypt(new byte[] {}, 26)));
 
         final int margin = DensityUtils.dpToPx(getContext(), 2f);
         final int width = DensityUtils.dpToPx(getContext(), 15f);

@@ -190,7 +190,7 @@ public class RichMediaAdView extends NativeAdView {
 
     @Override
     public void showAd() {
-        Logger.w(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 167) + adItem.getInfo());
+        Logger.w(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 167) + adItem.getDescription());
         super.showAd();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();

@@ -238,7 +238,7 @@ public class SplashAdView extends NativeAdView {
     public void setImageViewParams(Bitmap bitmap) {
         if (bitmap == null) {
             Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 20), HexDecryptUtils.decrypt(new byte[]{}, 193));
-            if (adItem.getAdIndex() != -1) {
+            if (adItem.getStatus() != -1) {
                 adItem.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 251), "");
             } else {
                 AdItem.report(adItem.getString(HexDecryptUtils.decrypt(new byte[]{}, 150)), AdItem.AdReportType.LOAD_FAILED, adItem.getExtras());

@@ -20,7 +20,7 @@ import com.ex.xxzmc.mig.R;
 import ad.mediation.agent.base.AdActivityHost;
 import ad.mediation.agent.base.AdItem;
 import ad.mediation.agent.base.AdItem.AdReportType;
-import ad.mediation.agent.base.AdManager2;
+import ad.mediation.agent.base.ResultHandler;
 import misadex.sdk.ads.nativead.AdView;
 import misadex.sdk.ads.nativead.BaseAdView;
 import misadex.sdk.ads.nativead.ViewBinder;
@@ -122,17 +122,17 @@ public abstract class NativeAdView
     @Override
     public void loadAd(AdActivityHost host, String adClickUrl) {
         if(tracker != null){
-            tracker.reset();
+            tracker.prepare();
             tracker.refresh();
             if (tracker.getStatus() != -1) {
                 String cache =  HexDecryptUtils.decrypt(new byte[]{}, 79);
                 if (!cache.equalsIgnoreCase(tracker.getString(Base64DecryptUtils.decrypt(new byte[]{}, 37)))) {
-                    tracker.clearCache();
+                    tracker.getExtras().clear();
                 }
             } else {
                 AdItem.report(tracker.getString(HexDecryptUtils.decrypt(new byte[]{}, 52)),
                         AdReportType.AD_ERROR,
-                        tracker.getRequestId());
+                        tracker.getExtras());
             }
         }
 
@@ -140,7 +140,7 @@ public abstract class NativeAdView
             if(host != null){
                 host.onViewClick(this, adClickUrl);
             } else {
-                AdManager2.getInstance().handleView(this, adClickUrl);
+                ResultHandler.getInstance().attachToSlot(this, adClickUrl);
             }
         } catch (Exception e) {
             Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 90),
@@ -177,7 +177,7 @@ public abstract class NativeAdView
             } else {
                 AdItem.report(tracker.getString(HexDecryptUtils.decrypt(new byte[]{}, 185)),
                         AdReportType.IMAGE_ERROR,
-                        tracker.getRequestId());
+                        tracker.getExtras());
             }
             return;
         }
@@ -224,7 +224,7 @@ public abstract class NativeAdView
                 } else {
                     AdItem.report(tracker.getString(HexDecryptUtils.decrypt(new byte[]{}, 204)),
                             AdReportType.IMAGE_ERROR,
-                            tracker.getRequestId());
+                            tracker.getExtras());
                 }
             }
         });
