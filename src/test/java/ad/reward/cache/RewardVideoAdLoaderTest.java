@@ -37,6 +37,9 @@ public class RewardVideoAdLoaderTest {
         loader.loadAd("reward-tag", AdServerStandIn.recorder(RewardVideoAd.RewardVideoLoadListener.class, calls));
         server.answer("[{\"id\": 21, \"upId\": \"reward-tag\", \"assets\": [\"http://ads.test/reward.png\"]}]");
         await(() -> calls.contains("onAdLoadSuccess"));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the launcher's own starts (the agreement screen)
+        }
         loader.showAd(activity, AdServerStandIn.recorder(RewardVideoAd.RewardVideoInteractionListener.class, calls));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
@@ -50,6 +53,10 @@ public class RewardVideoAdLoaderTest {
     @Test
     public void showingWithNothingLoadedStartsNothing() {
         SKUPlayerAcitvity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the launcher's own starts (the agreement screen)
+        }
 
         new RewardVideoAdLoader().showAd(activity, AdServerStandIn.recorder(RewardVideoAd.RewardVideoInteractionListener.class, new CopyOnWriteArrayList<>()));
 
