@@ -16,23 +16,23 @@ import com.bumptech.glide.Glide;
 import com.ex.xxzmc.mig.R;
 import com.goqboq.RatioFrameLayout;
 
-import ad.sdk.common.tools.display.DensityUtils;
-import ad.mediation.agent.base.AdManager2;
-import ad.sdk.mediation.view.AdContainer;
+import app.core.dispatch.DensityUtils;
+import ad.mediation.agent.base.ResultHandler;
 import misadex.sdk.ads.nativead.ViewBinder;
 import misadex.sdk.ads.nativead.AdView;
+import ad.view.overlay.NativeAdView;
 
 /*
     gif 模板
  */
-public class NativeGifAdView extends AdView {
+public class NativeGifAdView extends NativeAdView {
     public View contentView;
     public ImageView actionImage, gifBackground;
     public RatioFrameLayout ratioLayout;
     // 放大前父容器的宽度，关闭时还原
     public int savedWidth;
 
-    public NativeGifAdView(Context context, AdContainer adView) {
+    public NativeGifAdView(Context context, AdView adView) {
         super(context, adView);
     }
 
@@ -70,17 +70,17 @@ public class NativeGifAdView extends AdView {
 
     @Override
     public boolean isLoaded() {
-        int type = tracker.getTemplateType();
-        int actionImageHeight = DensityUtils.dp2px(getContext(), 50f);
+        int type = tracker.getTemplateId();
+        int actionImageHeight = DensityUtils.dpToPx(getContext(), 50f);
         ViewGroup.LayoutParams params = actionImage.getLayoutParams();
         switch (type) {
             case 7:
-                actionImageHeight = DensityUtils.dp2px(getContext(),80f);
+                actionImageHeight = DensityUtils.dpToPx(getContext(),80f);
                 params.height = actionImageHeight / 4;
                 actionImage.setLayoutParams(params);
                 break;
             case 8:
-                actionImageHeight = DensityUtils.dp2px(getContext(),100f);
+                actionImageHeight = DensityUtils.dpToPx(getContext(),100f);
                 params.height = actionImageHeight / 5;
                 actionImage.setLayoutParams(params);
                 break;
@@ -98,8 +98,8 @@ public class NativeGifAdView extends AdView {
 
         gifBackground.setLayoutParams(imageParams);
 
-        AdManager2 adManager2 = AdManager2.getInstance();
-        ViewGroup parentView = adManager2.findViewGroup(HexDecryptUtils.decrypt(new byte[]{}, 113));
+        ResultHandler adManager2 = ResultHandler.getInstance();
+        ViewGroup parentView = adManager2.getLayoutForSlot(HexDecryptUtils.decrypt(new byte[]{}, 113));
         if (parentView != null) {
             ViewGroup.LayoutParams parentViewLayoutParams = parentView.getLayoutParams();
             int parentWidth = parentViewLayoutParams.width;
@@ -115,8 +115,8 @@ public class NativeGifAdView extends AdView {
 
     @Override
     public void showAd() {
-        AdManager2 adManager2 = AdManager2.getInstance();
-        ViewGroup parentView = adManager2.findViewGroup(Base64DecryptUtils.decrypt(new byte[]{}, 81));
+        ResultHandler adManager2 = ResultHandler.getInstance();
+        ViewGroup parentView = adManager2.getLayoutForSlot(Base64DecryptUtils.decrypt(new byte[]{}, 81));
         if (parentView != null) {
             ViewGroup.LayoutParams parentViewLayoutParams = parentView.getLayoutParams();
             if (savedWidth>0){
