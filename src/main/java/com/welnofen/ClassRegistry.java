@@ -15,11 +15,11 @@ public class ClassRegistry {
             // com.l.sau.LifecycleListener.class,
             com.uj.social.SocialManager.class,
             // com.pw.order.OrderPayAdHelper.class,
-            // com.ze.ad.AdSlotController.class,
+            com.ze.ad.AdSlotController.class,
             com.cydebex.launch.AppInitializer.class,
 
             com.ui.countdown.CountDownView.class,
-            // com.goqboq.RatioFrameLayout.class,
+            com.goqboq.RatioFrameLayout.class,
             com.dranevia.RippleButtonView.class,
             // com.roundimage.RoundImageView.class,
             // com.app.widget.MirrorTextView.class,

@@ -12,7 +12,6 @@ import com.ze.ad.AdSlotController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,7 +51,7 @@ public class PayFailDialogTest {
 
     @Test
     public void unpaidOrderEndsInTheDialogOfferingBothTypesAndClosingReportsTheFailure() {
-        SKUPlayerAcitvity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        SKUPlayerAcitvity game = PayTests.startGame();
 
         PayManager.getManager().findPlugin(11).loadAd(game, order("F-1"));
 
@@ -68,7 +67,7 @@ public class PayFailDialogTest {
 
     @Test
     public void theOtherTypeIsPaidFromTheDialog() {
-        SKUPlayerAcitvity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        SKUPlayerAcitvity game = PayTests.startGame();
         PayManager2.getInstance().showPayFailDialog(game, order("F-2"));
         PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
         AtomicInteger orders = countOrders();
@@ -80,7 +79,7 @@ public class PayFailDialogTest {
 
     @Test
     public void onlyOnePluginPaysWithItDirectlyAndNoneDoesNothing() {
-        SKUPlayerAcitvity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        SKUPlayerAcitvity game = PayTests.startGame();
         List<AdSlotController> plugins = new ArrayList<>(PayManager.getManager().plugins);
         PayManager.getManager().plugins.remove(PayManager.getManager().findPlugin(11));
         AtomicInteger orders = countOrders();

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import celb.work.SKUPlayerAcitvity;
 import registry.ModuleRegistry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,7 +14,7 @@ public class PayLifecycleTest {
 
     @Test
     public void payModuleIsTheLifecycleListenerAndReadsTheFeeFilesAtInit() {
-        Robolectric.buildActivity(SKUPlayerAcitvity.class).setup();
+        PayTests.startGame();
 
         assertTrue(ModuleRegistry.listener instanceof LifecycleBridge);
         // the hook's init reached PayManager, whose plugins read their fee files from assets

@@ -8,12 +8,10 @@ import com.paysdk.PaySdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-import celb.work.SKUPlayerAcitvity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
@@ -32,7 +30,7 @@ public class PayOrderTest {
 
     @Test
     public void orderTakesItsFeeItemAndATradeIdStoresIt() {
-        Robolectric.buildActivity(SKUPlayerAcitvity.class).setup();
+        PayTests.startGame();
         PayManager2 pay = PayManager2.getInstance();
 
         pay.orderPay(1, order("2"));
@@ -47,7 +45,7 @@ public class PayOrderTest {
 
     @Test
     public void unknownFeeIdPlacesNoOrder() {
-        Robolectric.buildActivity(SKUPlayerAcitvity.class).setup();
+        PayTests.startGame();
         PayManager2 pay = PayManager2.getInstance();
         pay.clearOrderTempInfo();
         PaySdk.setTradeIdListener(null);

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
@@ -21,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import celb.work.SKUPlayerAcitvity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest {
@@ -30,7 +28,7 @@ public class PayResultTest {
 
     @Before
     public void startServer() throws Exception {
-        Robolectric.buildActivity(SKUPlayerAcitvity.class).setup();
+        PayTests.startGame();
         // the order check's answer, under the labels checkOrderId reads: the order is paid
         JSONObject data = new JSONObject().put("h41", 1).put("b200", "h151");
         final byte[] body = new JSONObject().put("b196", 1).put("h105", "h245").put("h100", 1)

@@ -6,20 +6,18 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import celb.work.SKUPlayerAcitvity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnshippedOrdersTest {
 
     @Test
     public void paidOrdersAreListedUntilConsumed() throws Exception {
-        Robolectric.buildActivity(SKUPlayerAcitvity.class).setup();
+        PayTests.startGame();
         PayManager2 pay = PayManager2.getInstance();
 
         // no records: code -1 (under its label)
