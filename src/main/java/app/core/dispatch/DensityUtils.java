@@ -14,4 +14,8 @@ public class DensityUtils {
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         return width > 0 && width < screenWidth ? width : screenWidth;
     }
+
+    public static float px2sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
 }
