@@ -101,13 +101,7 @@ public class BaseAdInfo {
     public ClickEventType getClickEventType() { return clickEventType; }
     public void setClickEventType(ClickEventType type) { clickEventType = type; }
     public String h5Template;
-    public String appPermission;
-    public String appPrivacy;
-    public transient android.app.Activity launchActivity;
     public String getH5Template() { return h5Template; }
-    public String getAppPermission() { return appPermission; }
-    public String getAppPrivacy() { return appPrivacy; }
-    public void setLaunchActivity(android.app.Activity activity) { launchActivity = activity; }
 
     public List<Object> dspWeight;
     public String summary;
