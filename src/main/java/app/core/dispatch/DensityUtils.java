@@ -9,13 +9,13 @@ public class DensityUtils {
         return (int) (dip * density + 0.5f);
     }
 
+    public static float px2sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     /** A view width no wider than the screen. */
     public static int clampWidth(Context context, int width) {
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         return width > 0 && width < screenWidth ? width : screenWidth;
-    }
-
-    public static float px2sp(Context context, float px) {
-        return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
 }
