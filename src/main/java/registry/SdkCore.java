@@ -11,7 +11,9 @@ import app.core.registry.modules.PluginLifecycleService;
 import app.idcard.IdCardServiceImpl;
 import sdk.analytics.bridge.SocialServiceImpl;
 import sdk.analytics.service.impl.AnalyticsServiceImpl;
+import ad.mediation.agent.base.ResultHandler;
 import app.core.registry.modules.ActionHandler;
+import app.core.registry.modules.AdHandler;
 import app.core.registry.modules.AppHandler;
 import app.core.registry.modules.BlockHandler;
 import app.core.registry.modules.EventListener;
@@ -39,6 +41,7 @@ public class SdkCore implements Registry {
         bind(AnalyticsServiceContract.class, social);
         bind(BlockHandler.class, social);
         bind(PluginLifecycleService.class, new AnalyticsServiceImpl());
+        bind(AdHandler.class, ResultHandler.getInstance());
     }
 
     public void bind(Class type, Object module) {

@@ -15,4 +15,6 @@ public interface AdCloseableView {
     void onClick();
 
     void setOnCloseListener(OnCloseListener listener);
+
+    void close();
 }

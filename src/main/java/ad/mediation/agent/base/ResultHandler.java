@@ -20,6 +20,7 @@ import com.belviren.NativeBridge;
 import com.qq.e.base.IInApp;
 
 import ad.loader.AdTracker;
+import adsdk.core.nativead.render.manager.NativeAdManager;
 import ad.util.CurrentActivityRef;
 import misadex.sdk.ads.nativead.BaseAdView;
 import registry.ModuleRegistry;
@@ -72,7 +73,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     }
 
     public void closeSlot(final String str) {
-        NativeAdProxy.getInstance().closeAd(str);
+        NativeAdManager.getInstance().closeNativeAD(str);
     }
 
     public final AdItem findItem(HashMap<String, String> hashMap, boolean merge) {
@@ -179,17 +180,17 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                 sb2.append(Base64DecryptUtils.decrypt(new byte[]{}, 15));
                 sb2.append(adapterName);
                 Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 247), sb2.toString());
-                NativeAdProxy.getInstance().removeData(findItemById.getId());
+                NativeAdManager.getInstance().removeNativeData(findItemById.getId());
                 return false;
             }
             findItemById.markLoading();
             if (action.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 140)) || action.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
-                return NativeAdProxy.getInstance().dispatchAd(findItemById, adActivityHost);
+                return NativeAdManager.getInstance().dispatchNativeAd(findItemById, adActivityHost);
             }
             if (resolveAdView(adItem) != null) {
                 String action2 = findItemById.getAction();
                 if (TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{}, 162), action2)) {
-                    return NativeAdProxy.getInstance().dispatchAd(findItemById, adActivityHost);
+                    return NativeAdManager.getInstance().dispatchNativeAd(findItemById, adActivityHost);
                 }
             }
             findItemById.markOpening();
@@ -249,7 +250,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                     try {
                         String action = createItem.getAction();
                         if (action.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 11)) || action.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 203))) {
-                            NativeAdProxy.getInstance().removeData(createItem.getId());
+                            NativeAdManager.getInstance().removeNativeData(createItem.getId());
                         }
                         findAdapter.clearTimeOutAd(createItem);
                         cleanupAdItems();
@@ -283,7 +284,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                                     }
 
                                     public void onLoaded(BaseAdView baseAdView) {
-                                        NativeAdProxy.getInstance().putData(adItem2.getId(), baseAdView);
+                                        NativeAdManager.getInstance().putNativeData(adItem2.getId(), baseAdView);
                                         StringBuilder sb = new StringBuilder();
                                         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 123));
                                         sb.append(adItem2.getId());
@@ -460,7 +461,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             sb2.append(adItem.getChannel());
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 27), sb2.toString());
             if (itemById.getAction().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 165)) || TextUtils.equals(itemById.getAction(), Base64DecryptUtils.decrypt(new byte[]{}, 66)) || (TextUtils.equals(itemById.getAction(), Base64DecryptUtils.decrypt(new byte[]{}, 90)) && resolveAdView(adItem) != null)) {
-                NativeAdProxy.getInstance().closeById(itemById.getId());
+                NativeAdManager.getInstance().closeNativeAdById(itemById.getId());
             } else if (findAdapter != null) {
                 findAdapter.closeAD(itemById);
             } else {
@@ -559,7 +560,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             sb.append(HexDecryptUtils.decrypt(new byte[]{}, 32));
             sb.append(adItem.getAction());
             Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 58), sb.toString());
-            BaseAdView baseAdView = (BaseAdView) NativeAdProxy.getInstance().getDataById(adItem.getId());
+            BaseAdView baseAdView = (BaseAdView) NativeAdManager.getInstance().getNativeDataById(adItem.getId());
             if (baseAdView != null) {
                 baseAdView.getController().attachController(adItem);
             }
@@ -570,7 +571,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     }
 
     public boolean closeEmbedded(AdItem adItem) {
-        return NativeAdProxy.getInstance().closeEmbedded(adItem);
+        return NativeAdManager.getInstance().closeEmbeddedAd(adItem);
     }
 
     public void attachToSlot(View view, String str) {
@@ -703,7 +704,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             }
             String action = adItem.getAction();
             if (action.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 239)) || action.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 68))) {
-                NativeAdProxy.getInstance().removeData(id);
+                NativeAdManager.getInstance().removeNativeData(id);
             }
             adItem.release();
         }
@@ -835,7 +836,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             sb.append(controller);
             Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 151), sb.toString());
             scheduleVersionCheck(controller);
-            return NativeAdProxy.getInstance().openEmbedded(baseAdView, adActivityHost);
+            return NativeAdManager.getInstance().openEmbeddedAd(baseAdView, adActivityHost);
         } catch (Exception e) {
             return false;
         }

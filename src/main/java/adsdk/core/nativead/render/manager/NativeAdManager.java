@@ -10,82 +10,87 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.hostapp.BrowserActivity;
 
-import adsdk.core.nativead.render.BaseAdData;
-import ad.view.overlay.NativeAdView;
+import misadex.sdk.ads.nativead.AdView;
+import misadex.sdk.ads.nativead.BaseAdView;
 import ad.view.overlay.AdCloseableView;
 import ad.view.overlay.OnCloseListener;
-import adsdk.core.nativead.render.template.CustomRenderAdView;
-import adsdk.core.nativead.render.template.DefaultTemplateAdView;
-import adsdk.core.nativead.render.template.EmbeddedAdView;
+import ad.splash.view.JsonLayoutAdView;
+import ad.splash.view.NativeTemplateView;
+import ad.splash.view.RichMediaAdView;
 import adsdk.core.nativead.render.template.PairedAdView;
-import adsdk.core.nativead.render.template.PrimaryAdView;
-import adsdk.core.nativead.render.template.SecondaryAdView;
+import ad.splash.view.NativeGifTemplateView;
+import ad.splash.view.NativeBannerView2;
 import ad.splash.view.SplashAdView;
-import adsdk.core.nativead.render.template.StandardAdView;
-import adsdk.core.nativead.render.template.Template16To18AdView;
-import adsdk.core.nativead.render.template.Template5AdView;
-import adsdk.core.nativead.render.template.Template6To8AdView;
+import ad.splash.view.NativeAdCardView;
+import ad.splash.view.NativeBannerView;
+import ad.splash.view.NativeGifAdView;
 import ad.mediation.agent.base.AdActivityHost;
 import ad.mediation.agent.base.AdItem;
 import adsdk.core.nativead.data.AdRepository;
-import adsdk.core.base.util.common.MainThreadHandler;
-import adsdk.core.base.util.common.SdkLog;
-import adsdk.core.base.runtime.app.SdkContext;
+import app.core.storage.Logger;
+import app.core.storage.MainThread;
+import app.lifecycle.hook.SdkBridge;
 
 import java.util.List;
 
 public class NativeAdManager {
 
+    private static final NativeAdManager instance = new NativeAdManager();
+
+    public static NativeAdManager getInstance() {
+        return instance;
+    }
+
     public String TAG = HexDecryptUtils.decrypt(new byte[]{}, 252);
     //key slotid value data
     //key slotid value adrndercontainer
-    private SparseArray<BaseAdData> nativeDataArray = new SparseArray<>();
+    private SparseArray<BaseAdView> nativeDataArray = new SparseArray<>();
     private SparseArray<AdCloseableView> nativeViewArray = new SparseArray<>();
     private SplashAdView nativeSplashView;
 
     /**
      * Picks the view implementation for an ad item from its open type and template id.
      */
-    private AdCloseableView getMsgViewByOpentype(Context context, AdItem item, NativeAdView nativeView) {
+    private AdCloseableView getMsgViewByOpentype(Context context, AdItem item, AdView nativeView) {
         String openType = item.getOpenType();
         AdCloseableView adCloseableView = null;
 
         int templateId = item.getTemplateId();
         if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 57))) {
             if (templateId == 5) {
-                adCloseableView = new Template5AdView(context, nativeView);
+                adCloseableView = new NativeBannerView(context, nativeView);
             } else if (templateId > 5 && templateId < 9) {
-                adCloseableView = new Template6To8AdView(context, nativeView);
+                adCloseableView = new NativeGifAdView(context, nativeView);
             } else {
-                adCloseableView = new DefaultTemplateAdView(context, nativeView);
+                adCloseableView = new NativeTemplateView(context, nativeView);
             }
         } else if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 215))) {
-            adCloseableView = new SecondaryAdView(context, nativeView);
+            adCloseableView = new NativeBannerView2(context, nativeView);
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 22))) {
             if (templateId == 27) {
                 String id = item.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 148));
                 List<AdItem> adList = AdRepository.getInstance().getAdList(id);
-                if (!TextUtils.isEmpty(id) && adList.size() == 2) {
+                if (!TextUtils.isEmpty(id) && adList != null && adList.size() == 2) {
                     adCloseableView = new PairedAdView(context, id);
                 } else if (adList != null && adList.size() < 2) {
-                    adCloseableView = new StandardAdView(context, nativeView);
+                    adCloseableView = new NativeTemplateView(context, nativeView);
                 }
             } else {
                 switch (templateId) {
                     case 16:
                     case 17:
                     case 18:
-                        adCloseableView = new Template16To18AdView(context, nativeView);
+                        adCloseableView = new NativeAdCardView(context, nativeView);
                         break;
                     default:
-                        adCloseableView = new StandardAdView(context, nativeView);
+                        adCloseableView = new NativeTemplateView(context, nativeView);
                         break;
                 }
             }
         } else if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 75))) {
             adCloseableView = new SplashAdView(context, nativeView);
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 19))) {
-            adCloseableView = new PrimaryAdView(context, nativeView);
+            adCloseableView = new NativeGifTemplateView(context, nativeView);
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 84))) {
             // opens an activity instead of returning a view
             Intent intent = new Intent(context, BrowserActivity.class);
@@ -95,7 +100,7 @@ public class NativeAdManager {
         return adCloseableView;
     }
 
-    private AdCloseableView getMsgViewByOpentype(Context context, List<AdItem> itemList, List<NativeAdView> nativeView) {
+    private AdCloseableView getMsgViewByOpentype(Context context, List<AdItem> itemList, List<AdView> nativeView) {
         for (int i = 0; i < itemList.size(); i++) {
             if (!itemList.get(i).getOpenType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 74))) {
                 return null;
@@ -122,10 +127,10 @@ public class NativeAdManager {
 
         putBaseNativeView(adItem.getId(), adCloseableView);
         if (host != null) {
-            adCloseableView.attach(host);
+            adCloseableView.bindAd(host);
         } else {
             AdActivityHost adActivityHost = AdRepository.getInstance().getHost(adItem);
-            adCloseableView.attach(adActivityHost);
+            adCloseableView.bindAd(adActivityHost);
         }
     }
 
@@ -150,15 +155,15 @@ public class NativeAdManager {
 
             try {
                 //key slotid value adrndercontainer
-                AdItem adItem = nativeDataArray.valueAt(i).getItem();
-                SdkLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 169), Base64DecryptUtils.decrypt(new byte[]{}, 105) + adItem.getAdId());
-                if (TextUtils.equals(adItem.getAdId(), id) && nativeViewArray.get(adItem.getId()) != null) {
-                    SdkLog.info(HexDecryptUtils.decrypt(new byte[]{}, 172), HexDecryptUtils.decrypt(new byte[]{}, 49)+adItem.getId());
+                AdItem adItem = nativeDataArray.valueAt(i).getController();
+                Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 169), Base64DecryptUtils.decrypt(new byte[]{}, 105) + adItem.getAdId());
+                if (TextUtils.equals(String.valueOf(adItem.getAdId()), id) && nativeViewArray.get(adItem.getId()) != null) {
+                    Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 172), HexDecryptUtils.decrypt(new byte[]{}, 49)+adItem.getId());
                     closeNativeAdById(adItem.getId());
                     return;
                 }
             } catch (Exception e) {
-                SdkLog.error(Base64DecryptUtils.decrypt(new byte[]{}, 108), HexDecryptUtils.decrypt(new byte[]{}, 160), e);
+                Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 108), HexDecryptUtils.decrypt(new byte[]{}, 160), e);
                 return;
             }
         }
@@ -173,21 +178,21 @@ public class NativeAdManager {
 
     public boolean dispatchNativeAd(final AdItem item, AdActivityHost host) {
         AdCloseableView adCloseableView = null;
-        SdkLog.log(TAG, HexDecryptUtils.decrypt(new byte[]{}, 193) + item.getId());
+        Logger.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 193) + item.getId());
         String renderType = item.getRenderType();
-        BaseAdData baseAd = AdRepository.getInstance().getAdData(item);
-        Application application = SdkContext.getInstance().getApplication();
-        NativeAdView nativeView = (NativeAdView) baseAd;
+        BaseAdView baseAd = AdRepository.getInstance().getAdData(item);
+        Application application = SdkBridge.getSharedInstance().getApplication();
+        AdView nativeView = (AdView) baseAd;
 
         String slotId = item.getSlotId();
         if (baseAd == null) {
-            SdkLog.log(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 60));
+            Logger.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 60));
             return false;
         }
         if (renderType.equals(HexDecryptUtils.decrypt(new byte[]{}, 92))) {
             if (!item.getOpenType().equals(HexDecryptUtils.decrypt(new byte[]{}, 121))) {
                 item.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 220), item.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 143)));
-                adCloseableView = new CustomRenderAdView(application, nativeView);
+                adCloseableView = new JsonLayoutAdView(application, nativeView);
                 item.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 188));
 
             } else {
@@ -205,18 +210,18 @@ public class NativeAdManager {
         } else {
 
             item.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 118), HexDecryptUtils.decrypt(new byte[]{}, 166) + slotId);
-            SdkLog.log(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 121) + slotId);
+            Logger.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 121) + slotId);
             removeNativeData(item.getId());
             return false;
         }
         if (adCloseableView == null) {
             item.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 72), HexDecryptUtils.decrypt(new byte[]{}, 167));
-            SdkLog.log(TAG, HexDecryptUtils.decrypt(new byte[]{}, 205));
+            Logger.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 205));
             removeNativeData(item.getId());
             return false;
         }
         final AdCloseableView finalAdCloseableView = adCloseableView;
-        MainThreadHandler.postDelayed(new Runnable() {
+        MainThread.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 show(item, host, finalAdCloseableView);
@@ -246,10 +251,10 @@ public class NativeAdManager {
         return null;
     }
 
-    public boolean openEmbeddedAd(BaseAdData indexed, AdActivityHost adActivityHost) {
+    public boolean openEmbeddedAd(BaseAdView indexed, AdActivityHost adActivityHost) {
 
         try {
-            show(indexed.getItem(), adActivityHost, new EmbeddedAdView(SdkContext.getInstance().getApplication(), (NativeAdView) indexed));
+            show(indexed.getController(), adActivityHost, new RichMediaAdView(SdkBridge.getSharedInstance().getApplication(), (AdView) indexed));
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -265,7 +270,7 @@ public class NativeAdManager {
 
     public void putNativeData(int id, Object data) {
         if (id >= 0 && nativeDataArray.get(id) == null) {
-            nativeDataArray.put(id, (BaseAdData) data);
+            nativeDataArray.put(id, (BaseAdView) data);
         }
     }
 
@@ -277,26 +282,26 @@ public class NativeAdManager {
 
     public void removeNativeData(int id) {
 
-        SdkLog.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 123));
+        Logger.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 123));
         Object nativeData = nativeDataArray.get(id);
         if (nativeData != null) {
-            SdkLog.debug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 163) + id + HexDecryptUtils.decrypt(new byte[]{}, 191) + nativeDataArray.size());
+            Logger.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 163) + id + HexDecryptUtils.decrypt(new byte[]{}, 191) + nativeDataArray.size());
             nativeDataArray.remove(id);
-            SdkLog.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 180) + nativeDataArray.size());
+            Logger.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 180) + nativeDataArray.size());
         } else {
-            SdkLog.debug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 38) + id);
+            Logger.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 38) + id);
         }
 
     }
 
 
-    public void showNatSplash(BaseAdData indexed) {
+    public void showNatSplash(BaseAdView indexed) {
         if (nativeSplashView != null) {
             nativeSplashView.close();
         }
 
-        AdItem adData = indexed.getItem();
-        nativeSplashView = new SplashAdView(SdkContext.getInstance().getApplication(), (NativeAdView) indexed);
+        AdItem adData = indexed.getController();
+        nativeSplashView = new SplashAdView(SdkBridge.getSharedInstance().getApplication(), (AdView) indexed);
 
         AdActivityHost adActivityHost = AdRepository.getInstance().getHost(adData);
         show(adData, adActivityHost, nativeSplashView);

@@ -1,0 +1,129 @@
+package ad.mediation.agent.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import ad.mediation.agent.adapter.AdSdkAdapter;
+import ad.mediation.agent.adapter.MediationSdkAdapter;
+import ad.reward.cache.RewardVideoAdLoader;
+import adsdk.AdCallback;
+import app.permission.PermissionHelper;
+import celb.work.SKUPlayerAcitvity;
+import registry.ModuleRegistry;
+
+/**
+ * The mediation core in the app's lifecycle: its adapters, its ad commands and its reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediationCoreTest {
+
+    static String command(int id, String adapter, String adType, String slotId) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put(AdItem.KEY_ID, String.valueOf(id));
+        json.put(AdItem.KEY_ADAPTER, adapter);
+        json.put(AdItem.KEY_ACTION, "reward");
+        json.put(AdItem.KEY_CHANNEL, "reward");
+        json.put(AdItem.KEY_AD_TYPE, adType);
+        json.put(AdItem.KEY_SLOT_ID, slotId);
+        json.put(AdItem.KEY_PLACEMENT, "reward");
+        return json.toString();
+    }
+
+    static void startGame() {
+        SKUPlayerAcitvity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        PermissionHelper.getInstance(game).callback.onSuccess(); // the agreement accepted
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void theAdHandlerLoadsTheListedAdaptersAtAttachAndSkipsOtherNames() {
+        ResultHandler core = ResultHandler.getInstance();
+        assertSame(core, ModuleRegistry.adHandler);
+        assertTrue(core.findAdapter(MediationSdkAdapter.NAME) instanceof MediationSdkAdapter);
+
+        int adapters = core.adapters.size();
+        core.loadAdapter("java.lang.String");
+        core.loadAdapter("no.such.Adapter");
+        assertEquals(adapters, core.adapters.size());
+    }
+
+    @Test
+    public void aLoadedItemIsStoredByIdLoadedByItsAdapterAndOpened() throws Exception {
+        startGame();
+        ResultHandler core = ResultHandler.getInstance();
+        EventReporter reporter = EventReporter.getInstance2();
+        int counted = reporter.windowCount;
+
+        core.loadAd(command(7, MediationSdkAdapter.NAME, AdCallback.REWARD.loadType, "reward"));
+        AdItem item = core.getItemById(7);
+        ShadowLooper.idleMainLooper();
+        assertEquals(AdItem.STATE_SUCCESS, item.getState());
+        assertEquals(counted + 1, reporter.windowCount);
+
+        core.showAd(command(7, MediationSdkAdapter.NAME, AdCallback.REWARD.openType, "reward"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(item.isRewarded());
+        assertEquals(AdItem.STATE_CLOSED, item.getState());
+    }
+
+    @Test
+    public void theAdSdkAdapterHandsALoadToTheFormatsLoader() throws Exception {
+        startGame();
+        ResultHandler core = ResultHandler.getInstance();
+        core.loadAd(command(11, AdSdkAdapter.NAME, AdCallback.REWARD.loadType, "slot"));
+        AdSdkAdapter adapter = (AdSdkAdapter) core.findAdapter(AdSdkAdapter.NAME);
+        assertTrue(adapter.loaders.get(11) instanceof RewardVideoAdLoader);
+        // the request's URL is hidden (README): the load ends in its error path
+        for (int i = 0; i < 50 && core.getItemById(11).getState() != AdItem.STATE_FAILED; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(AdItem.STATE_FAILED, core.getItemById(11).getState());
+    }
+
+    @Test
+    public void anUnknownAdapterFailsTheItem() throws Exception {
+        startGame();
+        ResultHandler core = ResultHandler.getInstance();
+        core.loadAd(command(8, "none", AdCallback.REWARD.loadType, "reward"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(AdItem.STATE_FAILED, core.getItemById(8).getState());
+
+        // an unknown ad type is the adapter's error
+        core.loadAd(command(9, MediationSdkAdapter.NAME, "unknown", "reward"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(AdItem.STATE_FAILED, core.getItemById(9).getState());
+    }
+
+    @Test
+    public void aLoadDelayHoldsTheLoadOnceAndAnItemWithoutChannelSkipsTheVersionCheck() throws Exception {
+        startGame();
+        ResultHandler core = ResultHandler.getInstance();
+        BaseAdAdapter adapter = core.findAdapter(MediationSdkAdapter.NAME);
+        adapter.setDelayLoadAdTime(1);
+        core.loadAd(command(12, MediationSdkAdapter.NAME, AdCallback.REWARD.loadType, "reward"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(AdItem.STATE_LOADING, core.getItemById(12).getState());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(AdItem.STATE_SUCCESS, core.getItemById(12).getState());
+
+        core.scheduleVersionCheck(null);
+    }
+
+    @Test
+    public void aUserIdIsSentOnlyWhenThereIsOne() {
+        startGame();
+        assertFalse(XmlConfigManager.getShared().trySendUserId());
+    }
+}
