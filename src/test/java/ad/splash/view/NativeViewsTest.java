@@ -1,0 +1,137 @@
+package ad.splash.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.mediation.agent.base.AdActivityHost;
+import ad.mediation.agent.base.AdItem;
+import ad.view.overlay.NativeAdView;
+import celb.work.SKUPlayerAcitvity;
+import misadex.sdk.ads.nativead.AdView;
+
+/**
+ * The native views job: each view renders one ad item, is handed to its host, and closes through its listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeViewsTest {
+
+    SKUPlayerAcitvity activity;
+    FrameLayout slot;
+    final List<String> events = new ArrayList<>();
+    final Bitmap cover = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+
+    final AdActivityHost host = new AdActivityHost() {
+        public android.app.Activity getActivity() {
+            return activity;
+        }
+
+        public void onViewClick(View view, String adType) {
+            slot.addView(view);
+            events.add("attached");
+        }
+    };
+
+    void startApp() {
+        activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        slot = new FrameLayout(activity);
+        activity.setContentView(slot);
+    }
+
+    AdView ad(String itemJson) {
+        AdItem item = new AdItem();
+        assertTrue(item.parseFrom(itemJson));
+        AdView data = new AdView(activity, item);
+        data.setTitle("Puzzle Land");
+        data.setBody("Match three in a row");
+        data.setCta("Play now");
+        data.setCover(cover);
+        return data;
+    }
+
+    void show(NativeAdView view) {
+        events.clear();
+        view.setOnCloseListener(() -> events.add("closed"));
+        view.bindAd(host);
+        assertEquals(view.getClass().getSimpleName(), "attached", events.get(0));
+        assertTrue(view.getClass().getSimpleName(), hasImage(view, cover));
+        view.showAd();
+        assertEquals(List.of("attached", "closed"), events);
+        assertNull(view.getParent());
+    }
+
+    static boolean hasImage(View v, Bitmap bitmap) {
+        if (v instanceof ImageView) {
+            Drawable d = ((ImageView) v).getDrawable();
+            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() == bitmap) {
+                return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasImage(((ViewGroup) v).getChildAt(i), bitmap)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachNativeViewRendersItsAdItemAndClosesThroughItsListener() {
+        startApp();
+        NativeTemplateView template = new NativeTemplateView(activity, ad("{\"h234\": \"2\"}"));
+        show(template);
+        assertTrue(hasText(template, "Puzzle Land"));
+        assertTrue(hasText(template, "Match three in a row"));
+
+        show(new NativeGifTemplateView(activity, ad("{\"h234\": \"5\", \"h55_79\": \"0\", \"b148\": \"0\", \"b155\": \"200\", \"b26\": \"240\"}")));
+        NativeBannerView banner = new NativeBannerView(activity, ad("{\"h234\": \"6\", \"adType\": \"2\"}"));
+        show(banner);
+        assertTrue(hasText(banner, "Play now"));
+        show(new RichMediaAdView(activity, ad("{\"h234\": \"8\"}")));
+        show(new JsonLayoutAdView(activity, ad("{\"h234\": \"9\", \"b191\": \"{}\"}")));
+    }
+
+    @Test
+    public void aNegativeTimeoutTakesTheDefault() {
+        startApp();
+        NativeAdView view = new RichMediaAdView(activity, ad("{\"h234\": \"1\"}"));
+        AdItem item = new AdItem();
+        item.parseFrom("{\"h234\": \"2\", \"b21\": \"-5\"}");
+        assertEquals(1000, view.getTimeout(item));
+        item.parseFrom("{\"h234\": \"2\", \"b21\": \"300\"}");
+        assertEquals(300, view.getTimeout(item));
+    }
+}
