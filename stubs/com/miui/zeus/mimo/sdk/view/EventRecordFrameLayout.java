@@ -26,17 +26,24 @@ public class EventRecordFrameLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downTime = ev.getEventTime();
-            eventInfo.downX = (int) ev.getX();
-            eventInfo.downY = (int) ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            eventInfo.upX = (int) ev.getX();
-            eventInfo.upY = (int) ev.getY();
-            eventInfo.duration = (int) (ev.getEventTime() - downTime);
-            eventInfo.sequence++;
-        }
+        downTime = record(eventInfo, downTime, ev);
         return super.dispatchTouchEvent(ev);
+    }
+
+    // Records a touch's down/up points and duration; returns the down time to keep.
+    static long record(EventMessage info, long downTime, MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            info.downX = (int) ev.getX();
+            info.downY = (int) ev.getY();
+            return ev.getEventTime();
+        }
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            info.upX = (int) ev.getX();
+            info.upY = (int) ev.getY();
+            info.duration = (int) (ev.getEventTime() - downTime);
+            info.sequence++;
+        }
+        return downTime;
     }
 
     public EventMessage getViewEventInfo() {

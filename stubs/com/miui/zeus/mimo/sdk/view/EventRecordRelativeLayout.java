@@ -26,16 +26,7 @@ public class EventRecordRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downTime = ev.getEventTime();
-            eventInfo.downX = (int) ev.getX();
-            eventInfo.downY = (int) ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            eventInfo.upX = (int) ev.getX();
-            eventInfo.upY = (int) ev.getY();
-            eventInfo.duration = (int) (ev.getEventTime() - downTime);
-            eventInfo.sequence++;
-        }
+        downTime = EventRecordFrameLayout.record(eventInfo, downTime, ev);
         return super.dispatchTouchEvent(ev);
     }
 
