@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ad.mediation.agent.base.AdItem;
-import ad.mediation.agent.base.AdManager2;
+import ad.mediation.agent.base.ResultHandler;
 import misadex.sdk.ads.nativead.BaseAdView;
 import app.core.storage.Logger;
 import image.cache.ImageCache;
@@ -38,7 +38,7 @@ public class AdImageLoader {
         // 参数检验：adItem不能为null
         if (adItem != null) {
             // 通过AdManager2创建广告视图对象
-            BaseAdView view = AdManager2.getInstance().createAdView(adItem);
+            BaseAdView view = ResultHandler.getInstance().resolveAdView(adItem);
             // 视图创建失败
             if (view == null) {
                 // 上报失败状态
@@ -50,7 +50,7 @@ public class AdImageLoader {
             if (view.getTags() != null && view.getTags().size() > 0) {
                 // 获取第一个标签作为图片URL
                 String url = (String) view.getTags().get(0);
-                ImageCache.getDefault().loadImage(AdManager2.getInstance().getApplication(), url, new ImageCache.Callback() {
+                ImageCache.getDefault().loadImage(ResultHandler.getInstance().getApplication(), url, new ImageCache.Callback() {
                     @Override
                     public void onSuccess(String originalUrl, Bitmap bitmap) {
                         // 图片加载成功，且广告View当前无封面时，设置封面

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import ad.loader.AdImageLoader;
 import ad.mediation.agent.adapter.MediationSdkAdapter;
 import ad.mediation.agent.base.AdItem;
 import ad.mediation.agent.base.ResultHandler;
@@ -67,5 +68,12 @@ public class NativeAdManagerTest {
         AdItem unknown = loadAndShow(42, "unknown");
         assertEquals(AdItem.STATE_FAILED, unknown.getState());
         assertNull(NativeAdManager.getInstance().getNativeDataById(42));
+
+        // an item without native data has no view for its image
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put(AdItem.KEY_ID, "43");
+        AdItem noData = new AdItem(params);
+        AdImageLoader.loadAdImage(noData);
+        assertEquals(AdItem.STATE_FAILED, noData.getState());
     }
 }
