@@ -20,8 +20,7 @@ import com.ex.xxzmc.mig.R;
 import com.goqboq.RatioFrameLayout;
 
 import ad.loader.LayoutWidthHelper;
-import ad.mediation.agent.base.AdManager2;
-import com.sdk.ad.view.AdSlotConfig;
+import misadex.sdk.ads.nativead.AdView;
 import misadex.sdk.ads.nativead.ViewBinder;
 import ad.view.overlay.NativeAdView;
 import toast.AdViewHelper;
@@ -29,7 +28,7 @@ import app.core.dispatch.DensityUtils;
 import app.core.storage.DeviceInfo;
 import app.core.storage.IntPair;
 import app.core.storage.Logger;
-import com.sdk.app.lifecycle.config.ScreenSettings;
+import app.config.xml.SplashConfig;
 import app.lifecycle.hook.SdkBridge;
 
 public class AdPopupView extends NativeAdView {
@@ -44,7 +43,7 @@ public class AdPopupView extends NativeAdView {
     public ImageView touchImage;
     public ImageView replayImage;
 
-    public AdPopupView(final Context context, final AdSlotConfig config) {
+    public AdPopupView(final Context context, final AdView config) {
         super(context, config);
     }
 
@@ -60,30 +59,30 @@ public class AdPopupView extends NativeAdView {
     }
 
     @Override
-    public String getSlotType() {
-        return SplashConfig.getImagePath();
+    public String getAdType() {
+        return SplashConfig.getInstance().getImagePath();
     }
 
     @Override
-    public boolean applyLayout() {
-        IntPair phoneBounds = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
-        int width = Integer.parseInt(SplashConfig.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 241)));
-        int height = Integer.parseInt(SplashConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 220)));
-        int leftMargin = Integer.parseInt(SplashConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
-        int topMargin = Integer.parseInt(SplashConfig.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 77)));
+    public boolean isLoaded() {
+        IntPair phoneBounds = DeviceInfo.getScreenSize(SdkBridge.getSharedInstance().getApplication());
+        int width = Integer.parseInt(SplashConfig.getInstance().getExtra(HexDecryptUtils.decrypt(new byte[]{}, 241)));
+        int height = Integer.parseInt(SplashConfig.getInstance().getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 220)));
+        int leftMargin = Integer.parseInt(SplashConfig.getInstance().getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
+        int topMargin = Integer.parseInt(SplashConfig.getInstance().getExtra(HexDecryptUtils.decrypt(new byte[]{}, 77)));
         FrameLayout.LayoutParams params = null;
-        if (SplashConfig.getBannerText().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 194)) || SplashConfig.getBannerText().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 242))) {
+        if (SplashConfig.getInstance().getBannerText().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 194)) || SplashConfig.getInstance().getBannerText().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 242))) {
             params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        Logger.d(logTag, HexDecryptUtils.decrypt(new byte[]{}, 3) + SplashConfig.getAppKey());
+        Logger.d(logTag, HexDecryptUtils.decrypt(new byte[]{}, 3) + SplashConfig.getInstance().getAppKey());
         try {
             String footer = "";
-            if (!TextUtils.isEmpty(SplashConfig.getFooter())) {
-                footer = SplashConfig.getFooter().toLowerCase();
+            if (!TextUtils.isEmpty(SplashConfig.getInstance().getFooter())) {
+                footer = SplashConfig.getInstance().getFooter().toLowerCase();
             }
 
             if (this.pageType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 27))) {
@@ -92,8 +91,8 @@ public class AdPopupView extends NativeAdView {
                 params.gravity = Gravity.CENTER;
             } else if (this.pageType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 232))) {
                 int defaultSize = DensityUtils.dpToPx(getContext(), 10);
-                Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 121), Base64DecryptUtils.decrypt(new byte[]{}, 147) + SplashConfig.getBannerText());
-                if (SplashConfig.getBannerText().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 184))|| SplashConfig.getBannerText().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 253))){
+                Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 121), Base64DecryptUtils.decrypt(new byte[]{}, 147) + SplashConfig.getInstance().getBannerText());
+                if (SplashConfig.getInstance().getBannerText().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 184))|| SplashConfig.getInstance().getBannerText().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 253))){
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                 } else {
@@ -106,7 +105,7 @@ public class AdPopupView extends NativeAdView {
                     contentParams.height = phoneBounds.getFirst();
                     contentLayout.setLayoutParams(contentParams);
                 }
-                String showProgress = SplashConfig.isShowProgress();
+                String showProgress = String.valueOf(SplashConfig.getInstance().isShowProgress());
                 int orientation = SdkBridge.getSharedInstance().getTopActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(footer, HexDecryptUtils.decrypt(new byte[]{}, 54)) && showProgress.contains(Base64DecryptUtils.decrypt(new byte[]{}, 120)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams contentParams = contentLayout.getLayoutParams();
@@ -118,7 +117,7 @@ public class AdPopupView extends NativeAdView {
                 if (TextUtils.equals(footer, Base64DecryptUtils.decrypt(new byte[]{}, 141)) || TextUtils.equals(footer, Base64DecryptUtils.decrypt(new byte[]{}, 31)) || TextUtils.equals(footer, HexDecryptUtils.decrypt(new byte[]{}, 180))) {
                     contentLayout.setPadding(defaultSize, defaultSize, defaultSize, defaultSize);
                     contentLayout.setBackgroundResource(R.drawable.s61);
-                    if (ScreenSettings.getInstance().getScreenType() == 0) {
+                    if (SplashConfig.getInstance().getScreenType() == 0) {
                         backImage.setVisibility(VISIBLE);
                     } else {
                         rootView.findViewById(R.id.g5z).setVisibility(VISIBLE);
@@ -126,7 +125,7 @@ public class AdPopupView extends NativeAdView {
                     }
                 }
                 if (TextUtils.equals(footer, HexDecryptUtils.decrypt(new byte[]{}, 111))) {
-                    int timeSize = SplashConfig.getIntValue(Base64DecryptUtils.decrypt(new byte[]{}, 66));
+                    int timeSize = SplashConfig.getInstance().parseInt(SplashConfig.getInstance().getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 66)), 0);
                     Logger.i(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 218) + timeSize);
                     if (timeSize > 0) {
                         touchImage.setVisibility(VISIBLE);
@@ -142,7 +141,7 @@ public class AdPopupView extends NativeAdView {
                     width = phoneBounds.getSecond() - topMargin;
                     leftMargin = (phoneBounds.getFirst() - width) / 2;
                 } else if (topMargin > phoneBounds.getSecond()) {
-                    SplashConfig.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 113), HexDecryptUtils.decrypt(new byte[]{}, 178), "", "");
+                    adItem.reportError(HexDecryptUtils.decrypt(new byte[]{}, 113), HexDecryptUtils.decrypt(new byte[]{}, 178), "", "");
                     return false;
                 }
 
@@ -162,10 +161,10 @@ public class AdPopupView extends NativeAdView {
                     rootView.setLayoutParams(loParams);
                 }
 
-                SplashConfig.putValue(HexDecryptUtils.decrypt(new byte[]{}, 98), width + "");
-                SplashConfig.putValue(HexDecryptUtils.decrypt(new byte[]{}, 194), height + "");
-                SplashConfig.putValue(HexDecryptUtils.decrypt(new byte[]{}, 175), leftMargin + "");
-                SplashConfig.putValue(HexDecryptUtils.decrypt(new byte[]{}, 192), topMargin + "");
+                SplashConfig.getInstance().getExtras().put(HexDecryptUtils.decrypt(new byte[]{}, 98), width + "");
+                SplashConfig.getInstance().getExtras().put(HexDecryptUtils.decrypt(new byte[]{}, 194), height + "");
+                SplashConfig.getInstance().getExtras().put(HexDecryptUtils.decrypt(new byte[]{}, 175), leftMargin + "");
+                SplashConfig.getInstance().getExtras().put(HexDecryptUtils.decrypt(new byte[]{}, 192), topMargin + "");
                 if (TextUtils.equals(footer, HexDecryptUtils.decrypt(new byte[]{}, 119)) || TextUtils.equals(footer, HexDecryptUtils.decrypt(new byte[]{}, 110))) {
                     int dp5 = DensityUtils.dpToPx(getContext(), 5);
                     contentLayout.setPadding(dp5, dp5, dp5, dp5);
@@ -185,8 +184,8 @@ public class AdPopupView extends NativeAdView {
             setLayoutParams(params);
             return true;
         } catch (Exception ex) {
-            SplashConfig.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 141), "", "");
-            Logger.e(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 153) + SplashConfig.getAppKey() + HexDecryptUtils.decrypt(new byte[]{}, 63), ex);
+            adItem.reportError(HexDecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 141), "", "");
+            Logger.e(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 153) + SplashConfig.getInstance().getAppKey() + HexDecryptUtils.decrypt(new byte[]{}, 63), ex);
             return false;
         }
     }
@@ -234,9 +233,9 @@ public class AdPopupView extends NativeAdView {
     }
 
     @Override
-    public void initViews() {
+    public void init() {
         FrameLayout.LayoutParams params = null;
-        pageType = SplashConfig.getImagePath();
+        pageType = SplashConfig.getInstance().getImagePath();
         if (TextUtils.equals(pageType, Base64DecryptUtils.decrypt(new byte[]{}, 114))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
@@ -258,7 +257,7 @@ public class AdPopupView extends NativeAdView {
         }
         ViewBinder.ViewBinderBuilder builder = new ViewBinder.ViewBinderBuilder(rootView);
         builder.setAdTypeId(R.id.v22);
-        binderBuilder = builder;
+        config = builder;
         bindListeners();
         views.add(contentLayout);
         views.add(mediaView);
@@ -269,8 +268,8 @@ public class AdPopupView extends NativeAdView {
     @Override
     public void onClick() {
         String footer = "";
-        if (!TextUtils.isEmpty(SplashConfig.getFooter())) {
-            footer = SplashConfig.getFooter().toLowerCase();
+        if (!TextUtils.isEmpty(SplashConfig.getInstance().getFooter())) {
+            footer = SplashConfig.getInstance().getFooter().toLowerCase();
         }
         if (TextUtils.equals(footer, Base64DecryptUtils.decrypt(new byte[]{}, 54)) && Base64DecryptUtils.decrypt(new byte[]{}, 52).equals(pageType)) {
             Logger.i(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 130));

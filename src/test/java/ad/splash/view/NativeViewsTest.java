@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -17,13 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import ad.mediation.agent.base.AdActivityHost;
 import ad.mediation.agent.base.AdItem;
 import ad.view.overlay.NativeAdView;
+import app.config.xml.SplashConfig;
+import app.permission.PermissionHelper;
 import celb.work.SKUPlayerAcitvity;
 import misadex.sdk.ads.nativead.AdView;
 
@@ -122,6 +128,21 @@ public class NativeViewsTest {
         assertTrue(hasText(banner, "Play now"));
         show(new RichMediaAdView(activity, ad("{\"h234\": \"8\"}")));
         show(new JsonLayoutAdView(activity, ad("{\"h234\": \"9\", \"b191\": \"{}\"}")));
+    }
+
+    @Test
+    public void thePopupViewTakesItsPlaceFromTheConfigAndRendersItsAdItem() {
+        startApp();
+        PermissionHelper.getInstance(activity).callback.onSuccess(); // the agreement accepted: the app knows its top activity
+        // the screen size comes from the window service, asked for by a hidden name: the host supplies it under that label
+        ShadowContextImpl context = Shadow.extract(activity.getApplication().getBaseContext());
+        context.setSystemService("b129", activity.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        SplashConfig.getInstance().setBannerText("");
+        SplashConfig.getInstance().getExtras().putAll(Map.of("h241", "300", "b220", "200", "b176", "10", "h77", "20"));
+        AdPopupView popup = new AdPopupView(activity, ad("{\"h234\": \"3\"}"));
+        show(popup);
+        assertEquals(300, popup.getLayoutParams().width);
+        assertEquals("20", SplashConfig.getInstance().getExtra("h192"));
     }
 
     @Test
