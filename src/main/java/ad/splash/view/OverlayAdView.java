@@ -33,9 +33,9 @@ import app.core.storage.DimenUtil;
 import app.core.storage.Logger;
 import ad.mediation.agent.base.AdActivityHost;
 import ad.mediation.agent.base.AdItem;
-import ad.sdk.core.view.NativeAd;
+import misadex.sdk.ads.nativead.AdView;
 import ad.view.overlay.NativeAdView;
-import misadex.sdk.ads.nativead.ViewBinderBuilder;
+import misadex.sdk.ads.nativead.ViewBinder.ViewBinderBuilder;
 
 import java.util.List;
 
@@ -65,12 +65,13 @@ public class OverlayAdView extends NativeAdView {
     public int adType;
     public CloseListener closeListener2;
     public int drawCount;
+    public Bitmap cachedBitmap;
     // 系统屏幕的宽 像素
     public int screenWidth;
     // 系统屏幕的高 像素
     public int screenHeight;
 
-    public OverlayAdView(Context context, NativeAd ad) {
+    public OverlayAdView(Context context, AdView ad) {
         super(context, ad);
 
     }
@@ -81,16 +82,16 @@ public class OverlayAdView extends NativeAdView {
     }
 
     public ViewBinderBuilder getBuilder() {
-        if (null != builder) {
-            return builder;
+        if (null != config) {
+            return config;
         }
-        builder = new ViewBinderBuilder(rootView);
-        builder.setAdTypeId(R.id.v22);
-        builder.setLogoId(R.id.igz);
-        builder.setDescId(R.id.e7y);
-        builder.setIconId(R.id.vhl);
-        builder.setMainViewId(R.id.g45);
-        return builder;
+        config = new ViewBinderBuilder(rootView);
+        config.setAdTypeId(R.id.v22);
+        config.setLogoId(R.id.igz);
+        config.setDescId(R.id.e7y);
+        config.setIconId(R.id.vhl);
+        config.setMainViewId(R.id.g45);
+        return config;
     }
 
     @Override
@@ -107,12 +108,12 @@ public class OverlayAdView extends NativeAdView {
     @Override
     public void init() {
         inflateLayout();
-        builder = new ViewBinderBuilder(rootView);
-        builder.setAdTypeId(R.id.v22);
-        builder.setLogoId(R.id.igz);
-        builder.setDescId(R.id.e7y);
-        builder.setIconId(R.id.vhl);
-        builder.setMainViewId(R.id.g45);
+        config = new ViewBinderBuilder(rootView);
+        config.setAdTypeId(R.id.v22);
+        config.setLogoId(R.id.igz);
+        config.setDescId(R.id.e7y);
+        config.setIconId(R.id.vhl);
+        config.setMainViewId(R.id.g45);
         titleView = (TextView) rootView.findViewById(R.id.vhl);
         // 点击事件
         clickView = rootView.findViewById(R.id.mqs);
@@ -141,13 +142,13 @@ public class OverlayAdView extends NativeAdView {
         // icon
         iconView = rootView.findViewById(R.id.m8h);
         // 点击区域
-        config.add(iconView);
-        config.add(mediaView);
+        views.add(iconView);
+        views.add(mediaView);
         if (closeView != null) {
             if (adType != 10
                     && adType != 12
                     && adType != 14) {
-                config.add(closeView);
+                views.add(closeView);
             } else {
                 closeView.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
@@ -157,11 +158,11 @@ public class OverlayAdView extends NativeAdView {
         }
         // 类型15：加载并显示图标
         if (adType == 15) {
-            String iconUrl = ad.getIconUrl();
+            String iconUrl = adData.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 final ImageView imageView = (ImageView) rootView.findViewById(R.id.squ);
                 imageView.setVisibility(View.VISIBLE);
-                builder.setCtaId(R.id.squ);
+                config.setCtaId(R.id.squ);
                 ImageCache.getDefault().loadImage(getContext(), iconUrl, new ImageCache.Callback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
@@ -179,23 +180,23 @@ public class OverlayAdView extends NativeAdView {
             }
         }
         String cta = "";
-        if (!TextUtils.isEmpty(ad.getCta())) {
-            cta = ad.getCta();
+        if (!TextUtils.isEmpty(adData.getCta())) {
+            cta = adData.getCta();
         }
         String title = HexDecryptUtils.decrypt(new byte[]{}, 3);
-        if (!TextUtils.isEmpty(ad.getTitle())) {
-            title = ad.getTitle();
+        if (!TextUtils.isEmpty(adData.getTitle())) {
+            title = adData.getTitle();
         }
         String btnContent = HexDecryptUtils.decrypt(new byte[]{}, 242);
-        if (!TextUtils.isEmpty(ad.getBody())) {
-            btnContent = ad.getBody();
+        if (!TextUtils.isEmpty(adData.getBody())) {
+            btnContent = adData.getBody();
         }
         // 统一处理标题、文本和按钮
         if (titleView != null) {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
-            builder.setIconId(R.id.vhl);
+            config.setIconId(R.id.vhl);
         }
         if (!TextUtils.isEmpty(cta) || !TextUtils.isEmpty(title)) {
             String content = cta;
@@ -210,13 +211,13 @@ public class OverlayAdView extends NativeAdView {
             if (descriptionView != null) {
                 descriptionView.setVisibility(View.VISIBLE);
                 descriptionView.setText(content);
-                builder.setMainViewId(R.id.g45);
+                config.setMainViewId(R.id.g45);
             }
         }
         if (buttonView != null) {
-            config.add(buttonView);
+            views.add(buttonView);
             buttonView.setText(btnContent);
-            builder.setMainViewId(buttonView.getId());
+            config.setMainViewId(buttonView.getId());
         }
 
         setupClickListeners();
@@ -268,14 +269,14 @@ public class OverlayAdView extends NativeAdView {
         if (adType == 15) {
             // 获取 m8h 视图
             View visibleView = rootView.findViewById(R.id.m8h);
-            animatorSet = ObjectAnimator.ofFloat(
+            animator = ObjectAnimator.ofFloat(
                     visibleView, HexDecryptUtils.decrypt(new byte[]{}, 159), screenHeight, 0);
 
             // 设置动画的持续时间，这里是 500 毫秒
-            animatorSet.setDuration(500);
+            animator.setDuration(500);
 
             // 启动动画
-            animatorSet.start();
+            animator.start();
         } else {
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(buttonView, Base64DecryptUtils.decrypt(new byte[]{}, 12), 1f, 0.8f, 1f);
@@ -292,7 +293,7 @@ public class OverlayAdView extends NativeAdView {
             // 两个动画同时播放
             set.play(firstAnimator).with(secondAnimator);
 
-            animatorSet = set;
+            animator = set;
             // 启动动画
             set.start();
         }
@@ -483,7 +484,7 @@ public class OverlayAdView extends NativeAdView {
     }
 
     public final void inflateLayout() {
-        adType = adItem.getTemplateType();
+        adType = adItem.getTemplateId();
         switch (adType) {
             case 1:
                 layoutResId = R.layout.awx;
@@ -538,14 +539,14 @@ public class OverlayAdView extends NativeAdView {
                 layoutResId = R.layout.maj;
                 break;
             default:
-                adItem.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 227), HexDecryptUtils.decrypt(new byte[]{}, 92));
+                adItem.report(HexDecryptUtils.decrypt(new byte[]{}, 227), HexDecryptUtils.decrypt(new byte[]{}, 92));
                 adType = 3;
                 layoutResId = R.layout.n86;
                 break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
         if (!adItem.getScreenType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 45))
-                || !adItem.getScreenType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 144))) {
+                && !adItem.getScreenType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 144))) {
             setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 220)));
         }
     }
@@ -708,7 +709,7 @@ public class OverlayAdView extends NativeAdView {
         // 类型15以外：复制为RGB_565作为封面，并添加背景视图
         if (adType != 15) {
             Bitmap copied = bitmap.copy(Bitmap.Config.RGB_565, true);
-            ad.setCover(copied);
+            adData.setCover(copied);
             addImageViews(mediaView, copied);
         }
         mediaView.addView(imageView, layoutParams);
@@ -730,7 +731,7 @@ public class OverlayAdView extends NativeAdView {
         mediaView.setRatio(1.6f);
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 146), HexDecryptUtils.decrypt(new byte[]{}, 136) + 1.6f);
 
-        addImageViews(mediaView, ad.getCover());
+        addImageViews(mediaView, adData.getCover());
         mediaView.addView(methodView, imageDrawParams);
 
         // 添加gg标识
@@ -907,12 +908,12 @@ public class OverlayAdView extends NativeAdView {
         if (adType == 15) {
             // 获取 m8h 视图
             View visibleView = rootView.findViewById(R.id.m8h);
-            animatorSet = ObjectAnimator.ofFloat(
+            animator = ObjectAnimator.ofFloat(
                     visibleView, Base64DecryptUtils.decrypt(new byte[]{}, 69), screenHeight, 0);
 
-            animatorSet.setDuration(500);
+            animator.setDuration(500);
 
-            animatorSet.start();
+            animator.start();
         } else {
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(buttonView, HexDecryptUtils.decrypt(new byte[]{}, 1), 1f, 0.8f, 1f);
@@ -921,7 +922,7 @@ public class OverlayAdView extends NativeAdView {
             secondAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             set.setDuration(1000);
             set.play(firstAnimator).with(secondAnimator);
-            animatorSet = set;
+            animator = set;
             set.start();
         }
 
@@ -932,7 +933,7 @@ public class OverlayAdView extends NativeAdView {
     }
 
     public List<View> getClickViewList() {
-        return config;
+        return views;
     }
 
     public RatioFrameLayout getMediaLayout() {
@@ -948,8 +949,8 @@ public class OverlayAdView extends NativeAdView {
         return overlayAdView.closeListener2;
     }
 
-    public static NativeAd getAdItem(OverlayAdView overlayAdView) {
-        return overlayAdView.ad;
+    public static AdView getAdItem(OverlayAdView overlayAdView) {
+        return overlayAdView.adData;
     }
 
     public static AdItem getAdSettings(OverlayAdView overlayAdView) {

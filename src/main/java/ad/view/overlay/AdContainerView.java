@@ -1,6 +1,6 @@
 package ad.view.overlay;
 
-import android.animation.AnimatorSet;
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -28,7 +28,7 @@ public abstract class AdContainerView extends FrameLayout implements AdCloseable
     public ViewBinder.ViewBinderBuilder config;
     public boolean loaded;
     public boolean closed;
-    public AnimatorSet animator;
+    public Animator animator;
     public OnCloseListener closeListener;
 
     public AdContainerView(Context context, AttributeSet attrs, int defStyle, AdView origin) {

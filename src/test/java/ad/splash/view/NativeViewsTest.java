@@ -146,6 +146,20 @@ public class NativeViewsTest {
     }
 
     @Test
+    public void theOverlayViewRendersItsAdItemInItsTemplate() {
+        startApp();
+        // the screen size comes from the window service, asked for by a hidden name: the host supplies it under that label
+        ShadowContextImpl context = Shadow.extract(activity.getBaseContext());
+        context.setSystemService("b120", activity.getSystemService(Context.WINDOW_SERVICE));
+        AdView data = ad("{\"h234\": \"4\", \"templateId\": \"12\"}");
+        data.getAdController().screenType = "b45"; // no backdrop: its colour is hidden
+        OverlayAdView overlay = new OverlayAdView(activity, data);
+        show(overlay);
+        assertTrue(hasText(overlay, "Match three in a row"));
+        assertTrue(hasText(overlay, "Play now"));
+    }
+
+    @Test
     public void aNegativeTimeoutTakesTheDefault() {
         startApp();
         NativeAdView view = new RichMediaAdView(activity, ad("{\"h234\": \"1\"}"));

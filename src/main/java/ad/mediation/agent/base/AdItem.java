@@ -227,6 +227,17 @@ public class AdItem {
         return get(KEY_OPEN_TYPE);
     }
 
+    public String brand = "";
+    public String screenType = "";
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getScreenType() {
+        return screenType;
+    }
+
     public int getTemplateId() {
         return getInt(KEY_TEMPLATE_ID);
     }

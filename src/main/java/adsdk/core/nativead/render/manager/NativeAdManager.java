@@ -16,6 +16,7 @@ import ad.view.overlay.AdCloseableView;
 import ad.view.overlay.OnCloseListener;
 import ad.splash.view.JsonLayoutAdView;
 import ad.splash.view.NativeTemplateView;
+import ad.splash.view.OverlayAdView;
 import ad.splash.view.RichMediaAdView;
 import adsdk.core.nativead.render.template.PairedAdView;
 import ad.splash.view.NativeGifTemplateView;
@@ -73,7 +74,7 @@ public class NativeAdManager {
                 if (!TextUtils.isEmpty(id) && adList != null && adList.size() == 2) {
                     adCloseableView = new PairedAdView(context, id);
                 } else if (adList != null && adList.size() < 2) {
-                    adCloseableView = new NativeTemplateView(context, nativeView);
+                    adCloseableView = new OverlayAdView(context, nativeView);
                 }
             } else {
                 switch (templateId) {
@@ -83,7 +84,7 @@ public class NativeAdManager {
                         adCloseableView = new NativeAdCardView(context, nativeView);
                         break;
                     default:
-                        adCloseableView = new NativeTemplateView(context, nativeView);
+                        adCloseableView = new OverlayAdView(context, nativeView);
                         break;
                 }
             }
