@@ -55,8 +55,8 @@ public class AgeGateTest {
 
         Robolectric.setupContentProvider(WorkManagerInitializer.class);
         SKUPlayerAcitvity launcher = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        NoticeDialog gate = NoticeDialog.getInstance(); // made here first: the gate's thread would race this call
         PermissionHelper.getInstance(launcher).callback.onSuccess(); // what the agreement's accept button does
-        NoticeDialog gate = NoticeDialog.getInstance();
         for (int i = 0; i < 50 && gate.age != 20; i++) {
             Thread.sleep(100);
         }
