@@ -2,9 +2,11 @@ package ad.banner.controller;
 
 import static ad.AdServerStandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 
@@ -12,35 +14,63 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.AdServerStandIn;
 import ad.banner.BannerAdView;
+import ad.banner.BannerAdView2;
+import app.ad.util.ResourceIds;
 import celb.work.SKUPlayerAcitvity;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManagerTest {
 
-    @Test
-    public void aBannerLoadsAndItsShowStopsAtItsHiddenLayout() throws Exception {
+    /** Loads one banner ad (the JSON fields given) and shows it in a container of the game's screen at the scale given. */
+    private static FrameLayout showBanner(AdServerStandIn[] serverOut, String adFields, float scale, List<String> calls) throws Exception {
         SKUPlayerAcitvity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.addContentView(container, new ViewGroup.LayoutParams(-1, 200));
-        AdServerStandIn server = AdServerStandIn.install();
+        AdServerStandIn server = serverOut[0] = AdServerStandIn.install();
         AdServerStandIn.cacheImage("http://ads.test/banner.png");
-        List<String> calls = new CopyOnWriteArrayList<>();
         BannerAdManager manager = new BannerAdManager();
 
         manager.loadAd("banner-tag", AdServerStandIn.recorder(BannerAd.BannerLoadListener.class, calls));
-        server.answer("[{\"id\": 31, \"upId\": \"banner-tag\", \"templateType\": \"h191\", \"assets\": [\"http://ads.test/banner.png\"]}]");
+        server.answer("[{\"upId\": \"banner-tag\", " + adFields + ", \"assets\": [\"http://ads.test/banner.png\"]}]");
         await(() -> calls.contains("onBannerAdLoadSuccess"));
-        manager.show(activity, container, 1f, AdServerStandIn.recorder(BannerAd.BannerInteractionListener.class, calls));
-        await(() -> calls.contains("onRenderFail"));
+        AdServerStandIn.showWindow(activity);
+        manager.show(activity, container, scale, AdServerStandIn.recorder(BannerAd.BannerInteractionListener.class, calls));
+        await(() -> calls.contains("onAdShow"));
+        assertEquals(Arrays.asList("onBannerAdLoadSuccess", "onRenderSuccess", "onAdShow"), calls);
+        return container;
+    }
 
-        assertEquals(Arrays.asList("onBannerAdLoadSuccess", "onRenderFail"), calls);
+    @Test
+    public void aBannerLoadsRendersIsShownClampsItsScaleAndRefreshes() throws Exception {
+        AdServerStandIn[] server = new AdServerStandIn[1];
+        FrameLayout container = showBanner(server, "\"templateType\": \"h191\", \"refreshInterval\": 300, \"circulationMaxTime\": 1",
+                3f, new CopyOnWriteArrayList<>());
+
+        BannerAdView banner = (BannerAdView) container.getChildAt(0);
+        assertNotNull(BannerAdView.getPictureView(banner).getDrawable());
+        assertEquals(1f, banner.getBannerRoot().getScaleX(), 0f);
+
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        await(() -> server[0].requests.size() == 2);
+        assertEquals("banner-tag", server[0].requests.get(1).message);
+    }
+
+    @Test
+    public void aTemplateBannerRendersThroughItsTemplateViewAndIsShown() throws Exception {
+        FrameLayout container = showBanner(new AdServerStandIn[1], "\"templateType\": \"b79\", \"summary\": \"Play now\"",
+                1f, new CopyOnWriteArrayList<>());
+
+        BannerAdView2 banner = (BannerAdView2) container.getChildAt(0);
+        assertEquals("Play now", ((TextView) banner.findViewById(ResourceIds.getResourceIdVariantF("b153"))).getText().toString());
     }
 
     @Test

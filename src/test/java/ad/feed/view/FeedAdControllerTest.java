@@ -2,7 +2,7 @@ package ad.feed.view;
 
 import static ad.AdServerStandIn.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,7 +25,7 @@ import celb.work.SKUPlayerAcitvity;
 public class FeedAdControllerTest {
 
     @Test
-    public void aFeedAdCachesItsMediaIsShownAndItsViewStopsAtItsHiddenLayout() throws Exception {
+    public void aFeedAdCachesItsMediaRendersItsViewAndIsShown() throws Exception {
         SKUPlayerAcitvity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.addContentView(container, new ViewGroup.LayoutParams(-1, 300));
@@ -40,9 +40,9 @@ public class FeedAdControllerTest {
         AdServerStandIn.showWindow(activity);
         controller.showAd(activity, container, AdServerStandIn.recorder(FeedAd.FeedInteractionListener.class, calls));
         await(() -> calls.contains("onAdShow"));
-        assertNull(controller.getAdView());
+        assertNotNull(controller.getAdView());
 
-        assertEquals(Arrays.asList("onAdRequestSuccess", "onAdResourceCached", "onAdShow", "onRenderFail"), calls);
+        assertEquals(Arrays.asList("onAdRequestSuccess", "onAdResourceCached", "onAdShow"), calls);
     }
 
     @Test

@@ -2,9 +2,12 @@ package ads.splash.loader;
 
 import static ad.AdServerStandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.SplashAd;
 
@@ -20,19 +23,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import ad.AdServerStandIn;
+import app.ad.util.ResourceIds;
 import celb.work.SKUPlayerAcitvity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdControllerTest {
 
-    @Test
-    public void aSplashAdLoadsShowsAndDismissesAfterItsCountdown() throws Exception {
+    /** Loads a splash ad into a full-screen container of the game's screen, as the game does; returns the splash view. */
+    private static ViewGroup showSplash(List<String> calls) throws Exception {
         SKUPlayerAcitvity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
         AdServerStandIn server = AdServerStandIn.install();
         AdServerStandIn.cacheImage("http://ads.test/splash.png");
-        List<String> calls = new CopyOnWriteArrayList<>();
 
         new SplashAdController().loadSplashAd(container, "splash-tag",
                 AdServerStandIn.recorder(SplashAd.SplashAdListener.class, calls));
@@ -40,10 +43,36 @@ public class SplashAdControllerTest {
         server.answer("[{\"id\": 7, \"upId\": \"splash-tag\", \"assets\": [\"http://ads.test/splash.png\"]}]");
         await(() -> calls.contains("onAdShow"));
         assertEquals(1, container.getChildCount());
+        return (ViewGroup) container.getChildAt(0);
+    }
 
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+    @Test
+    public void aSplashAdShowsItsPictureCountsDownAndItsSkipDismisses() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        ViewGroup splash = showSplash(calls);
+        ImageView picture = (ImageView) splash.getChildAt(0);
+        TextView skip = splash.findViewById(ResourceIds.getResourceIdVariantF("b69"));
+
+        await(() -> picture.getDrawable() != null);
+        assertEquals("5", skip.getText().toString());
+        await(() -> "4".equals(skip.getText().toString()));
+        assertEquals("4", skip.getText().toString());
+        skip.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
         assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdDismissed"), calls);
-        assertEquals(0, container.getChildCount());
+        assertNull(splash.getParent());
+    }
+
+    @Test
+    public void aTapOnTheSplashPictureReportsTheClickAndDismisses() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        ViewGroup splash = showSplash(calls);
+
+        splash.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdClick", "onAdDismissed"), calls);
     }
 
     @Test
