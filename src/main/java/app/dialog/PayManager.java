@@ -67,8 +67,8 @@ public class PayManager extends Singleton {
             if (!TextUtils.isEmpty(result.getUserId())) {
                 result.setOrderState(1);
                 submitOrder(result);
+                PayManager2.getInstance().checkOrderId(result.getUserId());
             }
-            PayManager2.getInstance().checkOrderId(result.getUserId());
         } else if (result.getRetryState() != 2) {
             Activity activity = SdkBridge.getSharedInstance().getCurrentActivity();
             if (activity != null) {

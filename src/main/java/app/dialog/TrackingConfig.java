@@ -30,7 +30,6 @@ public class TrackingConfig {
     public String productName = "";
     public int orderState;
     public int retryState;
-    public int quotaAmount;
 
     public HashMap<String, String> extras;
 
@@ -326,6 +325,6 @@ public class TrackingConfig {
     }
 
     public int getQuotaAmount() {
-        return quotaAmount;
+        return payType;
     }
 }

@@ -2,6 +2,7 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,9 +52,10 @@ public class PayFailDialogTest {
 
     @Test
     public void unpaidOrderEndsInTheDialogOfferingBothTypesAndClosingReportsTheFailure() {
-        SKUPlayerAcitvity game = PayTests.startGame();
+        PayTests.startGame();
 
-        PayManager.getManager().findPlugin(11).loadAd(game, order("F-1"));
+        // fee item 1 of the default pay type, 11: the billing stand-in hands it to the type-11 plugin unpaid
+        PayManager2.getInstance().orderPay(1, "");
 
         PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -62,36 +64,42 @@ public class PayFailDialogTest {
 
         dialog.closeButton.performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(2, ReportManager.getInstance().findRecord("F-1").getOrderState());
+        // no trade id: the failed order is stored without an order id
+        assertEquals(2, ReportManager.getInstance().findRecord("").getOrderState());
+        assertEquals(11, ReportManager.getInstance().findRecord("").getPayType());
     }
 
     @Test
     public void theOtherTypeIsPaidFromTheDialog() {
-        SKUPlayerAcitvity game = PayTests.startGame();
-        PayManager2.getInstance().showPayFailDialog(game, order("F-2"));
+        PayTests.startGame();
+        PayManager2.getInstance().orderPay(1, "");
         PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
         AtomicInteger orders = countOrders();
 
         dialog.cancelButton.performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, orders.get());
+        // its unpaid answer takes the same way, to a new pay-fail dialog
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void onlyOnePluginPaysWithItDirectlyAndNoneDoesNothing() {
         SKUPlayerAcitvity game = PayTests.startGame();
         List<AdSlotController> plugins = new ArrayList<>(PayManager.getManager().plugins);
-        PayManager.getManager().plugins.remove(PayManager.getManager().findPlugin(11));
+        PayManager.getManager().plugins.remove(PayManager.getManager().findPlugin(10));
         AtomicInteger orders = countOrders();
 
-        PayManager2.getInstance().showPayFailDialog(game, order("F-3"));
+        // the order, then its unpaid answer paid again directly with the type-11 plugin
+        PayManager2.getInstance().orderPay(1, "");
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, orders.get());
+        assertEquals(2, orders.get());
 
         PayManager.getManager().plugins.clear();
         PayManager2.getInstance().showPayFailDialog(game, order("F-4"));
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, orders.get());
+        assertEquals(2, orders.get());
         PayManager.getManager().plugins.addAll(plugins);
     }
 }

@@ -20,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import celb.work.SKUPlayerAcitvity;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest {
@@ -62,8 +64,10 @@ public class PayResultTest {
     @Test
     public void paidResultIsCheckedWithTheServerAndStoredUnshipped() throws Exception {
         AdSlotController plugin = PayManager.getManager().findPlugin(11);
-        // only a test pays: it answers as a billing SDK whose order went through
-        plugin.onAdResult(paid("P-1"));
+        // only a test pays: it hands the plugin an order as a billing SDK whose order went through
+        plugin.loadAd(SKUPlayerAcitvity.sInstance, paid("P-1"));
+        // the plugin's pay type, 11, puts the order id in its cache
+        assertTrue(ReportManager.getInstance().cacheContains("b253", "P-1"));
 
         TrackingConfig stored = null;
         for (int i = 0; i < 100 && (stored == null || stored.getOrderState() != 0); i++) {
@@ -78,7 +82,7 @@ public class PayResultTest {
 
     @Test
     public void emptyOrderIdIsNotChecked() throws Exception {
-        PayManager.getManager().findPlugin(11).onAdResult(paid(""));
+        PayManager.getManager().findPlugin(11).loadAd(SKUPlayerAcitvity.sInstance, paid(""));
         Thread.sleep(500);
         assertTrue(requests.isEmpty());
         assertNull(ReportManager.getInstance().findRecord(""));

@@ -3,14 +3,11 @@ package com.ze.ad;
 import android.app.Activity;
 import android.content.Context;
 
-import com.paysdk.PaySdk;
-
-import app.dialog.PayManager;
 import app.dialog.TrackingConfig;
 
 /**
- * The pay plugin of one pay type: its fee file is the asset {@code fee<type>.xml}; it hands an order to the
- * billing SDK, and the SDK's answer comes back as the plugin's result.
+ * The pay plugin of one pay type: its fee file is the asset {@code fee<type>.xml}; the billing SDK hands it the
+ * orders of its type with the SDK's answer, which comes back as the plugin's result.
  */
 public class PayPlugin extends AdSlotController {
     public final int payType;
@@ -20,22 +17,9 @@ public class PayPlugin extends AdSlotController {
     }
 
     @Override
-    public void loadAd(Activity activity, final TrackingConfig order) {
+    public void loadAd(Activity activity, TrackingConfig order) {
         order.setPayType(payType);
-        PaySdk.setTradeIdListener(new PayManager.PayCallback() {
-            @Override
-            public void onTradeId(TrackingConfig trackingConfig) {
-                order.setUserId(trackingConfig.getUserId());
-            }
-
-            @Override
-            public void onIdUnavailable() {
-                PaySdk.setTradeIdListener(null);
-                order.setErrorCode(-1);
-                onAdResult(order);
-            }
-        });
-        PaySdk.orderPay(order.getPayCode(), order.getPrice(), payType, order.getProductName(), order.getIpAddress());
+        onAdResult(order);
     }
 
     @Override
