@@ -69,7 +69,6 @@ public class EventMessage {
             }
             filePath = path;
             status = STATUS_DONE;
-            finished = true;
             if (listener != null) {
                 listener.onDownloadFailed(this, path);
             }

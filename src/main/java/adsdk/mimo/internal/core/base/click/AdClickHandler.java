@@ -90,6 +90,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                             });
                         }
 
+                        if (AdClickHandler.this.downloadTask != null) {
+                            AdClickHandler.this.downloadTask.finished = true;
+                        }
                         AdClickHandler.this.removeCachedFile();
                     }
                 }

@@ -151,6 +151,7 @@ public class AdClickTest {
         ad.appDownloadAd = true;
         ad.aa = true;
         ad.packageName = "com.ex.newapp";
+        ad.deeplink = "newapp://open";
         ad.actionUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
 
         handler.onAdClick(ad, ClickAreaType.TYPE_BUTTON);
@@ -158,21 +159,32 @@ public class AdClickTest {
         assertNotNull(installIntent);
         assertEquals("b26", installIntent.getAction());
         assertEquals("content", installIntent.getData().getScheme());
-        assertTrue(handler.downloadTask.finished);
         File apk = new File(handler.downloadTask.filePath);
         assertTrue(apk.exists());
         // the download's start put the ad among the pending installs the install popup waits for
         assertNotNull(PopupManager.getInstance().pendingInstalls.get("com.ex.newapp"));
 
-        // a finished download is not started again
-        handler.startDownload(ad);
+        // the user left the installer: a second click starts it again on the downloaded file, with no second fetch
+        Thread.sleep(1100);
+        handler.onAdClick(ad, ClickAreaType.TYPE_BUTTON);
+        Intent again = nextStarted();
+        assertNotNull(again);
+        assertEquals("b26", again.getAction());
+        assertEquals(installIntent.getData(), again.getData());
         assertEquals(1, fetches.get());
 
-        // the system reports the package added: reported, and the APK is removed
+        // the system reports the package added: reported, the app launched as the ad asks, and the APK is removed
+        install("com.ex.newapp");
         handler.installReceiver.onReceive(app, new Intent("b134", Uri.parse("package:com.ex.newapp")));
-        await(() -> !apk.exists() && tracked("APP_INSTALL_SUCCESS"));
+        Intent launched = nextStarted();
+        assertNotNull(launched);
+        assertEquals(Uri.parse("newapp://open"), launched.getData());
+        assertEquals("com.ex.newapp", launched.getPackage());
+        await(() -> !apk.exists() && tracked("APP_INSTALL_SUCCESS") && tracked("APP_LAUNCH_SUCCESS_DEEPLINK"));
         assertFalse(apk.exists());
         assertTrue(tracked("APP_INSTALL_SUCCESS"));
+        assertTrue(tracked("APP_LAUNCH_SUCCESS_DEEPLINK"));
+        assertTrue(handler.downloadTask.finished);
         assertNull(handler.installReceiver);
     }
 
