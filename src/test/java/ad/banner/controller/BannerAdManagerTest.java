@@ -30,12 +30,15 @@ import celb.work.SKUPlayerAcitvity;
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManagerTest {
 
+    private AdServerStandIn server;
+
     /** Loads one banner ad (the JSON fields given) and shows it in a container of the game's screen at the scale given. */
-    private static FrameLayout showBanner(AdServerStandIn[] serverOut, String adFields, float scale, List<String> calls) throws Exception {
+    private FrameLayout showBanner(String adFields, float scale) throws Exception {
         SKUPlayerAcitvity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.addContentView(container, new ViewGroup.LayoutParams(-1, 200));
-        AdServerStandIn server = serverOut[0] = AdServerStandIn.install();
+        server = AdServerStandIn.install();
+        List<String> calls = new CopyOnWriteArrayList<>();
         AdServerStandIn.cacheImage("http://ads.test/banner.png");
         BannerAdManager manager = new BannerAdManager();
 
@@ -51,23 +54,20 @@ public class BannerAdManagerTest {
 
     @Test
     public void aBannerLoadsRendersIsShownClampsItsScaleAndRefreshes() throws Exception {
-        AdServerStandIn[] server = new AdServerStandIn[1];
-        FrameLayout container = showBanner(server, "\"templateType\": \"h191\", \"refreshInterval\": 300, \"circulationMaxTime\": 1",
-                3f, new CopyOnWriteArrayList<>());
+        FrameLayout container = showBanner("\"templateType\": \"h191\", \"refreshInterval\": 300, \"circulationMaxTime\": 1", 3f);
 
         BannerAdView banner = (BannerAdView) container.getChildAt(0);
         assertNotNull(BannerAdView.getPictureView(banner).getDrawable());
         assertEquals(1f, banner.getBannerRoot().getScaleX(), 0f);
 
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        await(() -> server[0].requests.size() == 2);
-        assertEquals("banner-tag", server[0].requests.get(1).message);
+        await(() -> server.requests.size() == 2);
+        assertEquals("banner-tag", server.requests.get(1).message);
     }
 
     @Test
     public void aTemplateBannerRendersThroughItsTemplateViewAndIsShown() throws Exception {
-        FrameLayout container = showBanner(new AdServerStandIn[1], "\"templateType\": \"b79\", \"summary\": \"Play now\"",
-                1f, new CopyOnWriteArrayList<>());
+        FrameLayout container = showBanner("\"templateType\": \"b79\", \"summary\": \"Play now\"", 1f);
 
         BannerAdView2 banner = (BannerAdView2) container.getChildAt(0);
         assertEquals("Play now", ((TextView) banner.findViewById(ResourceIds.getResourceIdVariantF("b153"))).getText().toString());
