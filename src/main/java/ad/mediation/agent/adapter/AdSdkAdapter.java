@@ -241,9 +241,10 @@ public class AdSdkAdapter extends BaseAdAdapter {
 
             @Override
             public void release() {
-                for (int i = 0; i < loaders.size(); i++) {
+                for (int i = loaders.size() - 1; i >= 0; i--) {
                     if (loaders.valueAt(i) instanceof SplashAdController) {
                         ((SplashAdController) loaders.valueAt(i)).destroy();
+                        loaders.removeAt(i);
                     }
                 }
             }

@@ -2,8 +2,12 @@ package ad.mediation.agent.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,9 +18,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
 import ad.mediation.agent.adapter.AdSdkAdapter;
 import ad.mediation.agent.adapter.MediationSdkAdapter;
 import ad.reward.cache.RewardVideoAdLoader;
+import ads.splash.loader.SplashAdController;
 import adsdk.AdCallback;
 import app.permission.PermissionHelper;
 import celb.work.SKUPlayerAcitvity;
@@ -90,6 +98,32 @@ public class MediationCoreTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(AdItem.STATE_FAILED, core.getItemById(11).getState());
+    }
+
+    @Test
+    public void aClosedSplashLeavesNoControllerHoldingItsScreen() throws Exception {
+        startGame();
+        ResultHandler core = ResultHandler.getInstance();
+        AdSdkAdapter adapter = (AdSdkAdapter) core.findAdapter(AdSdkAdapter.NAME);
+        // the splash's open and close types are hidden strings: each is the label its dispatch compares with
+        AdItem splash = new AdItem();
+        splash.parseFrom(command(14, AdSdkAdapter.NAME, Base64DecryptUtils.decrypt(new byte[]{}, 8), "slot"));
+        // the core's own host puts the view in a slot, which needs the hidden window service (README)
+        AdActivityHost host = new AdActivityHost() {
+            public Activity getActivity() {
+                return core.getCurrentActivity();
+            }
+
+            public void onViewClick(View view, String adUnitId) {
+            }
+        };
+        adapter.openAD(splash, host);
+        assertTrue(adapter.loaders.get(14) instanceof SplashAdController);
+
+        AdItem close = new AdItem();
+        close.parseFrom(command(14, AdSdkAdapter.NAME, HexDecryptUtils.decrypt(new byte[]{}, 178), "slot"));
+        adapter.closeAD(close);
+        assertNull(adapter.loaders.get(14));
     }
 
     @Test
