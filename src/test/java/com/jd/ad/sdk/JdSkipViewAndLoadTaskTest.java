@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 and 9: the jd ad SDK's skip button and its ad load task. */
+/** The jd ad SDK's skip button and its ad load task. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JdSkipViewAndLoadTaskTest {

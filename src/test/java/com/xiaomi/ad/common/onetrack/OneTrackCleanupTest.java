@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 8: the week-old cleanup the tracker's start posts, and the device helpers.
+// The week-old cleanup the tracker's start posts, and the device helpers.
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackCleanupTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sdk.core.runtime.config.DebugConfig;
 
-// Jobs 5-6: the global and the per-key config, fetched from the config address the stored config names.
+// The global and the per-key config, fetched from the config address the stored config names.
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackConfigTest {
     static HttpServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import sdk.core.runtime.config.DebugConfig;
 
-// Jobs 1-4 of the event-tracking library, entered through OneTrackManager in the app the manifest starts.
+// The event-tracking library, entered through OneTrackManager in the app the manifest starts.
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackEventTest {
     private Application app;

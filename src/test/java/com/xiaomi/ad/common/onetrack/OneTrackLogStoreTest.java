@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 7: the library's log store, written and read back once the tracker has started.
+// The library's log store, written and read back once the tracker has started.
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackLogStoreTest {
     private Application app;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 and 4 of the ad plugin's utilities: config flags and reports. */
+/** The ad plugin's utilities: config flags and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginConfigAndReportsTest {
     private Application app;

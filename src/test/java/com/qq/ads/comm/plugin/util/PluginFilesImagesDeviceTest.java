@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5, 6 and 7 of the ad plugin's utilities: files, images, device, network and crypto. */
+/** The ad plugin's utilities: files, images, device, network and crypto. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PluginFilesImagesDeviceTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 1 and 2 of the ad plugin's utilities: screen helpers and ad JSON. Keys are the labels the stand-in decoder gives. */
+/** The ad plugin's utilities: screen helpers and ad JSON. Keys are the labels the stand-in decoder gives. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginScreenAndAdJsonTest {
     private Application app;
