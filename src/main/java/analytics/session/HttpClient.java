@@ -3,10 +3,10 @@ package analytics.session;
 import java.io.IOException;
 
 import app.core.sdk.dispatch.http.HttpClientManager;
-import network.HttpResponse;
-import network.MediaTypes;
-import network.QbSdkHelper;
-import network.SurveyController;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Posts a compressed batch of events through the SDK's HTTP client.
@@ -19,10 +19,10 @@ public class HttpClient {
         return instance;
     }
 
-    public HttpResponse post(String url, byte[] data) throws IOException {
-        SurveyController.Builder builder = new SurveyController.Builder();
+    public Response post(String url, byte[] data) throws IOException {
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.body(QbSdkHelper.create(MediaTypes.parse("application/octet-stream"), data));
+        builder.post(RequestBody.create(MediaType.parse("application/octet-stream"), data));
         return HttpClientManager.getInstance().client.newCall(builder.build()).execute();
     }
 }

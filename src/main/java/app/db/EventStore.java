@@ -1,6 +1,6 @@
 package app.db;
 
-import network.HttpResponse;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -214,14 +214,14 @@ public class EventStore {
     public void sendBatch(byte[] data, JSONArray tasks) {
         try {
             String firstUrl = SettingsManager.getInstance().getStoredKey();
-            HttpResponse response = HttpClient.getInstance().post(firstUrl, data);
-            int statusCode = response.getStatusCode();
+            Response response = HttpClient.getInstance().post(firstUrl, data);
+            int statusCode = response.code();
             // 远程数据上报成功，无需保存远程数据到本地
             if (statusCode == 200) {
                 uploading = 0;
                 Logger.i(Base64DecryptUtils.decrypt(new byte[]{}, 68), Base64DecryptUtils.decrypt(new byte[]{}, 66));
             } else { // 远程数据上报失败，保存远程数据到本地
-                Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 0) + statusCode + HexDecryptUtils.decrypt(new byte[]{}, 244) + response.getErrorMessage());
+                Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 0) + statusCode + HexDecryptUtils.decrypt(new byte[]{}, 244) + response.message());
                 uploading = 0;
                 saveRecords(tasks);
             }

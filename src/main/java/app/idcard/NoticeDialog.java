@@ -1,10 +1,10 @@
 package app.idcard;
 
-import network.ActionHandler;
-import network.AppConfig;
-import network.HttpResponse;
-import network.StateStore;
-import network.SurveyController;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -236,12 +236,12 @@ public class NoticeDialog {
         String carriername = ReflectInvoker.invokeStringMethodWith(Base64DecryptUtils.decrypt(new byte[]{}, 166), Base64DecryptUtils.decrypt(new byte[]{}, 70));
 
         // 请求接口
-        ActionHandler okHttpHelper = new ActionHandler();
-        SurveyController.Builder builder = new SurveyController.Builder();
+        OkHttpClient okHttpHelper = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
         builder.url(carriername);
-        okHttpHelper.newCall(builder.build()).enqueue(new StateStore() {
+        okHttpHelper.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onResponse(AppConfig call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response == null || !response.isSuccessful()) {
                     return;
                 }
@@ -275,7 +275,7 @@ public class NoticeDialog {
             }
 
             @Override
-            public void onFailure(AppConfig call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(HexDecryptUtils.decrypt(new byte[]{}, 7));
             }
 

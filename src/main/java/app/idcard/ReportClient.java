@@ -7,13 +7,13 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.core.common.base.registry.callback.Callback.IdCardListener;
-import network.ActionHandler;
-import network.AppConfig;
-import network.HttpResponse;
-import network.MediaTypes;
-import network.QbSdkHelper;
-import network.StateStore;
-import network.SurveyController;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * The age gate's client: the status count the module reports, its listeners, and the real-name check call.
@@ -53,16 +53,16 @@ public class ReportClient {
             return;
         }
         String json = new JSONObject(java.util.Map.of("name", name, "idNo", idNo)).toString();
-        SurveyController request = new SurveyController.Builder().url(signUrl)
-                .body(QbSdkHelper.create(MediaTypes.parse("application/json"), json)).build();
-        new ActionHandler().newCall(request).enqueue(new StateStore() {
+        Request request = new Request.Builder().url(signUrl)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(AppConfig call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 callback.onSign(response.body().string(), response.code());
             }
 
             @Override
-            public void onFailure(AppConfig call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callback.onSign(null, 0);
             }
         });

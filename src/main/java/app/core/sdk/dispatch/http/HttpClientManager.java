@@ -1,12 +1,12 @@
 package app.core.sdk.dispatch.http;
 
-import network.ActionHandler;
-import network.AppConfig;
-import network.HttpResponse;
-import network.MediaTypes;
-import network.QbSdkHelper;
-import network.StateStore;
-import network.SurveyController;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.core.storage.Logger;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class HttpClientManager {
     public HttpConfig config;
-    public ActionHandler client;
+    public OkHttpClient client;
     public static HttpClientManager instance;
     public static ReentrantLock lock = new ReentrantLock();
 
@@ -27,7 +27,7 @@ public class HttpClientManager {
     public HttpClientManager() {
         try {
             config = new HttpConfig(); // 全局配置，超时时间默认60秒
-            ActionHandler.Builder builder = new ActionHandler.Builder(); // 构建者模式
+            OkHttpClient.Builder builder = new OkHttpClient.Builder(); // 构建者模式
             builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
             builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
             builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
@@ -61,16 +61,16 @@ public class HttpClientManager {
     }
 
     public HttpResult getWithParams(String url, Map<String, String> params) {
-        SurveyController.Builder builder = new SurveyController.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(buildUrl(url, params));
 
         builder.get();
-        SurveyController request = builder.build();
+        Request request = builder.build();
 
         HttpResult result = new HttpResult();
 
         try{
-            HttpResponse response = this.client.newCall(request).execute();
+            Response response = this.client.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBody(response.body().string());
@@ -103,16 +103,16 @@ public class HttpClientManager {
 
         try {
 
-            SurveyController.Builder builder = new SurveyController.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(buildUrl(url, params));
             builder.tag(tag);
             builder.get();
-            SurveyController request = builder.build();
+            Request request = builder.build();
             final HttpResult result = new HttpResult();
 
-            this.client.newCall(request).enqueue(new StateStore(){
+            this.client.newCall(request).enqueue(new Callback(){
                 @Override
-                public void onResponse(AppConfig call, HttpResponse response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     Logger.d(HttpClientManager.getTag(), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 82) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
@@ -123,7 +123,7 @@ public class HttpClientManager {
                 }
 
                 @Override
-                public void onFailure(AppConfig call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger.d(HttpClientManager.getTag(), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 35) + e.toString());
                     if (callback != null) {
                         result.setCode(ERROR_CODE);
@@ -139,32 +139,32 @@ public class HttpClientManager {
 
     public HttpResult postString(String url, String data) {
         return executeForString(url,
-                QbSdkHelper.create(MediaTypes.parse(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 136)), data));
+                RequestBody.create(MediaType.parse(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 136)), data));
     }
 
 
 
     public HttpResult postBytesRaw(String url, byte[] bytes) {
         return executeForBytes(url,
-                QbSdkHelper.create(MediaTypes.parse(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 184)), bytes));
+                RequestBody.create(MediaType.parse(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 184)), bytes));
     }
 
     public HttpResult postBytes(String url, byte[] bytes) {
         return executeForString(url,
-                QbSdkHelper.create(MediaTypes.parse(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 17)), bytes));
+                RequestBody.create(MediaType.parse(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 17)), bytes));
     }
 
-    public HttpResult executeForString(String url, QbSdkHelper body) {
+    public HttpResult executeForString(String url, RequestBody body) {
         Logger.d(TAG, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 94) + url
                 + com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 0) + body.toString());
-        SurveyController.Builder builder = new SurveyController.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.body(body);
-        SurveyController request = builder.build();
+        builder.post(body);
+        Request request = builder.build();
         HttpResult result = new HttpResult();
 
         try{
-            HttpResponse response = this.client.newCall(request).execute();
+            Response response = this.client.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBody(response.body().string());
@@ -174,17 +174,17 @@ public class HttpClientManager {
         return result;
     }
 
-    public HttpResult executeForBytes(String url, QbSdkHelper body) {
+    public HttpResult executeForBytes(String url, RequestBody body) {
         Logger.d(TAG, com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 113) + url
                 + com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 227) + body.toString());
-        SurveyController.Builder builder = new SurveyController.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.body(body);
-        SurveyController request = builder.build();
+        builder.post(body);
+        Request request = builder.build();
         HttpResult result = new HttpResult();
 
         try{
-            HttpResponse response = this.client.newCall(request).execute();
+            Response response = this.client.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBytes(response.body().bytes());

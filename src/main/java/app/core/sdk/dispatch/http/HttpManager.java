@@ -1,7 +1,7 @@
 package app.core.sdk.dispatch.http;
 
-import network.MediaTypes;
-import network.QbSdkHelper;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.util.Log;
 
@@ -34,14 +34,14 @@ public class HttpManager {
     }
 
     public HttpResult postString(String url, String data) {
-        return execute(url, QbSdkHelper.create(MediaTypes.parse(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 74)), data));
+        return execute(url, RequestBody.create(MediaType.parse(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 74)), data));
     }
 
     public HttpResult postJson(String url, String json) {
-        return execute(url, QbSdkHelper.create(MediaTypes.parse(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 7)), json));
+        return execute(url, RequestBody.create(MediaType.parse(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 7)), json));
     }
 
-    public final HttpResult execute(String url, QbSdkHelper body) {
+    public final HttpResult execute(String url, RequestBody body) {
         Log.i(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 165),
                 com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 120) + url
                 + com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 5) + body.toString());
