@@ -1,10 +1,9 @@
 package image.cache;
 
-import I11II1.iIiII1;
-import I11II1.ii1I11;
-import I11II1.ii1I11II_2;
-import I11II1.ii1iiI1i;
-import I11II1.iiiiii1_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -43,7 +42,7 @@ public class ImageCache extends Singleton {
         return (ImageCache) Singleton.getInstance(ImageCache.class);
     }
 
-    public ii1iiI1i client = new ii1iiI1i();
+    public OkHttpClient client = new OkHttpClient();
     public LruCache<String, String> memoryCache = new LruCache<String, String>(500);
 
     public interface Callback {
@@ -162,24 +161,24 @@ public class ImageCache extends Singleton {
                     }
                     encodeStr = url.substring(0, i) + encodeStr;
                 }
-                iIiII1.iiI1i11_2 builder = new iIiII1.iiI1i11_2();
-                builder.iIIIi1i1();
-                builder.i1IIIi1I(encodeStr);
-                iIiII1 request = builder.i1ii11I1();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
+                builder.url(encodeStr);
+                Request request = builder.build();
                 DebugLog.d(HexDecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 74) + url);
                 DebugLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 227) + encodeStr);
 
                 //------------------------------------------------- 发起异步请求
-                client.i111iiiI(request).iiI1i11(new ii1I11II_2() {
+                client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
-                    public void iiI1i11(iiiiii1_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         reportError(url, Base64DecryptUtils.decrypt(new byte[]{}, 148) + e.getMessage());
                     }
 
                     @Override
-                    public void i1i1IIiI(iiiiii1_2 call, ii1I11 response) {
+                    public void onResponse(Call call, Response response) {
                         try {
-                            byte[] bytes = response.I11II1().bytes();
+                            byte[] bytes = response.body().bytes();
 
                             // ----------------------- 一次解码
                             BitmapFactory.Options bmOptions = new BitmapFactory.Options();

@@ -1,11 +1,11 @@
 package app.adsdk.bridge;
 
-import I11II1.i1iiI1i;
-import I11II1.iIiII1;
-import I11II1.ii1I11;
-import I11II1.ii1I11II_2;
-import I11II1.ii1iiI1i;
-import I11II1.iiiiii1_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -32,11 +32,11 @@ import java.io.RandomAccessFile;
 import org.greenrobot.eventbus.EventBus;
 
 public class DownloadWorker extends ListenableWorker {
-    public ii1iiI1i httpClient;
+    public OkHttpClient httpClient;
     public long fileLength;
     public int lastProgress;
     public RandomAccessFile outputFile;
-    public iiiiii1_2 call;
+    public Call call;
     public DownloadWorker(Context context, WorkerParameters params) {
         super(context, params);
     }
@@ -57,14 +57,14 @@ public class DownloadWorker extends ListenableWorker {
     }
 
     private Object startDownload(final iiI1i11.Ii1i1II.i1i1IIiI.iiI1i11_2.i1i1IIiI callback) {
-        ii1I11II_2 callBack = new ii1I11II_2() {
+        Callback callBack = new Callback() {
             @Override
-            public void iiI1i11(iiiiii1_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callback.Ii1i1II(e);
             }
 
             @Override
-            public void i1i1IIiI(iiiiii1_2 call, ii1I11 response) {
+            public void onResponse(Call call, Response response) {
                 callback.iiI1i11(Result.success());
             }
         };
@@ -83,7 +83,7 @@ public class DownloadWorker extends ListenableWorker {
     }
 
     public void download(String url, String fileDir, long taskId, String name, String sbjName, boolean isVisible, boolean open,
-                            int smallIcon, int notificationId, ii1I11II_2 callback) {
+                            int smallIcon, int notificationId, Callback callback) {
         final File file = new File(fileDir + HexDecryptUtils.decrypt(new byte[]{}, 64));
         Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 171), Base64DecryptUtils.decrypt(new byte[]{}, 64) + file.getPath());
         try {
@@ -94,42 +94,42 @@ public class DownloadWorker extends ListenableWorker {
                 fileLength = 0;
             }
         } catch (FileNotFoundException e) {
-            callback.iiI1i11(null, e);
+            callback.onFailure(null, e);
             return;
         } catch (IOException e) {
-            callback.iiI1i11(null, e);
+            callback.onFailure(null, e);
             return;
         }
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 209), Base64DecryptUtils.decrypt(new byte[]{}, 6) + fileLength);
-        httpClient = new ii1iiI1i();
-        iIiII1.iiI1i11_2 builder = new iIiII1.iiI1i11_2();
-        builder.i1IIIi1I(url);
+        httpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         String range = HexDecryptUtils.decrypt(new byte[]{}, 148) + fileLength + Base64DecryptUtils.decrypt(new byte[]{}, 36);
-        builder.i1iii1I1(Base64DecryptUtils.decrypt(new byte[]{}, 146), range);
-        final iIiII1 request = builder.i1ii11I1();
-        call = httpClient.i111iiiI(request);
-        call.iiI1i11(new ii1I11II_2() {
+        builder.addHeader(Base64DecryptUtils.decrypt(new byte[]{}, 146), range);
+        final Request request = builder.build();
+        call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void iiI1i11(iiiiii1_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 postProgress(new ProgressEvent(taskId, ProgressEvent.TYPE_ERROR, (int) taskId, e.getMessage()));
-                callback.iiI1i11(call, e);
+                callback.onFailure(call, e);
             }
 
             @Override
-            public void i1i1IIiI(iiiiii1_2 call, ii1I11 response) {
+            public void onResponse(Call call, Response response) {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
                 long sum;
-                int code = response.ii11iiii();
+                int code = response.code();
                 Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 8), HexDecryptUtils.decrypt(new byte[]{}, 206) + code);
                 if (code == 206) { //支持断点续传
                     try {
-                        long total = response.I11II1().contentLength();
+                        long total = response.body().contentLength();
                         Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 20) + total);
                         saveRecord(isVisible, name, sbjName, smallIcon, notificationId, url);
                         postProgress(new ProgressEvent(taskId, ProgressEvent.TYPE_STARTING, 0, (int) (total * 1f / total * 100f)));
-                        is = response.I11II1().byteStream();
+                        is = response.body().byteStream();
                         if (outputFile == null) {
                             outputFile = new RandomAccessFile(file, Base64DecryptUtils.decrypt(new byte[]{}, 157));
                         }
@@ -151,10 +151,10 @@ public class DownloadWorker extends ListenableWorker {
                         }
                         onDownloadDone(file.getPath(), url, isVisible, open);
                         postProgress(new ProgressEvent(taskId, ProgressEvent.TYPE_COMPLETE, file.getPath()));
-                        callback.i1i1IIiI(call, response);
+                        callback.onResponse(call, response);
                     } catch (IOException e) {
                         postProgress(new ProgressEvent(taskId, ProgressEvent.TYPE_ERROR, (int) taskId, e.getMessage()));
-                        callback.iiI1i11(call, e);
+                        callback.onFailure(call, e);
                         return;
                     } finally {
                         try {
@@ -168,13 +168,13 @@ public class DownloadWorker extends ListenableWorker {
                         }
                     }
                 } else {
-                    i1iiI1i body = response.I11II1();
+                    ResponseBody body = response.body();
                     if (body != null) {
                         Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{}, 8) + body.toString());
                     }
-                    IOException e = new IOException(response.I11Ii111());
+                    IOException e = new IOException(response.message());
                     postProgress(new ProgressEvent(taskId, ProgressEvent.TYPE_ERROR, (int) taskId, e.getMessage()));
-                    callback.iiI1i11(call, e);
+                    callback.onFailure(call, e);
                 }
             }
         });

@@ -33,9 +33,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import I11II1.ii1I11;
-import I11II1.ii1I11II_2;
-import I11II1.iiiiii1_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * The download worker's ranged GET: an answer other than 206 is reported as an error, which the manager hands
@@ -78,14 +78,14 @@ public class DownloadWorkerTest {
         dir.mkdirs();
         CountDownLatch done = new CountDownLatch(1);
         new DownloadWorker(context, params).download("http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk",
-                dir.getPath(), 7L, "game", "game", false, false, 1, 1, new ii1I11II_2() {
+                dir.getPath(), 7L, "game", "game", false, false, 1, 1, new Callback() {
                     @Override
-                    public void iiI1i11(iiiiii1_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         done.countDown();
                     }
 
                     @Override
-                    public void i1i1IIiI(iiiiii1_2 call, ii1I11 response) {
+                    public void onResponse(Call call, Response response) {
                         done.countDown();
                     }
                 });
