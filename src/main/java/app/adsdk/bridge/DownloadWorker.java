@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -53,19 +54,19 @@ public class DownloadWorker extends ListenableWorker {
 
     @Override
     public ListenableFuture<Result> startWork() {
-        return iiI1i11.Ii1i1II.i1i1IIiI.iiI1i11_2.i1i1IIiI(callback -> startDownload(callback));
+        return CallbackToFutureAdapter.getFuture(callback -> startDownload(callback));
     }
 
-    private Object startDownload(final iiI1i11.Ii1i1II.i1i1IIiI.iiI1i11_2.i1i1IIiI callback) {
+    private Object startDownload(final CallbackToFutureAdapter.Completer callback) {
         Callback callBack = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.Ii1i1II(e);
+                callback.setException(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                callback.iiI1i11(Result.success());
+                callback.set(Result.success());
             }
         };
         Data data = getInputData();
