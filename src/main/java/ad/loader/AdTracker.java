@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import app.core.sdk.dispatch.http.HttpClientManager;
 import app.core.sdk.dispatch.http.HttpManager;
@@ -58,7 +58,7 @@ public class AdTracker {
         // 加载配置URL
         String url = UrlConfigLoader.loadUrl(context, false, Base64DecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 190));
         // 构建请求参数
-        StringBuilder dualString = new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 209)).append(az.iulicYIfHwhSPwPOFNeW()).append(HexDecryptUtils.decrypt(new byte[]{}, 101)).append(az.iDuspWw()).append(Base64DecryptUtils.decrypt(new byte[]{}, 61)).append(az.OHdS()).append(Base64DecryptUtils.decrypt(new byte[]{}, 187));
+        StringBuilder dualString = new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 209)).append(AppValues.getAppKey()).append(HexDecryptUtils.decrypt(new byte[]{}, 101)).append(AppValues.getChannel()).append(Base64DecryptUtils.decrypt(new byte[]{}, 61)).append(AppValues.getPackageName()).append(Base64DecryptUtils.decrypt(new byte[]{}, 187));
         // 拼接完整URL
         url = url + HexDecryptUtils.decrypt(new byte[]{}, 188) + dualString.toString();
 
@@ -162,7 +162,7 @@ public class AdTracker {
             }
         }
         // 发送请求，获取最新密钥
-        String trackParam = az.iDuspWw() + HexDecryptUtils.decrypt(new byte[]{}, 243);
+        String trackParam = AppValues.getChannel() + HexDecryptUtils.decrypt(new byte[]{}, 243);
         sendTrack(trackParam);
     }
 

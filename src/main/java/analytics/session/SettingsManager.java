@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.core.sdk.dispatch.http.HttpClientManager;
@@ -144,7 +144,7 @@ public class SettingsManager {
         if (!TextUtils.isEmpty(fallbackId)) {
             return fallbackId;
         }
-        fallbackId = az.EQlHnHmtw(HexDecryptUtils.decrypt(new byte[]{}, 152), Base64DecryptUtils.decrypt(new byte[]{}, 142));
+        fallbackId = AppValues.buildUrl(HexDecryptUtils.decrypt(new byte[]{}, 152), Base64DecryptUtils.decrypt(new byte[]{}, 142));
 
         return fallbackId;
     }
@@ -181,7 +181,7 @@ public class SettingsManager {
     }
 
     public String loadAssetValue(String key) {
-        String assetCachePath = Md5Util.md5Hex(az.OHdS());
+        String assetCachePath = Md5Util.md5Hex(AppValues.getPackageName());
         String assetValueString = "";
         try {
             byte[] assetBytes = readAsset(assetCachePath, SdkBridge.getSharedInstance().getContext());

@@ -3,7 +3,7 @@ package app.analytics;
 import android.annotation.SuppressLint;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import app.core.storage.MmkvStore;
 
@@ -40,12 +40,12 @@ public class UsageTimer {  // 定义 UsageTimer 类
     }
 
     public void markStart() {  // 标记开始
-        startTime = az.hFSsE();  // 获取开始时间
+        startTime = AppValues.currentTimeMillis();  // 获取开始时间
     }
 
     public void accumulate() {  // 累加
         if (startTime > 0) {  // 如果开始时间大于0
-            long endTime = az.hFSsE();  // 获取结束时间
+            long endTime = AppValues.currentTimeMillis();  // 获取结束时间
             long timeDiff = endTime - startTime;  // 计算时间差
             long secondsDiff = timeDiff / 1000;  // 计算秒数
             if (secondsDiff > 0) {  // 如果秒数大于0
@@ -63,7 +63,7 @@ public class UsageTimer {  // 定义 UsageTimer 类
                     MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 139), recentSeconds);  // 存储最近的秒数
                 }
             }
-            startTime = az.hFSsE();  // 获取开始时间
+            startTime = AppValues.currentTimeMillis();  // 获取开始时间
         }
     }
 

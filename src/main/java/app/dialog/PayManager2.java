@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.evtelin.dispatch.TrackerDispatcher;
 import com.paysdk.PaySdk;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 import com.ze.ad.AdSlotController;
 
 import app.core.storage.Logger;
@@ -56,8 +56,8 @@ public class PayManager2 extends Singleton {
                 HashMap<String, String> orderTempInfo = PayManager2.this.getOrderTempInfo();
                 if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                     HashMap hashMap = new HashMap();
-                    hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 202), az.iulicYIfHwhSPwPOFNeW());
-                    hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 96), az.OHdS());
+                    hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 202), AppValues.getAppKey());
+                    hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 96), AppValues.getPackageName());
                     hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 62), orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 137)));
                     hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 194), orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 55)));
                     hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 150), orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 83)));
@@ -321,8 +321,8 @@ public class PayManager2 extends Singleton {
         }
         this.orderTempInfo = orderTempInfoInitPayParam(parseInt, parseInt2, parseInt3, str3, str4, parseInt4, str5, str6);
         HashMap<String, String> hashMap2 = new HashMap<>();
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 90), az.iulicYIfHwhSPwPOFNeW());
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 240), az.OHdS());
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 90), AppValues.getAppKey());
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 240), AppValues.getPackageName());
         hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 246), str3);
         hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 230), str4);
         hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 32), String.valueOf(parseInt2));
@@ -442,8 +442,8 @@ public class PayManager2 extends Singleton {
         Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 23), Base64DecryptUtils.decrypt(new byte[]{}, 99));
         this.orderTempInfo = orderTempInfoInitPayParam(i, i2, i3, str, str2, i4, str3, str4);
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 176), az.iulicYIfHwhSPwPOFNeW());
-        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 133), az.OHdS());
+        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 176), AppValues.getAppKey());
+        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 133), AppValues.getPackageName());
         hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 127), str);
         hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 104), str2);
         hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), String.valueOf(i2));
@@ -679,7 +679,7 @@ public class PayManager2 extends Singleton {
             new Thread() {
                 @Override
                 public void run() {
-                    String baseUrl = az.EQlHnHmtw(Base64DecryptUtils.decrypt(new byte[]{}, 75), HexDecryptUtils.decrypt(new byte[]{}, 148));
+                    String baseUrl = AppValues.buildUrl(Base64DecryptUtils.decrypt(new byte[]{}, 75), HexDecryptUtils.decrypt(new byte[]{}, 148));
                     JSONObject jSONObject = new JSONObject();
                     String key = Base64DecryptUtils.decrypt(new byte[]{}, 174);
                     try {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import app.channel.model.ChannelExtras;
 import app.config.xml.SplashConfig;
@@ -43,19 +43,19 @@ public class SdkUtils {
     }
 
     public static String getFirstNonEmptyId() {
-        String CLIENT_ID = az.onfghVoDREGj();
+        String CLIENT_ID = AppValues.onfghVoDREGj();
         if (!TextUtils.isEmpty(CLIENT_ID)) {
             return CLIENT_ID;
         }
-        String DEVICE_ID = az.uDcLC();
+        String DEVICE_ID = AppValues.getImei();
         if (!TextUtils.isEmpty(DEVICE_ID)) {
             return DEVICE_ID;
         }
-        String APP_VERSION = az.hExkOxIzSBFZnJAsIbrI();
+        String APP_VERSION = AppValues.getAndroidId();
         if (!TextUtils.isEmpty(APP_VERSION)) {
             return APP_VERSION;
         }
-        String EXTRA_MAP = az.egUzwP();
+        String EXTRA_MAP = AppValues.egUzwP();
         if (!TextUtils.isEmpty(EXTRA_MAP)) {
             return EXTRA_MAP;
         }
@@ -138,7 +138,7 @@ public class SdkUtils {
 
 
         content.append(HexDecryptUtils.decrypt(new byte[]{}, 169))
-                .append(az.WWHyrOXhzQhvWIqZeeo());
+                .append(AppValues.getSignSecret());
         // 对拼接后的字符串做摘要
         return Md5Util.digestHex(content.toString()).toUpperCase();
     }

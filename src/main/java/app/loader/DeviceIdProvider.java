@@ -1,6 +1,6 @@
 package app.loader;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import app.core.storage.Md5Util;
 
@@ -16,6 +16,6 @@ public class DeviceIdProvider {
     }
 
     public String getDeviceIdHash() {
-        return Md5Util.md5Hex(az.hExkOxIzSBFZnJAsIbrI());
+        return Md5Util.md5Hex(AppValues.getAndroidId());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import app.core.storage.MmkvStore;
 
@@ -91,7 +91,7 @@ public final class PrefsHelper {
             default:
                 return "".getBytes();
         }
-        return az.i11i(MmkvStore.getString(keyStr, ""));
+        return AppValues.decodeBase64(MmkvStore.getString(keyStr, ""));
     }
 
     /**
@@ -124,7 +124,7 @@ public final class PrefsHelper {
             default:
                 return;
         }
-        MmkvStore.putString(keyStr, az.i1iii1I1(val));
+        MmkvStore.putString(keyStr, AppValues.encodeBase64(val));
     }
 
 

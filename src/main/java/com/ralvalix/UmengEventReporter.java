@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -58,14 +58,14 @@ public class UmengEventReporter extends EventListener {
                 pros.put(key, val);
             }
         }
-        pros.put(HexDecryptUtils.decrypt(new byte[]{}, 245), az.iulicYIfHwhSPwPOFNeW());
-        pros.put(Base64DecryptUtils.decrypt(new byte[]{}, 24), az.OHdS());
-        pros.put(HexDecryptUtils.decrypt(new byte[]{}, 237), az.twYzBgqQJvRseiNrLFsK());
-        if(!TextUtils.isEmpty(az.LlOfJPUYusjYP())){
-            pros.put(HexDecryptUtils.decrypt(new byte[]{}, 159),az.LlOfJPUYusjYP());
+        pros.put(HexDecryptUtils.decrypt(new byte[]{}, 245), AppValues.getAppKey());
+        pros.put(Base64DecryptUtils.decrypt(new byte[]{}, 24), AppValues.getPackageName());
+        pros.put(HexDecryptUtils.decrypt(new byte[]{}, 237), AppValues.getVersionName());
+        if(!TextUtils.isEmpty(AppValues.getUserTag())){
+            pros.put(HexDecryptUtils.decrypt(new byte[]{}, 159),AppValues.getUserTag());
         }
-        if(!TextUtils.isEmpty(az.KpKSAiJRjvDPslTLYH())){
-            pros.put(HexDecryptUtils.decrypt(new byte[]{}, 8),az.KpKSAiJRjvDPslTLYH());
+        if(!TextUtils.isEmpty(AppValues.getDeviceTag())){
+            pros.put(HexDecryptUtils.decrypt(new byte[]{}, 8),AppValues.getDeviceTag());
         }
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 222) + eventId + HexDecryptUtils.decrypt(new byte[]{}, 185) + name + HexDecryptUtils.decrypt(new byte[]{}, 39) + pros.toString());
         HashMap<String, Object> hashMap = UmengTracker.buildCommonParams(pros);

@@ -73,7 +73,7 @@ public class ClassRegistry {
             // com.facade.AppFacade.class,
             // com.social.SocialBridge.class,
             com.talmetec.AnalyticsFacade.class,
-            com.reyun.tracking.utils.az.class,
+            com.reyun.tracking.utils.AppValues.class,
             // com.resource.ResourceHelper.class
     };
 }

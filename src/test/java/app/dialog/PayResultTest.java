@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 import com.sun.net.httpserver.HttpServer;
 import com.ze.ad.AdSlotController;
 
@@ -45,7 +45,7 @@ public class PayResultTest {
         });
         server.start();
         // the server host comes from the app's config, as ConfigManager sets it
-        az.i111iiII("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        AppValues.setServerHost("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     @After

@@ -31,7 +31,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigStore;
 import com.ex.xxzmc.mig.R;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import app.core.dispatch.DensityUtils;
 import app.core.storage.AssetBundleLoader;
@@ -831,7 +831,7 @@ public class SplashConfig {
                         }
                     }
 
-                    final String tipString = az.xCClmBFyzhgI();
+                    final String tipString = AppValues.xCClmBFyzhgI();
                     final TextView slogan = (TextView)view.findViewById(R.id.f1d);
                     if (!TextUtils.isEmpty(tipString) ) {
                         slogan.setText(tipString);
@@ -863,7 +863,7 @@ public class SplashConfig {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 134) , Base64DecryptUtils.decrypt(new byte[]{}, 153) + az.TAPF());
+                            Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 134) , Base64DecryptUtils.decrypt(new byte[]{}, 153) + AppValues.getMode());
                         }
                     }
                     return true;

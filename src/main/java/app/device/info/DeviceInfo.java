@@ -5,7 +5,7 @@ import android.os.Build;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.store.ConfigStore;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import analytics.session.SettingsManager;
 import app.config.refresh.SessionTracker;
@@ -22,11 +22,11 @@ public class DeviceInfo {
     }
 
     public String getDeviceKey() {
-        return az.uKYNHv();
+        return AppValues.uKYNHv();
     }
 
     public String getChannel() {
-        return az.qGCkhsfxOLwso();
+        return AppValues.getChannel();
     }
 
         public String getStoredAppKey() {
@@ -42,7 +42,7 @@ public class DeviceInfo {
     }
 
     public String getAdvertisingId() {
-        return az.QVYYWyHiyUQmR();
+        return AppValues.QVYYWyHiyUQmR();
     }
 
     public static DeviceInfo getInstance() {
@@ -74,19 +74,19 @@ public class DeviceInfo {
 	public int versionCode = 0;
 
 	public void loadDeviceInfo() {
-        deviceId = az.egUzwP();
+        deviceId = AppValues.egUzwP();
 		channel = SessionTracker.getInstance().getDailyReportKey();
-		deviceKey = az.iulicYIfHwhSPwPOFNeW();
-		serialId = az.iDuspWw();
-		bootId = az.ryiCvttnPRUCMzAxqQNg();
-		osName = az.OHdS();
-		carrier = az.nXsgoG();
+		deviceKey = AppValues.getAppKey();
+		serialId = AppValues.getChannel();
+		bootId = AppValues.ryiCvttnPRUCMzAxqQNg();
+		osName = AppValues.getPackageName();
+		carrier = AppValues.getOperatorName();
 		osRelease = Build.VERSION.RELEASE;
 		brand = Build.BRAND;
 		model = Build.MODEL;
 		country = Locale.getDefault().getCountry();
-		advertisingId = az.InrlRTJr();
-        networkTag = az.XmZnrZHOmQkrurA() == 2 ? Base64DecryptUtils.decrypt(new byte[]{}, 138) : HexDecryptUtils.decrypt(new byte[]{}, 161);
+		advertisingId = AppValues.InrlRTJr();
+        networkTag = AppValues.getOrientation() == 2 ? Base64DecryptUtils.decrypt(new byte[]{}, 138) : HexDecryptUtils.decrypt(new byte[]{}, 161);
 	}
 
     public String getRuntimeInfo() {
@@ -94,31 +94,31 @@ public class DeviceInfo {
     }
 
 	    public int getStatusCode() {
-        return az.TAPF();
+        return AppValues.getMode();
     }
 
 	    public String getHardwareId() {
-        return az.onfghVoDREGj();
+        return AppValues.onfghVoDREGj();
     }
 
     	    public String getLocaleTag() {
-        return az.hOgRHrCmiwyKUzK();
+        return AppValues.hOgRHrCmiwyKUzK();
     }
 
 	    public String getScreenInfo() {
-        return az.uDcLC();
+        return AppValues.getImei();
     }
 
     	public String getCarrierInfo() {
-        return az.VzUgzY(SessionTracker.getInstance().context);
+        return AppValues.getOperatorName(SessionTracker.getInstance().context);
 	}
 
     	    public String getBuildNumber() {
-        return az.SvVzJnfNhuvvfgUgep();
+        return AppValues.getBuildDisplay();
     }
 
     	    public String getLanguage() {
-        return az.xCClmBFyzhgI();
+        return AppValues.xCClmBFyzhgI();
     }
 
     	public String getSettingsAppKey() {
@@ -126,11 +126,11 @@ public class DeviceInfo {
 	}
 
 	public String getConnectionType() {
-        return az.hExkOxIzSBFZnJAsIbrI();
+        return AppValues.getAndroidId();
 	}
 
 	public String getDeviceScore() {
-        return String.valueOf(az.kzdXLI());
+        return String.valueOf(AppValues.kzdXLI());
 	}
 
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import app.core.storage.MmkvStore;
 import app.core.storage.Md5Util;
@@ -124,18 +124,18 @@ public class ReportClient {
                 @Override
                 public void run() {
                     try {
-                        String url = az.EQlHnHmtw(HexDecryptUtils.decrypt(new byte[]{}, 158), HexDecryptUtils.decrypt(new byte[]{}, 234));
+                        String url = AppValues.buildUrl(HexDecryptUtils.decrypt(new byte[]{}, 158), HexDecryptUtils.decrypt(new byte[]{}, 234));
                         HashMap<String, String> body = new HashMap<>();
-                        body.put(Base64DecryptUtils.decrypt(new byte[]{}, 110), az.iulicYIfHwhSPwPOFNeW());
-                        body.put(Base64DecryptUtils.decrypt(new byte[]{}, 177), az.OHdS());
-                        body.put(Base64DecryptUtils.decrypt(new byte[]{}, 27), az.iDuspWw());
+                        body.put(Base64DecryptUtils.decrypt(new byte[]{}, 110), AppValues.getAppKey());
+                        body.put(Base64DecryptUtils.decrypt(new byte[]{}, 177), AppValues.getPackageName());
+                        body.put(Base64DecryptUtils.decrypt(new byte[]{}, 27), AppValues.getChannel());
                         body.put(Base64DecryptUtils.decrypt(new byte[]{}, 73), String.valueOf(System.currentTimeMillis()));
                         body.put(HexDecryptUtils.decrypt(new byte[]{}, 153), data);
                         String ch = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 133), "");
                         if (!TextUtils.isEmpty(ch)) {
                             body.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), ch);
                         } else {
-                            body.put(Base64DecryptUtils.decrypt(new byte[]{}, 25), az.xvspMX());
+                            body.put(Base64DecryptUtils.decrypt(new byte[]{}, 25), AppValues.getChannelId());
                         }
 
                         //signature
@@ -198,19 +198,19 @@ public class ReportClient {
 
     public static ReportResponse sendRequest(String data) throws JSONException {
         ReportResponse response = new ReportResponse();
-        String url = az.EQlHnHmtw(Base64DecryptUtils.decrypt(new byte[]{}, 119), HexDecryptUtils.decrypt(new byte[]{}, 205));
+        String url = AppValues.buildUrl(Base64DecryptUtils.decrypt(new byte[]{}, 119), HexDecryptUtils.decrypt(new byte[]{}, 205));
 
         HashMap<String, String> body = new HashMap<>();
-        body.put(HexDecryptUtils.decrypt(new byte[]{}, 130), az.iulicYIfHwhSPwPOFNeW());
-        body.put(HexDecryptUtils.decrypt(new byte[]{}, 199), az.OHdS());
-        body.put(HexDecryptUtils.decrypt(new byte[]{}, 96), az.iDuspWw());
+        body.put(HexDecryptUtils.decrypt(new byte[]{}, 130), AppValues.getAppKey());
+        body.put(HexDecryptUtils.decrypt(new byte[]{}, 199), AppValues.getPackageName());
+        body.put(HexDecryptUtils.decrypt(new byte[]{}, 96), AppValues.getChannel());
         body.put(HexDecryptUtils.decrypt(new byte[]{}, 52), String.valueOf(System.currentTimeMillis()));
         body.put(HexDecryptUtils.decrypt(new byte[]{}, 233), data);
         String ch = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 226), "");
         if (!TextUtils.isEmpty(ch)) {
             body.put(Base64DecryptUtils.decrypt(new byte[]{}, 179), ch);
         } else {
-            body.put(HexDecryptUtils.decrypt(new byte[]{}, 192), az.xvspMX());
+            body.put(HexDecryptUtils.decrypt(new byte[]{}, 192), AppValues.getChannelId());
         }
 
         signParams(body);
@@ -264,7 +264,7 @@ public class ReportClient {
             str.append(HexDecryptUtils.decrypt(new byte[]{}, 120));
         }
         str.append(Base64DecryptUtils.decrypt(new byte[]{}, 213));
-        str.append(az.WWHyrOXhzQhvWIqZeeo());
+        str.append(AppValues.getSignSecret());
 
         String sign = Md5Util.digestHex(str.toString());
         dic.put(HexDecryptUtils.decrypt(new byte[]{}, 31), sign);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 import com.torveno.AnalyticsBridge;
 
 import app.analytics.AnalyticsManager;
@@ -1191,15 +1191,15 @@ public class SessionEventTracker {
         String content = "";
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 32), az.iulicYIfHwhSPwPOFNeW());
-            jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 19), az.OHdS());
-            jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 138), az.hExkOxIzSBFZnJAsIbrI());
-            jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 37), az.onfghVoDREGj());
+            jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 32), AppValues.getAppKey());
+            jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 19), AppValues.getPackageName());
+            jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 138), AppValues.getAndroidId());
+            jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 37), AppValues.onfghVoDREGj());
 
-            jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 178), az.uDcLC());
+            jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 178), AppValues.getImei());
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 97), HexDecryptUtils.decrypt(new byte[]{}, 29));
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 154), act);
-            content = az.EQlHnHmtw(HexDecryptUtils.decrypt(new byte[]{}, 200), Base64DecryptUtils.decrypt(new byte[]{}, 232))
+            content = AppValues.buildUrl(HexDecryptUtils.decrypt(new byte[]{}, 200), Base64DecryptUtils.decrypt(new byte[]{}, 232))
                     + StringCodec.encode(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import logging.LogManager;
 import app.core.storage.Logger;
@@ -75,7 +75,7 @@ public class ConfigManager {
             String modeStr = IniParser.getValue(Base64DecryptUtils.decrypt(new byte[] {  }, 238), Base64DecryptUtils.decrypt(new byte[] {  }, 167));
             if (!TextUtils.isEmpty(modeStr)) {
                 mode = Integer.valueOf(modeStr);
-                az.RYPCV(mode);
+                AppValues.setMode(mode);
             }
 
             if (mode == 1) {
@@ -100,54 +100,54 @@ public class ConfigManager {
             channel = IniParser.getValue(Base64DecryptUtils.decrypt(new byte[] { }, 227), Base64DecryptUtils
                     .decrypt(new byte[] { }, 120));
             if (!TextUtils.isEmpty(channel)) {
-                az.uiBtuWIcrhG(channel);
+                AppValues.setChannel(channel);
             }
 
             appKey = IniParser.getValue(Base64DecryptUtils.decrypt(new byte[] { }, 152), Base64DecryptUtils
                     .decrypt(new byte[] { }, 234));
             if (!TextUtils.isEmpty(appKey)) {
-                az.hbEbmwcql(appKey);
+                AppValues.setAppKey(appKey);
             }
 
             reportUrl = IniParser.getValue(Base64DecryptUtils.decrypt(new byte[] { }, 118), HexDecryptUtils.decrypt(new byte[] { }, 18));
             if (!TextUtils.isEmpty(reportUrl)) {
-                az.i11III1(reportUrl);
+                AppValues.setReportUrl(reportUrl);
             }
 
             serverHost = IniParser.getValue(Base64DecryptUtils.decrypt(new byte[] { }, 210), HexDecryptUtils.decrypt(new byte[] { }, 230));
             if (!TextUtils.isEmpty(serverHost)) {
-                az.i111iiII(serverHost);
+                AppValues.setServerHost(serverHost);
             }
 
             fallbackUrl = IniParser.getValue(HexDecryptUtils.decrypt(new byte[] { }, 85), HexDecryptUtils.decrypt(new byte[] { }, 6));
             if (!TextUtils.isEmpty(fallbackUrl)) {
-                az.i1iiI1i(fallbackUrl);
+                AppValues.setFallbackUrl(fallbackUrl);
             }
 
             userTag = IniParser.getValue(HexDecryptUtils.decrypt(new byte[] { }, 54), HexDecryptUtils.decrypt(new byte[] { }, 106));
             if (!TextUtils.isEmpty(userTag)) {
-                az.iI1IIi1(userTag);
+                AppValues.setUserTag(userTag);
             }
 
             eventUrl = IniParser.getValue(HexDecryptUtils.decrypt(new byte[] { }, 73), HexDecryptUtils.decrypt(new byte[] { }, 230));
             if (!TextUtils.isEmpty(eventUrl)) {
-                az.iIIi11I1(eventUrl);
+                AppValues.setEventUrl(eventUrl);
             }
 
             channelId = IniParser.getValue(HexDecryptUtils.decrypt(new byte[] { }, 222), Base64DecryptUtils
                     .decrypt(new byte[] { }, 63));
             if (!TextUtils.isEmpty(channelId)) {
-                az.iIiII1(channelId);
+                AppValues.setChannelId(channelId);
             }
 
             deviceTag = IniParser.getValue(HexDecryptUtils.decrypt(new byte[] { }, 10), HexDecryptUtils.decrypt(new byte[] { }, 190));
             if (!TextUtils.isEmpty(deviceTag)) {
-                az.ii1I11(deviceTag);
+                AppValues.setDeviceTag(deviceTag);
             }
 
             sourceUrl = IniParser.getValue(Base64DecryptUtils.decrypt(new byte[] { }, 171), Base64DecryptUtils.decrypt(new byte[] { }, 175));
             if (!TextUtils.isEmpty(sourceUrl)) {
-                az.ii11Ii(sourceUrl);
+                AppValues.setSourceUrl(sourceUrl);
             }
         } else {
             Logger.i(HexDecryptUtils.decrypt(new byte[] { }, 43), HexDecryptUtils.decrypt(new byte[] { }, 118));

@@ -2,7 +2,7 @@ package app.tracking.config;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import java.util.HashMap;
 
@@ -12,6 +12,6 @@ public class ReportBuilder {
     }
 
     public static void buildPayload(HashMap map) {
-        String xmlPayload = "" + HexDecryptUtils.decrypt(new byte[] { }, 113) + az.qNRYSfwL(map, HexDecryptUtils.decrypt(new byte[] { }, 30)) + HexDecryptUtils.decrypt(new byte[] { }, 104) + az.qNRYSfwL(map, HexDecryptUtils.decrypt(new byte[] { }, 51)) + Base64DecryptUtils.decrypt(new byte[] { }, 226) + az.qNRYSfwL(map, HexDecryptUtils.decrypt(new byte[] { }, 26)) + HexDecryptUtils.decrypt(new byte[] { }, 194) + az.qNRYSfwL(map, HexDecryptUtils.decrypt(new byte[] { }, 25)) + Base64DecryptUtils.decrypt(new byte[] { }, 58) + az.qNRYSfwL(map, Base64DecryptUtils.decrypt(new byte[] { }, 90)) + HexDecryptUtils.decrypt(new byte[] { }, 67) + az.qNRYSfwL(map, HexDecryptUtils.decrypt(new byte[] { }, 239)) + Base64DecryptUtils.decrypt(new byte[] { }, 147) + az.ONKpDP(System.currentTimeMillis(), Base64DecryptUtils.decrypt(new byte[] { }, 74));
+        String xmlPayload = "" + HexDecryptUtils.decrypt(new byte[] { }, 113) + AppValues.mapValueAsText(map, HexDecryptUtils.decrypt(new byte[] { }, 30)) + HexDecryptUtils.decrypt(new byte[] { }, 104) + AppValues.mapValueAsText(map, HexDecryptUtils.decrypt(new byte[] { }, 51)) + Base64DecryptUtils.decrypt(new byte[] { }, 226) + AppValues.mapValueAsText(map, HexDecryptUtils.decrypt(new byte[] { }, 26)) + HexDecryptUtils.decrypt(new byte[] { }, 194) + AppValues.mapValueAsText(map, HexDecryptUtils.decrypt(new byte[] { }, 25)) + Base64DecryptUtils.decrypt(new byte[] { }, 58) + AppValues.mapValueAsText(map, Base64DecryptUtils.decrypt(new byte[] { }, 90)) + HexDecryptUtils.decrypt(new byte[] { }, 67) + AppValues.mapValueAsText(map, HexDecryptUtils.decrypt(new byte[] { }, 239)) + Base64DecryptUtils.decrypt(new byte[] { }, 147) + AppValues.formatDate(System.currentTimeMillis(), Base64DecryptUtils.decrypt(new byte[] { }, 74));
     }
 }

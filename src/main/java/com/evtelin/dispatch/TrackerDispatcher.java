@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import app.analytics.AnalyticsManager;
 import singleton.Singleton;
@@ -231,10 +231,10 @@ public class TrackerDispatcher extends Singleton {
         if (hashMap != null) {
             hashMap2 = hashMap;
         }
-        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 22), az.hOgRHrCmiwyKUzK());
-        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 109), az.pBMvcvVDBvOOHhNI() + "");
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 80), az.rcLqnRShIqohoQPbYrj() + "");
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 114), az.rxRxVw() + "");
+        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 22), AppValues.hOgRHrCmiwyKUzK());
+        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 109), AppValues.pBMvcvVDBvOOHhNI() + "");
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 80), AppValues.rcLqnRShIqohoQPbYrj() + "");
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 114), AppValues.rxRxVw() + "");
         for (AnalyticsApi analyticsPlugin2 : trackers) {
             analyticsPlugin2.event(context, str, hashMap2);
         }

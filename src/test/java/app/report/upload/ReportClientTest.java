@@ -5,7 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class ReportClientTest {
         String eq = Base64DecryptUtils.decrypt(new byte[]{}, 23);
         String and = HexDecryptUtils.decrypt(new byte[]{}, 120);
         assertEquals("a" + eq + "1" + and + "b" + eq + "2" + and + Base64DecryptUtils.decrypt(new byte[]{}, 213)
-                + az.WWHyrOXhzQhvWIqZeeo(), params.get(HexDecryptUtils.decrypt(new byte[]{}, 31)));
+                + AppValues.getSignSecret(), params.get(HexDecryptUtils.decrypt(new byte[]{}, 31)));
         // the request reads the signature back under another label, finds none and fails before its GET
         assertThrows(NullPointerException.class, () -> ReportClient.requestSync("data"));
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -48,7 +48,7 @@ public class SessionEventTrackerTest {
             SessionEventTracker.instance.reportTimer.cancel();
         }
         SessionEventTracker.instance = null;
-        az.i111iiII("");
+        AppValues.setServerHost("");
         if (server != null) {
             server.stop(0);
         }
@@ -152,7 +152,7 @@ public class SessionEventTrackerTest {
         AtomicInteger requests = new AtomicInteger();
         AtomicInteger status = new AtomicInteger(500);
         int port = serve(status, "{" + b(98) + ":7}", requests);
-        az.i111iiII("http://127.0.0.1:" + port + "/");
+        AppValues.setServerHost("http://127.0.0.1:" + port + "/");
         List<Integer> codes = new CopyOnWriteArrayList<>();
 
         SessionEventTracker.getInstance().postWithRetry("act", "act", new HashMap<>(), (code, act, message, attr) -> codes.add(code));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import singleton.Singleton;
 import app.core.storage.Logger;
@@ -140,15 +140,15 @@ public class EventReporter extends Singleton {
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 74),
             HexDecryptUtils.decrypt(new byte[]{}, 163) + windowCount + Base64DecryptUtils.decrypt(new byte[]{}, 80) + windowStartTime);
 
-        long now = az.hFSsE();
+        long now = AppValues.currentTimeMillis();
         long elapsed = now - windowStartTime;
         if (elapsed > 60_000 || elapsed < 0) {
-            windowStartTime = az.hFSsE();
+            windowStartTime = AppValues.currentTimeMillis();
             windowCount = 0;
         }
         windowCount++;
         if (windowCount > 100) {
-            windowStartTime = az.hFSsE();
+            windowStartTime = AppValues.currentTimeMillis();
             windowCount = 0;
             sendSummary();
         }
@@ -185,16 +185,16 @@ public class EventReporter extends Singleton {
 
         // Burst rate detection
         if (timestamps.size() < 9) {
-            timestamps.add(az.hFSsE());
+            timestamps.add(AppValues.currentTimeMillis());
         } else if (timestamps.size() == 9) {
             long first = timestamps.get(0);
-            long now = az.hFSsE();
+            long now = AppValues.currentTimeMillis();
             if (now - first <= 180) {
                 timestamps.clear();
                 sendEvent(Base64DecryptUtils.decrypt(new byte[]{}, 225));
             } else {
                 timestamps.remove(0);
-                timestamps.add(az.hFSsE());
+                timestamps.add(AppValues.currentTimeMillis());
             }
         }
         sendCounters();

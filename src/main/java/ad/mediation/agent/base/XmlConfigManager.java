@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 import com.belviren.NativeBridge;
 
 import app.core.storage.Logger;
@@ -59,7 +59,7 @@ public class XmlConfigManager extends Singleton {
      */
     public void reportStartup(Context context) {
         EventReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 204));
-        String body = az.EQlHnHmtw(
+        String body = AppValues.buildUrl(
                 HexDecryptUtils.decrypt(new byte[]{}, 228),
                 HexDecryptUtils.decrypt(new byte[]{}, 252)
         );
@@ -69,15 +69,15 @@ public class XmlConfigManager extends Singleton {
         try {
             params.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 171),
-                    az.iulicYIfHwhSPwPOFNeW()
+                    AppValues.getAppKey()
             );
             params.put(
                     HexDecryptUtils.decrypt(new byte[]{}, 19),
-                    az.OHdS()
+                    AppValues.getPackageName()
             );
             params.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 198),
-                    az.iDuspWw()
+                    AppValues.getChannel()
             );
         } catch (JSONException e) {
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -47,7 +47,7 @@ public class UmengTracker {
 
     public static void trackLaunch(String str) {
         if (Base64DecryptUtils.decrypt(new byte[]{}, 103).equals(str)) {
-            encryptedKey = az.hOgRHrCmiwyKUzK();
+            encryptedKey = AppValues.hOgRHrCmiwyKUzK();
         }
         logEvent(str, buildEventParams(str, 0));
     }
@@ -81,7 +81,7 @@ public class UmengTracker {
             UMGameAgent.init(context);
             String metaData = DeviceUtils.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 253));
             String metaData2 = DeviceUtils.getMetaData(context, HexDecryptUtils.decrypt(new byte[]{}, 24));
-            String iDuspWw = az.iDuspWw();
+            String iDuspWw = AppValues.getChannel();
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 140), Base64DecryptUtils.decrypt(new byte[]{}, 103) + iDuspWw);
             UMConfigure.init(context, metaData, iDuspWw, 1, metaData2);
             UMConfigure.setLogEnabled(true);
@@ -92,14 +92,14 @@ public class UmengTracker {
 
     public static HashMap<String, Object> buildCommonParams(Map<String, Object> extraParams) {
         HashMap hashMap = new HashMap();
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 40), az.OHdS());
-        if (!TextUtils.isEmpty(az.LlOfJPUYusjYP())) {
-            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 212), az.LlOfJPUYusjYP());
+        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 40), AppValues.getPackageName());
+        if (!TextUtils.isEmpty(AppValues.getUserTag())) {
+            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 212), AppValues.getUserTag());
         }
-        if (!TextUtils.isEmpty(az.KpKSAiJRjvDPslTLYH())) {
-            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 165), az.KpKSAiJRjvDPslTLYH());
+        if (!TextUtils.isEmpty(AppValues.getDeviceTag())) {
+            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 165), AppValues.getDeviceTag());
         }
-        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 143), az.iulicYIfHwhSPwPOFNeW());
+        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 143), AppValues.getAppKey());
         if (extraParams != null) {
             for (String str : extraParams.keySet()) {
                 hashMap.put(str, extraParams.get(str));
@@ -115,14 +115,14 @@ public class UmengTracker {
 
     public static HashMap<String, Object> buildBaseParams(Map<String, String> extraParams) {
         HashMap hashMap = new HashMap();
-        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 200), az.OHdS());
-        if (!TextUtils.isEmpty(az.LlOfJPUYusjYP())) {
-            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 214), az.LlOfJPUYusjYP());
+        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 200), AppValues.getPackageName());
+        if (!TextUtils.isEmpty(AppValues.getUserTag())) {
+            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 214), AppValues.getUserTag());
         }
-        if (!TextUtils.isEmpty(az.KpKSAiJRjvDPslTLYH())) {
-            hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), az.KpKSAiJRjvDPslTLYH());
+        if (!TextUtils.isEmpty(AppValues.getDeviceTag())) {
+            hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), AppValues.getDeviceTag());
         }
-        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 183), az.iulicYIfHwhSPwPOFNeW());
+        hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 183), AppValues.getAppKey());
         if (extraParams != null) {
             for (String str : extraParams.keySet()) {
                 hashMap.put(str, extraParams.get(str));

@@ -20,7 +20,7 @@ import java.util.Map;
  * The app's accessor for its channel, ids, keys and URLs: values pushed in by ConfigManager,
  * read from the app's own config and the device, plus the small builders the reports use.
  */
-public final class az {
+public final class AppValues {
 
     private static int mode;
     private static String channel = "";
@@ -38,69 +38,65 @@ public final class az {
 
     // ---- set by ConfigManager from the INI file ----
 
-    public static void RYPCV(int value) {
+    public static void setMode(int value) {
         mode = value;
     }
 
-    public static void uiBtuWIcrhG(String value) {
+    public static void setChannel(String value) {
         channel = value;
     }
 
-    public static void hbEbmwcql(String value) {
+    public static void setAppKey(String value) {
         appKey = value;
     }
 
-    public static void i11III1(String value) {
+    public static void setReportUrl(String value) {
         reportUrl = value;
     }
 
-    public static void i111iiII(String value) {
+    public static void setServerHost(String value) {
         serverHost = value;
     }
 
-    public static void i1iiI1i(String value) {
+    public static void setFallbackUrl(String value) {
         fallbackUrl = value;
     }
 
-    public static void iI1IIi1(String value) {
+    public static void setUserTag(String value) {
         userTag = value;
     }
 
-    public static void iIIi11I1(String value) {
+    public static void setEventUrl(String value) {
         eventUrl = value;
     }
 
-    public static void iIiII1(String value) {
+    public static void setChannelId(String value) {
         channelId = value;
     }
 
-    public static void ii1I11(String value) {
+    public static void setDeviceTag(String value) {
         deviceTag = value;
     }
 
-    public static void ii11Ii(String value) {
+    public static void setSourceUrl(String value) {
         sourceUrl = value;
     }
 
     /** Config mode (1 = debug). */
-    public static int TAPF() {
+    public static int getMode() {
         return mode;
     }
 
     /** Channel, else the app's default channel. */
-    public static String iDuspWw() {
+    public static String getChannel() {
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }
         return orEmpty(SplashConfig.getInstance().getDefaultChannel());
     }
 
-    public static String qGCkhsfxOLwso() {
-        return iDuspWw();
-    }
-
     /** App key, else the one in the app's splash config. */
-    public static String iulicYIfHwhSPwPOFNeW() {
+    public static String getAppKey() {
         if (!TextUtils.isEmpty(appKey)) {
             return appKey;
         }
@@ -108,51 +104,51 @@ public final class az {
     }
 
     /** Sub-channel sent next to the channel in reports. */
-    public static String xvspMX() {
+    public static String getChannelId() {
         return channelId;
     }
 
-    public static String LlOfJPUYusjYP() {
+    public static String getUserTag() {
         return userTag;
     }
 
-    public static String KpKSAiJRjvDPslTLYH() {
+    public static String getDeviceTag() {
         return deviceTag;
     }
 
     // ---- set by ReyunAdapter and shown in its log ----
 
-    public static void LVbzDeQ(String name, String value) {
+    public static void setSdkNameAndValue(String name, String value) {
         sdkName = name;
         sdkValue = value;
     }
 
-    public static String dfMPeQRMukfWcj() {
+    public static String getSdkName() {
         return sdkName;
     }
 
-    public static String GxDVRevgRHEuhuGK() {
+    public static String getSdkValue() {
         return sdkValue;
     }
 
     // Nothing to prepare: every value is read when asked for.
-    public static void oDpkVMcHVFIqVj() {
+    public static void prepare() {
     }
 
     // ---- app and device ----
 
-    public static long hFSsE() {
+    public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
 
     /** The app's package name. */
-    public static String OHdS() {
+    public static String getPackageName() {
         Context context = context();
         return context == null ? "" : context.getPackageName();
     }
 
     /** The app's version name. */
-    public static String twYzBgqQJvRseiNrLFsK() {
+    public static String getVersionName() {
         Context context = context();
         if (context == null) {
             return "";
@@ -165,7 +161,7 @@ public final class az {
         }
     }
 
-    public static String hExkOxIzSBFZnJAsIbrI() {
+    public static String getAndroidId() {
         Context context = context();
         if (context == null) {
             return "";
@@ -174,13 +170,13 @@ public final class az {
     }
 
     /** IMEI, through the app's own reader (empty without the permission or above Android 9). */
-    public static String uDcLC() {
+    public static String getImei() {
         Context context = context();
         return context == null ? "" : orEmpty(DeviceInfo.getDeviceId(context));
     }
 
     /** Network operator name. */
-    public static String VzUgzY(Context context) {
+    public static String getOperatorName(Context context) {
         if (context == null) {
             return "";
         }
@@ -192,17 +188,17 @@ public final class az {
         }
     }
 
-    public static String nXsgoG() {
-        return VzUgzY(context());
+    public static String getOperatorName() {
+        return getOperatorName(context());
     }
 
     /** The build number shown in the system settings. */
-    public static String SvVzJnfNhuvvfgUgep() {
+    public static String getBuildDisplay() {
         return orEmpty(android.os.Build.DISPLAY);
     }
 
     /** Screen orientation (2 = landscape). */
-    public static int XmZnrZHOmQkrurA() {
+    public static int getOrientation() {
         Context context = context();
         return context == null ? 0 : context.getResources().getConfiguration().orientation;
     }
@@ -246,7 +242,7 @@ public final class az {
     }
 
     /** Signing secret. */
-    public static String WWHyrOXhzQhvWIqZeeo() {
+    public static String getSignSecret() {
         return "";
     }
 
@@ -269,7 +265,7 @@ public final class az {
     // ---- builders ----
 
     /** URL from a host and a path; a server host from the config takes the host's place. */
-    public static String EQlHnHmtw(String host, String path) {
+    public static String buildUrl(String host, String path) {
         String base = TextUtils.isEmpty(serverHost) ? orEmpty(host) : serverHost;
         String rest = orEmpty(path);
         if (base.endsWith("/") && rest.startsWith("/")) {
@@ -279,13 +275,13 @@ public final class az {
     }
 
     /** The map's value for a key as text, empty when absent. */
-    public static String qNRYSfwL(Map<?, ?> map, String key) {
+    public static String mapValueAsText(Map<?, ?> map, String key) {
         Object value = map == null ? null : map.get(key);
         return value == null ? "" : String.valueOf(value);
     }
 
     /** A time formatted with a date pattern; the plain number if the pattern is not one. */
-    public static String ONKpDP(long time, String pattern) {
+    public static String formatDate(long time, String pattern) {
         try {
             return new SimpleDateFormat(pattern).format(new Date(time));
         } catch (Exception e) {
@@ -295,7 +291,7 @@ public final class az {
 
     // ---- codec for PrefsHelper: bytes <-> Base64 text ----
 
-    public static byte[] i11i(String text) {
+    public static byte[] decodeBase64(String text) {
         if (TextUtils.isEmpty(text)) {
             return new byte[0];
         }
@@ -306,7 +302,7 @@ public final class az {
         }
     }
 
-    public static String i1iii1I1(byte[] bytes) {
+    public static String encodeBase64(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
             return "";
         }
