@@ -68,89 +68,87 @@ public final class Base64Codec {
         int dataIndex = 0;
         int encodedIndex = 0;
         while (x < numberQuadruple - 1) {
-            int i = dataIndex + 1;
-            char c = data[dataIndex];
-            if (!isBase64Char(c)) {
+            int secondIndex = dataIndex + 1;
+            char c1 = data[dataIndex];
+            if (!isBase64Char(c1)) {
                 return null;
             }
-            int i2 = i + 1;
-            char c2 = data[i];
+            int thirdIndex = secondIndex + 1;
+            char c2 = data[secondIndex];
             if (!isBase64Char(c2)) {
                 return null;
             }
-            char c3 = data[i2];
+            char c3 = data[thirdIndex];
             if (!isBase64Char(c3)) {
                 return null;
             }
-            int i3 = i2 + 1;
-            char c4 = data[i3];
+            int fourthIndex = thirdIndex + 1;
+            char c4 = data[fourthIndex];
             if (!isBase64Char(c4)) {
                 return null;
             }
-            byte[] bArr = DECODE_TABLE;
-            byte b = bArr[c];
-            byte b2 = bArr[c2];
-            byte b3 = bArr[c3];
-            byte b4 = bArr[c4];
-            int i4 = encodedIndex + 1;
-            decodedData[encodedIndex] = (byte) ((b << 2) | (b2 >> 4));
-            int i5 = i4 + 1;
-            decodedData[i4] = (byte) (((b2 & 15) << 4) | ((b3 >> 2) & 15));
-            encodedIndex = i5 + 1;
-            decodedData[i5] = (byte) ((b3 << 6) | b4);
+            byte b1 = DECODE_TABLE[c1];
+            byte b2 = DECODE_TABLE[c2];
+            byte b3 = DECODE_TABLE[c3];
+            byte b4 = DECODE_TABLE[c4];
+            int secondOut = encodedIndex + 1;
+            decodedData[encodedIndex] = (byte) ((b1 << 2) | (b2 >> 4));
+            int thirdOut = secondOut + 1;
+            decodedData[secondOut] = (byte) (((b2 & 15) << 4) | ((b3 >> 2) & 15));
+            encodedIndex = thirdOut + 1;
+            decodedData[thirdOut] = (byte) ((b3 << 6) | b4);
             x++;
-            dataIndex = i3 + 1;
+            dataIndex = fourthIndex + 1;
         }
         // The last quadruple may carry one or two padding characters.
-        int i6 = dataIndex + 1;
-        char c5 = data[dataIndex];
-        if (!isBase64Char(c5)) {
+        int secondIndex = dataIndex + 1;
+        char c1 = data[dataIndex];
+        if (!isBase64Char(c1)) {
             return null;
         }
-        int i7 = i6 + 1;
-        char c6 = data[i6];
-        if (!isBase64Char(c6)) {
+        int thirdIndex = secondIndex + 1;
+        char c2 = data[secondIndex];
+        if (!isBase64Char(c2)) {
             return null;
         }
-        byte[] bArr2 = DECODE_TABLE;
-        byte b5 = bArr2[c5];
-        byte b6 = bArr2[c6];
-        char c7 = data[i7];
-        char c8 = data[i7 + 1];
-        if (isBase64Char(c7) && isBase64Char(c8)) {
-            byte b7 = bArr2[c7];
-            byte b8 = bArr2[c8];
-            int i8 = encodedIndex + 1;
-            decodedData[encodedIndex] = (byte) ((b5 << 2) | (b6 >> 4));
-            int i9 = i8 + 1;
-            decodedData[i8] = (byte) (((b6 & 15) << 4) | ((b7 >> 2) & 15));
-            decodedData[i9] = (byte) ((b7 << 6) | b8);
+        byte b1 = DECODE_TABLE[c1];
+        byte b2 = DECODE_TABLE[c2];
+        char c3 = data[thirdIndex];
+        char c4 = data[thirdIndex + 1];
+        if (isBase64Char(c3) && isBase64Char(c4)) {
+            byte b3 = DECODE_TABLE[c3];
+            byte b4 = DECODE_TABLE[c4];
+            int secondOut = encodedIndex + 1;
+            decodedData[encodedIndex] = (byte) ((b1 << 2) | (b2 >> 4));
+            int thirdOut = secondOut + 1;
+            decodedData[secondOut] = (byte) (((b2 & 15) << 4) | ((b3 >> 2) & 15));
+            decodedData[thirdOut] = (byte) ((b3 << 6) | b4);
             return decodedData;
         }
-        if (isPadding(c7) && isPadding(c8)) {
-            if ((b6 & 15) != 0) {
+        if (isPadding(c3) && isPadding(c4)) {
+            if ((b2 & 15) != 0) {
                 return null;
             }
             byte[] tmp = new byte[(x * 3) + 1];
             System.arraycopy(decodedData, 0, tmp, 0, x * 3);
-            tmp[encodedIndex] = (byte) ((b5 << 2) | (b6 >> 4));
+            tmp[encodedIndex] = (byte) ((b1 << 2) | (b2 >> 4));
             return tmp;
         }
-        if (isPadding(c7) && !isPadding(c8)) {
+        if (isPadding(c3) && !isPadding(c4)) {
             return null;
         }
-        if (isPadding(c7) || !isPadding(c8)) {
+        if (isPadding(c3) || !isPadding(c4)) {
             return null;
         }
-        byte b9 = DECODE_TABLE[c7];
-        if ((b9 & 3) != 0) {
+        byte b3 = DECODE_TABLE[c3];
+        if ((b3 & 3) != 0) {
             return null;
         }
-        byte[] tmp2 = new byte[(x * 3) + 2];
-        System.arraycopy(decodedData, 0, tmp2, 0, x * 3);
-        tmp2[encodedIndex] = (byte) ((b5 << 2) | (b6 >> 4));
-        tmp2[encodedIndex + 1] = (byte) (((b6 & 15) << 4) | ((b9 >> 2) & 15));
-        return tmp2;
+        byte[] tmp = new byte[(x * 3) + 2];
+        System.arraycopy(decodedData, 0, tmp, 0, x * 3);
+        tmp[encodedIndex] = (byte) ((b1 << 2) | (b2 >> 4));
+        tmp[encodedIndex + 1] = (byte) (((b2 & 15) << 4) | ((b3 >> 2) & 15));
+        return tmp;
     }
 
     public static final int stripWhitespace(char[] data) {
@@ -184,62 +182,62 @@ public final class Base64Codec {
         }
         int lengthDataBits = numberBytes % 24;
         int numberTriplets = numberBytes / 24;
-        char[] quadruplets2 = new char[(lengthDataBits != 0 ? numberTriplets + 1 : numberTriplets) * 4];
+        char[] encodedData = new char[(lengthDataBits != 0 ? numberTriplets + 1 : numberTriplets) * 4];
         int dataIndex = 0;
         int encodedIndex = 0;
-        for (int i2 = 0; i2 < numberTriplets; i2++) {
-            int i3 = dataIndex + 1;
+        for (int i = 0; i < numberTriplets; i++) {
+            int secondIndex = dataIndex + 1;
             byte d1 = data[dataIndex];
-            int i4 = i3 + 1;
-            byte d2 = data[i3];
-            dataIndex = i4 + 1;
-            byte d3 = data[i4];
-            byte val1 = (byte) (d2 & 15);
-            byte val0_page = (byte) (d1 & 3);
-            int val0 = d1 >> 2;
-            byte val0_page2 = (d1 & 128) == 0 ? (byte) val0 : (byte) (val0 ^ 192);
-            int val1_page1 = d2 >> 4;
-            byte val1_page2 = (d2 & 128) == 0 ? (byte) val1_page1 : (byte) (val1_page1 ^ 240);
-            int val2_page1 = d3 >> 6;
-            byte val2_page2 = (d3 & 128) == 0 ? (byte) val2_page1 : (byte) (val2_page1 ^ 252);
-            int i5 = encodedIndex + 1;
-            quadruplets2[encodedIndex] = ENCODE_TABLE[val0_page2];
-            int encodedIndex2 = i5 + 1;
-            quadruplets2[i5] = ENCODE_TABLE[(val0_page << 4) | val1_page2];
-            encodedIndex = encodedIndex2 + 1;
-            quadruplets2[encodedIndex2] = ENCODE_TABLE[(val1 << 2) | val2_page2];
-            quadruplets2[encodedIndex] = ENCODE_TABLE[d3 & 63];
+            int thirdIndex = secondIndex + 1;
+            byte d2 = data[secondIndex];
+            dataIndex = thirdIndex + 1;
+            byte d3 = data[thirdIndex];
+            byte d2Low = (byte) (d2 & 15);
+            byte d1Low = (byte) (d1 & 3);
+            int d1Shifted = d1 >> 2;
+            byte d1High = (d1 & 128) == 0 ? (byte) d1Shifted : (byte) (d1Shifted ^ 192);
+            int d2Shifted = d2 >> 4;
+            byte d2High = (d2 & 128) == 0 ? (byte) d2Shifted : (byte) (d2Shifted ^ 240);
+            int d3Shifted = d3 >> 6;
+            byte d3High = (d3 & 128) == 0 ? (byte) d3Shifted : (byte) (d3Shifted ^ 252);
+            int secondOut = encodedIndex + 1;
+            encodedData[encodedIndex] = ENCODE_TABLE[d1High];
+            int thirdOut = secondOut + 1;
+            encodedData[secondOut] = ENCODE_TABLE[(d1Low << 4) | d2High];
+            encodedIndex = thirdOut + 1;
+            encodedData[thirdOut] = ENCODE_TABLE[(d2Low << 2) | d3High];
+            encodedData[encodedIndex] = ENCODE_TABLE[d3 & 63];
             encodedIndex++;
         }
         if (lengthDataBits == 8) {
-            byte d = data[dataIndex];
-            byte val0_page3 = (byte) (d & 3);
-            int val0_2 = d >> 2;
-            byte val0_page4 = (d & 128) == 0 ? (byte) val0_2 : (byte) (val0_2 ^ 192);
-            int i6 = encodedIndex + 1;
-            quadruplets2[encodedIndex] = ENCODE_TABLE[val0_page4];
-            int encodedIndex3 = i6 + 1;
-            quadruplets2[i6] = ENCODE_TABLE[val0_page3 << 4];
-            quadruplets2[encodedIndex3] = '=';
-            quadruplets2[encodedIndex3 + 1] = '=';
+            byte d1 = data[dataIndex];
+            byte d1Low = (byte) (d1 & 3);
+            int d1Shifted = d1 >> 2;
+            byte d1High = (d1 & 128) == 0 ? (byte) d1Shifted : (byte) (d1Shifted ^ 192);
+            int secondOut = encodedIndex + 1;
+            encodedData[encodedIndex] = ENCODE_TABLE[d1High];
+            int thirdOut = secondOut + 1;
+            encodedData[secondOut] = ENCODE_TABLE[d1Low << 4];
+            encodedData[thirdOut] = '=';
+            encodedData[thirdOut + 1] = '=';
         } else if (lengthDataBits == 16) {
-            int i7 = dataIndex + 1;
-            byte d4 = data[dataIndex];
-            byte d5 = data[i7];
-            byte val01_page5 = (byte) (d5 & 15);
-            byte val12 = (byte) (d4 & 3);
-            int val5 = d4 >> 2;
-            byte val04 = (d4 & 128) == 0 ? (byte) val5 : (byte) (val5 ^ 192);
-            int val15 = d5 >> 4;
-            int i8 = encodedIndex + 1;
-            quadruplets2[encodedIndex] = ENCODE_TABLE[val04];
-            int encodedIndex4 = i8 + 1;
-            byte val16 = (d5 & 128) == 0 ? (byte) val15 : (byte) (val15 ^ 240);
-            quadruplets2[i8] = ENCODE_TABLE[val16 | (val12 << 4)];
-            quadruplets2[encodedIndex4] = ENCODE_TABLE[val01_page5 << 2];
-            quadruplets2[encodedIndex4 + 1] = '=';
+            int secondIndex = dataIndex + 1;
+            byte d1 = data[dataIndex];
+            byte d2 = data[secondIndex];
+            byte d2Low = (byte) (d2 & 15);
+            byte d1Low = (byte) (d1 & 3);
+            int d1Shifted = d1 >> 2;
+            byte d1High = (d1 & 128) == 0 ? (byte) d1Shifted : (byte) (d1Shifted ^ 192);
+            int d2Shifted = d2 >> 4;
+            int secondOut = encodedIndex + 1;
+            encodedData[encodedIndex] = ENCODE_TABLE[d1High];
+            int thirdOut = secondOut + 1;
+            byte d2High = (d2 & 128) == 0 ? (byte) d2Shifted : (byte) (d2Shifted ^ 240);
+            encodedData[secondOut] = ENCODE_TABLE[d2High | (d1Low << 4)];
+            encodedData[thirdOut] = ENCODE_TABLE[d2Low << 2];
+            encodedData[thirdOut + 1] = '=';
         }
-        return new String(quadruplets2);
+        return new String(encodedData);
     }
 
     public static final boolean isPadding(char val) {
