@@ -10,55 +10,55 @@ import java.util.Set;
 
 public final class AnalyticsFacade {
 
-    public static void logBonus(double d, int i) {
-        TrackerDispatcher.getInstance().bonus(d, i);
+    public static void logBonus(double amount, int reason) {
+        TrackerDispatcher.getInstance().bonus(amount, reason);
     }
 
-    public static void logEventName(String str) {
-        TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getContext(), str);
+    public static void logEventName(String name) {
+        TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getContext(), name);
     }
 
-    public static void logLevelFinish(String str, String str2) {
-        TrackerDispatcher.getInstance().finishLevel(str, str2);
+    public static void logLevelFinish(String level, String reason) {
+        TrackerDispatcher.getInstance().finishLevel(level, reason);
     }
 
-    public static void logLevelStart(String str) {
-        TrackerDispatcher.getInstance().startLevel(str);
+    public static void logLevelStart(String level) {
+        TrackerDispatcher.getInstance().startLevel(level);
     }
 
-    public static void logEventValue(String str, HashMap<String, String> hashMap, int i) {
-        TrackerDispatcher.getInstance().eventValue(SdkBridge.getSharedInstance().getContext(), str, hashMap, i);
+    public static void logEventValue(String name, HashMap<String, String> parameters, int value) {
+        TrackerDispatcher.getInstance().eventValue(SdkBridge.getSharedInstance().getContext(), name, parameters, value);
     }
 
-    public static void logPlayerLevel(int i) {
-        TrackerDispatcher.getInstance().setPlayerLevel(i);
+    public static void logPlayerLevel(int level) {
+        TrackerDispatcher.getInstance().setPlayerLevel(level);
     }
 
-    public static void logLevelFail(String str, String str2) {
-        TrackerDispatcher.getInstance().failLevel(str, str2);
+    public static void logLevelFail(String level, String reason) {
+        TrackerDispatcher.getInstance().failLevel(level, reason);
     }
 
-    public static void logPageStart(String str) {
-        TrackerDispatcher.getInstance().onPageStart(str);
+    public static void logPageStart(String pageName) {
+        TrackerDispatcher.getInstance().onPageStart(pageName);
     }
 
-    public static void logPageEnd(String str) {
-        TrackerDispatcher.getInstance().onPageEnd(str);
+    public static void logPageEnd(String pageName) {
+        TrackerDispatcher.getInstance().onPageEnd(pageName);
     }
 
-    public static void logEvent(String str, String str2) {
-        TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getContext(), str, str2);
+    public static void logEvent(String name, String label) {
+        TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getContext(), name, label);
     }
 
-    public static void logEventWithParams(String str, HashMap<String, String> hashMap) {
-        TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getContext(), str, hashMap);
+    public static void logEventWithParams(String name, HashMap<String, String> parameters) {
+        TrackerDispatcher.getInstance().event(SdkBridge.getSharedInstance().getContext(), name, parameters);
     }
 
-    public static void logFirstLaunchEvent(HashMap<String, String> hashMap) {
-        Set<String> keySet = hashMap.keySet();
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.addAll(keySet);
-        TrackerDispatcher.getInstance().setFirstLaunchEvent(SdkBridge.getSharedInstance().getContext(), arrayList);
+    public static void logFirstLaunchEvent(HashMap<String, String> events) {
+        Set<String> keySet = events.keySet();
+        ArrayList<String> eventNames = new ArrayList<>();
+        eventNames.addAll(keySet);
+        TrackerDispatcher.getInstance().setFirstLaunchEvent(SdkBridge.getSharedInstance().getContext(), eventNames);
     }
 
     public static void logPayment(double d, double d2, int i) {
@@ -73,8 +73,8 @@ public final class AnalyticsFacade {
         TrackerDispatcher.getInstance().buy(str, i, d);
     }
 
-    public static void logItemUse(String str, int i, double d) {
-        TrackerDispatcher.getInstance().use(str, i, d);
+    public static void logItemUse(String item, int count, double price) {
+        TrackerDispatcher.getInstance().use(item, count, price);
     }
 
     public static void logBonusItem(String str, int i, double d, int i2) {

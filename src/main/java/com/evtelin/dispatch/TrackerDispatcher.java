@@ -49,46 +49,45 @@ public class TrackerDispatcher extends Singleton {
     }
 
     private void loadPluginsFromConfig(Context context) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> classNames = new ArrayList<>();
         try {
             String path = SdkFacade.sharedInstance().resolveKey(HexDecryptUtils.decrypt(new byte[]{}, 34));
             List<String> loadEntries = AssetBundleLoader.loadEntries(context, path);
             if (loadEntries == null || loadEntries.size() == 0) {
                 return;
             }
-            for (String str2 : loadEntries) {
-                Document parse = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(str2.getBytes()));
-                Element documentElement = parse.getDocumentElement();
+            for (String entry : loadEntries) {
+                Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(entry.getBytes()));
+                Element documentElement = document.getDocumentElement();
                 if (documentElement != null) {
                     Element element = (Element) documentElement.getElementsByTagName(Base64DecryptUtils.decrypt(new byte[]{}, 213)).item(0);
-                    if (element != null && !arrayList.contains(element.getTextContent())) {
-                        arrayList.add(element.getTextContent());
+                    if (element != null && !classNames.contains(element.getTextContent())) {
+                        classNames.add(element.getTextContent());
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (ParserConfigurationException e2) {
-            e2.printStackTrace();
-        } catch (SAXException e3) {
-            e3.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
         }
-        for (String str3 : arrayList) {
-            registerPlugin(str3, context);
+        for (String className : classNames) {
+            registerPlugin(className, context);
         }
     }
 
-    private void registerPlugin(String str2, Context context) {
-        Class<?> loadClass;
-        if (str2 == null) {
+    private void registerPlugin(String className, Context context) {
+        Class<?> pluginClass;
+        if (className == null) {
             return;
         }
         ClassLoader classLoader = getClass().getClassLoader();
         try {
-            Class<AnalyticsApi> cls = AnalyticsApi.class;
-            loadClass = classLoader.loadClass(str2);
-            if (cls.isAssignableFrom(loadClass)) {
-                AnalyticsApi analyticsPlugin = (AnalyticsApi) loadClass.newInstance();
+            pluginClass = classLoader.loadClass(className);
+            if (AnalyticsApi.class.isAssignableFrom(pluginClass)) {
+                AnalyticsApi analyticsPlugin = (AnalyticsApi) pluginClass.newInstance();
                 trackers.add(analyticsPlugin);
             }
         } catch (Exception e) {
@@ -96,9 +95,9 @@ public class TrackerDispatcher extends Singleton {
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.onActivityResult(activity, i, i2, intent);
+            analyticsPlugin.onActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
@@ -139,9 +138,9 @@ public class TrackerDispatcher extends Singleton {
         }
     }
 
-    public void bonus(double d, int i) {
+    public void bonus(double amount, int reason) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.bonus(d, i);
+            analyticsPlugin.bonus(amount, reason);
         }
     }
 
@@ -157,58 +156,58 @@ public class TrackerDispatcher extends Singleton {
         }
     }
 
-    public void event(Context context, String str) {
-        if (!TextUtils.isEmpty(str) && str.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 76))) {
-            HashMap<String, String> hashMap = new HashMap<>();
+    public void event(Context context, String name) {
+        if (!TextUtils.isEmpty(name) && name.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 76))) {
+            HashMap<String, String> parameters = new HashMap<>();
             int uptime = UptimeTracker.getSharedInstance().getElapsedSeconds();
             // 数值超过40时按40记录
             if (uptime > 40) {
-                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 35), "" + 40);
-                hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 228),
+                parameters.put(HexDecryptUtils.decrypt(new byte[]{}, 35), "" + 40);
+                parameters.put(Base64DecryptUtils.decrypt(new byte[]{}, 228),
                         HexDecryptUtils.decrypt(new byte[]{}, 26));
             } else {
-                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 69), "" + uptime);
+                parameters.put(HexDecryptUtils.decrypt(new byte[]{}, 69), "" + uptime);
             }
-            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 104), "" + uptime);
-            event(context, str, hashMap);
+            parameters.put(HexDecryptUtils.decrypt(new byte[]{}, 104), "" + uptime);
+            event(context, name, parameters);
         } else {
             for (AnalyticsApi analyticsPlugin : trackers) {
-                analyticsPlugin.event(context, str);
+                analyticsPlugin.event(context, name);
             }
-            reportBehavior(str, null);
+            reportBehavior(name, null);
         }
     }
 
-    public void event(Context context, String str, HashMap<String, String> hashMap) {
+    public void event(Context context, String name, HashMap<String, String> parameters) {
         try {
-            HashMap<String, String> copy = new HashMap<>(hashMap);
+            HashMap<String, String> copy = new HashMap<>(parameters);
             for (AnalyticsApi analyticsPlugin : trackers) {
-                analyticsPlugin.event(context, str, new HashMap<String, String>(copy));
+                analyticsPlugin.event(context, name, new HashMap<String, String>(copy));
             }
-            reportBehavior(str, new HashMap<String, String>(copy));
-        } catch (Throwable th) {
-            th.printStackTrace();
+            reportBehavior(name, new HashMap<String, String>(copy));
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
-    public void eventValue(Context context, String str, HashMap<String, String> hashMap, int i) {
+    public void eventValue(Context context, String name, HashMap<String, String> parameters, int value) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.eventValue(context, str, hashMap, i);
+            analyticsPlugin.eventValue(context, name, parameters, value);
         }
     }
 
-    public void failLevel(String str, String str2) {
+    public void failLevel(String level, String reason) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.failLevel(str, str2);
+            analyticsPlugin.failLevel(level, reason);
         }
-        reportBehavior(HexDecryptUtils.decrypt(new byte[]{}, 0) + str, null);
+        reportBehavior(HexDecryptUtils.decrypt(new byte[]{}, 0) + level, null);
     }
 
-    public void finishLevel(String str, String str2) {
+    public void finishLevel(String level, String reason) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.finishLevel(str, str2);
+            analyticsPlugin.finishLevel(level, reason);
         }
-        reportBehavior(Base64DecryptUtils.decrypt(new byte[]{}, 190) + str, null);
+        reportBehavior(Base64DecryptUtils.decrypt(new byte[]{}, 190) + level, null);
     }
 
     public void init(Context context) {
@@ -216,8 +215,8 @@ public class TrackerDispatcher extends Singleton {
             return;
         }
         initialized = true;
-        for (AnalyticsApi analyticsPlugin2 : trackers) {
-            analyticsPlugin2.init(context);
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.init(context);
         }
         if (MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 86), 0) == 0) {
             MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 186), 1);
@@ -240,15 +239,15 @@ public class TrackerDispatcher extends Singleton {
         }
     }
 
-    public void onPageEnd(String str) {
+    public void onPageEnd(String pageName) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.onPageEnd(str);
+            analyticsPlugin.onPageEnd(pageName);
         }
     }
 
-    public void onPageStart(String str) {
+    public void onPageStart(String pageName) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.onPageStart(str);
+            analyticsPlugin.onPageStart(pageName);
         }
     }
 
@@ -282,9 +281,9 @@ public class TrackerDispatcher extends Singleton {
         }
     }
 
-    public void setAccountId(String str) {
+    public void setAccountId(String accountId) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.setAccountId(str);
+            analyticsPlugin.setAccountId(accountId);
         }
     }
 
@@ -300,18 +299,18 @@ public class TrackerDispatcher extends Singleton {
         }
     }
 
-    public void setPlayerLevel(int i) {
+    public void setPlayerLevel(int level) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.setPlayerLevel(i);
+            analyticsPlugin.setPlayerLevel(level);
         }
-        reportBehavior(HexDecryptUtils.decrypt(new byte[]{}, 179) + i, null);
+        reportBehavior(HexDecryptUtils.decrypt(new byte[]{}, 179) + level, null);
     }
 
-    public void startLevel(String str) {
+    public void startLevel(String level) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.startLevel(str);
+            analyticsPlugin.startLevel(level);
         }
-        reportBehavior(Base64DecryptUtils.decrypt(new byte[]{}, 223) + str, null);
+        reportBehavior(Base64DecryptUtils.decrypt(new byte[]{}, 223) + level, null);
     }
 
     public void trackCommonParameter(Map<String, Object> map) {
@@ -326,38 +325,38 @@ public class TrackerDispatcher extends Singleton {
         }
     }
 
-    public void use(String str, int i, double d) {
+    public void use(String item, int count, double price) {
         for (AnalyticsApi analyticsPlugin : trackers) {
-            analyticsPlugin.use(str, i, d);
+            analyticsPlugin.use(item, count, price);
         }
     }
 
-    public void event(Context context, String str, String str2) {
-        if (str2 == null) {
-            event(context, str);
+    public void event(Context context, String name, String label) {
+        if (label == null) {
+            event(context, name);
             return;
         }
-        for (AnalyticsApi analyticsPlugin2 : trackers) {
-            analyticsPlugin2.event(context, str, str2);
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.event(context, name, label);
         }
-        HashMap<String, String> hashMap = new HashMap<>(1);
-        hashMap.put(str, str2);
-        reportBehavior(str, hashMap);
+        HashMap<String, String> parameters = new HashMap<>(1);
+        parameters.put(name, label);
+        reportBehavior(name, parameters);
     }
 
-    public void reportBehavior(String str, HashMap<String, String> hashMap) {
+    public void reportBehavior(String name, HashMap<String, String> parameters) {
         // 首次调用时检测行为上报组件是否可用
         if (backendState == -1) {
             backendState = 0;
             try {
                 AnalyticsManager.getInstance();
                 backendState = 1;
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
         }
         if (backendState == 1) {
-            AnalyticsManager.getInstance().keyBehaviorEvent(str, hashMap);
+            AnalyticsManager.getInstance().keyBehaviorEvent(name, parameters);
         }
     }
 }
