@@ -199,9 +199,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                     if (adActivityHost != null) {
                         findAdapter.openAD(findItemById, adActivityHost);
                     } else {
-                        BaseAdAdapter adapter = findAdapter;
-                        AdItem adItem = findItemById;
-                        adapter.openAD(adItem, createActivityHost(adItem));
+                        findAdapter.openAD(findItemById, createActivityHost(findItemById));
                     }
                 }
             });
@@ -224,12 +222,10 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         if (adItem != null) {
             adItem.applyParams(parseJsonMap);
             synchronized (this) {
-                final AdItem adItem2 = adItem;
+                final AdItem shownItem = adItem;
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
-                        ResultHandler resultHandler = ResultHandler.this;
-                        AdItem adItem = adItem2;
-                        resultHandler.handleAdRequest(adItem, resultHandler.createActivityHost(adItem));
+                        handleAdRequest(shownItem, createActivityHost(shownItem));
                     }
                 });
             }
@@ -267,37 +263,36 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         AdItem adItem = new AdItem();
         if (adItem.parseFrom(str)) {
             synchronized (this) {
-                final AdItem adItem2 = adItem;
-                this.adItems.put(Integer.valueOf(adItem.getId()), adItem2);
+                this.adItems.put(Integer.valueOf(adItem.getId()), adItem);
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
-                        String adapterName = adItem2.getAdapterName();
+                        String adapterName = adItem.getAdapterName();
                         BaseAdAdapter findAdapter = findAdapter(adapterName);
                         if (findAdapter != null) {
-                            if (adItem2.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 156)) || adItem2.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 164)) || adItem2.getAction().contains(Base64DecryptUtils.decrypt(new byte[]{}, 219)) || adItem2.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 70))) {
-                                adItem2.setLoadListener(new AdItem.LoadListener() {
+                            if (adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 156)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 164)) || adItem.getAction().contains(Base64DecryptUtils.decrypt(new byte[]{}, 219)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 70))) {
+                                adItem.setLoadListener(new AdItem.LoadListener() {
                                     public void onFailure(String str, String str2) {
                                         StringBuilder sb = new StringBuilder();
                                         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 119));
-                                        sb.append(adItem2.getId());
+                                        sb.append(adItem.getId());
                                         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 40), sb.toString());
                                     }
 
                                     public void onLoaded(BaseAdView baseAdView) {
-                                        NativeAdManager.getInstance().putNativeData(adItem2.getId(), baseAdView);
+                                        NativeAdManager.getInstance().putNativeData(adItem.getId(), baseAdView);
                                         StringBuilder sb = new StringBuilder();
                                         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 123));
-                                        sb.append(adItem2.getId());
+                                        sb.append(adItem.getId());
                                         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 209), sb.toString());
                                     }
                                 });
                             }
-                            adItem2.prepare();
-                            findAdapter.loadAD(adItem2);
-                            EventReporter.getInstance2().recordWindowed(adItem2.getAction());
+                            adItem.prepare();
+                            findAdapter.loadAD(adItem);
+                            EventReporter.getInstance2().recordWindowed(adItem.getAction());
                             return;
                         }
-                        adItem2.setError("", HexDecryptUtils.decrypt(new byte[]{}, 70) + adapterName);
+                        adItem.setError("", HexDecryptUtils.decrypt(new byte[]{}, 70) + adapterName);
                         StringBuilder sb = new StringBuilder();
                         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 27));
                         sb.append(adapterName);
@@ -585,8 +580,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             }
 
             public void onViewClick(View view, String str) {
-                AdItem item = adItem;
-                if (item != null && (item.getAction().equals(Base64DecryptUtils.decrypt(new byte[]{}, 216)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 77)) || adItem.getChannel().equals(Base64DecryptUtils.decrypt(new byte[]{}, 50)))) {
+                if (adItem != null && (adItem.getAction().equals(Base64DecryptUtils.decrypt(new byte[]{}, 216)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 77)) || adItem.getChannel().equals(Base64DecryptUtils.decrypt(new byte[]{}, 50)))) {
                     adItem.markClicked();
                 }
                 if (adItem.getSlotType().equals(HexDecryptUtils.decrypt(new byte[]{}, 110)) || adItem.getSlotType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 196))) {
