@@ -72,27 +72,27 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         return width;
     }
 
-    public void closeSlot(final String str) {
-        NativeAdManager.getInstance().closeNativeAD(str);
+    public void closeSlot(final String adKey) {
+        NativeAdManager.getInstance().closeNativeAD(adKey);
     }
 
-    public final AdItem findItem(HashMap<String, String> hashMap, boolean merge) {
-        if (hashMap == null) {
+    public final AdItem findItem(HashMap<String, String> params, boolean merge) {
+        if (params == null) {
             return null;
         }
-        String str = hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 234));
-        if (str == null) {
+        String id = params.get(HexDecryptUtils.decrypt(new byte[]{}, 234));
+        if (id == null) {
             return null;
         }
-        AdItem item = this.adItems.get(Integer.parseInt(str));
-        if (merge && item != null && hashMap.size() > 5) {
-            item.applyParams(hashMap);
+        AdItem item = this.adItems.get(Integer.parseInt(id));
+        if (merge && item != null && params.size() > 5) {
+            item.applyParams(params);
         }
         return item;
     }
 
-    public final AdItem createItem(HashMap<String, String> hashMap) {
-        return findItem(hashMap, true);
+    public final AdItem createItem(HashMap<String, String> params) {
+        return findItem(params, true);
     }
 
     public void showBannerLayout() {
@@ -117,16 +117,16 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         });
     }
 
-    public int getAdStatus(int i) {
-        AdItem itemById = getItemById(i);
+    public int getAdStatus(int id) {
+        AdItem itemById = getItemById(id);
         if (itemById != null) {
             return itemById.getStatus();
         }
         return 0;
     }
 
-    public void checkAd(final String str) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(str);
+    public void checkAd(final String json) {
+        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
         final AdItem createItem = createItem(parseJsonMap);
         if (createItem != null) {
             synchronized (this) {
@@ -209,16 +209,16 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         return false;
     }
 
-    public void showAd(String str) {
-        List<AdItem> itemsByKeys = ResultHandler.getInstance().getItemsByKeys(str);
+    public void showAd(String json) {
+        List<AdItem> itemsByKeys = ResultHandler.getInstance().getItemsByKeys(json);
         AdItem adItem = null;
         if (itemsByKeys != null) {
             adItem = itemsByKeys.get(0);
             if (itemsByKeys.size() > 1) {
-                adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 177), str);
+                adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 177), json);
             }
         }
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(str);
+        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
         if (adItem != null) {
             adItem.applyParams(parseJsonMap);
             synchronized (this) {
@@ -232,8 +232,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         }
     }
 
-    public void timeoutAd(String str) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(str);
+    public void timeoutAd(String json) {
+        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
         final AdItem createItem = createItem(parseJsonMap);
         if (createItem != null) {
             createItem.markDone();
@@ -259,9 +259,9 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         }
     }
 
-    public void loadAd(final String str) {
+    public void loadAd(final String json) {
         AdItem adItem = new AdItem();
-        if (adItem.parseFrom(str)) {
+        if (adItem.parseFrom(json)) {
             synchronized (this) {
                 this.adItems.put(Integer.valueOf(adItem.getId()), adItem);
                 MainThreadRunner.runOnMainThread(new Runnable() {
@@ -271,7 +271,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                         if (findAdapter != null) {
                             if (adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 156)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 164)) || adItem.getAction().contains(Base64DecryptUtils.decrypt(new byte[]{}, 219)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 70))) {
                                 adItem.setLoadListener(new AdItem.LoadListener() {
-                                    public void onFailure(String str, String str2) {
+                                    public void onFailure(String code, String msg) {
                                         StringBuilder sb = new StringBuilder();
                                         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 119));
                                         sb.append(adItem.getId());
@@ -303,13 +303,13 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         }
     }
 
-    public void updateAd(String str, boolean refresh, int i) {
-        AdItem findItem = findItem(AdTracker.parseJsonMap(str), false);
+    public void updateAd(String json, boolean refresh, int delay) {
+        AdItem findItem = findItem(AdTracker.parseJsonMap(json), false);
         if (findItem != null) {
             if (refresh) {
                 findItem.refresh();
             } else {
-                findItem.setDelay(i);
+                findItem.setDelay(delay);
             }
         }
     }
@@ -427,8 +427,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         return topActivity == null ? CurrentActivityRef.getInstance().getActivity() : topActivity;
     }
 
-    public void showAdView(View view, String str, AdItem adItem) {
-        attachView(view, str, getSlotLayout(str, adItem));
+    public void showAdView(View view, String key, AdItem adItem) {
+        attachView(view, key, getSlotLayout(key, adItem));
     }
 
     public BaseAdView getAdView(String str) {
@@ -472,8 +472,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         synchronized (this) {
             Iterator<Integer> it = this.adItems.keySet().iterator();
             while (it.hasNext()) {
-                Integer num = it.next();
-                AdItem adItem = this.adItems.get(num);
+                Integer key = it.next();
+                AdItem adItem = this.adItems.get(key);
                 if (adItem != null && (adItem.getState() == AdItem.STATE_EXPIRED || adItem.getState() == AdItem.STATE_CLOSED)) {
                     adItem.release();
                     it.remove();
@@ -569,8 +569,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         return NativeAdManager.getInstance().closeEmbeddedAd(adItem);
     }
 
-    public void attachToSlot(View view, String str) {
-        attachView(view, str, getLayoutForSlot(str));
+    public void attachToSlot(View view, String key) {
+        attachView(view, key, getLayoutForSlot(key));
     }
 
     public AdActivityHost createActivityHost(final AdItem adItem) {
@@ -647,17 +647,17 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // other throwables are ignored
         }
         return result;
     }
 
-    public AdItem getItemById(int i) {
-        if (i < 0) {
+    public AdItem getItemById(int id) {
+        if (id < 0) {
             return null;
         }
-        return this.adItems.get(Integer.valueOf(i));
+        return this.adItems.get(Integer.valueOf(id));
     }
 
     public Application getApplication() {
@@ -671,18 +671,18 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     public void onAdShown(String str) {
     }
 
-    public AdItem getItemByJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public AdItem getItemByJson(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return createItem(AdTracker.parseJsonMap(str));
+        return createItem(AdTracker.parseJsonMap(json));
     }
 
-    public List<AdItem> getItemsByKeys(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<AdItem> getItemsByKeys(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        String[] split = str.split(Base64DecryptUtils.decrypt(new byte[]{}, 147));
+        String[] split = json.split(Base64DecryptUtils.decrypt(new byte[]{}, 147));
         List<AdItem> arrayList = new ArrayList<>();
         for (String part : split) {
             arrayList.add(createItem(AdTracker.parseJsonMap(part)));
@@ -713,9 +713,9 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                 public void run() {
                     FrameLayout layoutForSlot = getLayoutForSlot(Base64DecryptUtils.decrypt(new byte[]{}, 92));
                     if (layoutForSlot != null) {
-                        int i = displayMode;
-                        if (i != 1) {
-                            if (i == 2) {
+                        int mode = displayMode;
+                        if (mode != 1) {
+                            if (mode == 2) {
                                 ViewGroup.LayoutParams layoutParams = layoutForSlot.getLayoutParams();
                                 if (savedWidth == -3) {
                                     ResultHandler.setSavedWidth(ResultHandler.this, layoutParams.width);
@@ -740,8 +740,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         }
     }
 
-    public void closeAdByKey(final String str) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(str);
+    public void closeAdByKey(final String json) {
+        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
         final AdItem createItem = createItem(parseJsonMap);
         if (createItem != null) {
             synchronized (this) {
@@ -784,8 +784,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                     layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 } else {
                     // priorities from 100 up put the slot at the top, the rest is passed on as an offset
-                    int i = priority - 100;
-                    adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 56), "" + i);
+                    int offset = priority - 100;
+                    adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 56), "" + offset);
                     layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 }
                 layoutForSlot.setLayoutParams(layoutParams);
@@ -795,7 +795,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         }
     }
 
-    public FrameLayout getSlotLayout(String str, AdItem adItem) {
+    public FrameLayout getSlotLayout(String key, AdItem adItem) {
         Activity currentActivity = SdkBridge.getSharedInstance().getForegroundActivity();
         if (currentActivity == null) {
             return null;
@@ -804,8 +804,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 65));
         sb.append(currentActivity.getLocalClassName());
         Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 138), sb.toString());
-        if ((adItem.getSlotType().equals(HexDecryptUtils.decrypt(new byte[]{}, 200)) || adItem.getSlotType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 131))) && !str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 139)) && !str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 157))) {
-            return getOrCreateLayout(currentActivity, str);
+        if ((adItem.getSlotType().equals(HexDecryptUtils.decrypt(new byte[]{}, 200)) || adItem.getSlotType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 131))) && !key.equals(Base64DecryptUtils.decrypt(new byte[]{}, 139)) && !key.equals(Base64DecryptUtils.decrypt(new byte[]{}, 157))) {
+            return getOrCreateLayout(currentActivity, key);
         }
         return null;
     }
@@ -892,12 +892,12 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     public void onAdStatus(String str, int i) {
     }
 
-    public final FrameLayout getOrCreateLayout(Activity activity, String str) {
+    public final FrameLayout getOrCreateLayout(Activity activity, String key) {
         String activityKey = "" + activity.hashCode();
         HashMap<String, FrameLayout> hashMap = layoutCache.get(activityKey);
         if (hashMap != null) {
-            if (hashMap.containsKey(str)) {
-                return hashMap.get(str);
+            if (hashMap.containsKey(key)) {
+                return hashMap.get(key);
             }
         } else {
             // first use for this activity: add the standard slot containers
@@ -967,25 +967,25 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
 
             layoutCache.put(activityKey, hashMap);
 
-            if (hashMap.get(str) != null) {
-                return hashMap.get(str);
+            if (hashMap.get(key) != null) {
+                return hashMap.get(key);
             }
         }
-        FrameLayout frameLayout10 = new FrameLayout(activity);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-1, -1);
-        frameLayout10.setTag(str);
-        activity.addContentView(frameLayout10, layoutParams4);
-        hashMap.put(str, frameLayout10);
+        FrameLayout slotLayout = new FrameLayout(activity);
+        FrameLayout.LayoutParams slotParams = new FrameLayout.LayoutParams(-1, -1);
+        slotLayout.setTag(key);
+        activity.addContentView(slotLayout, slotParams);
+        hashMap.put(key, slotLayout);
         this.layoutCache.put(activityKey, hashMap);
-        return frameLayout10;
+        return slotLayout;
     }
 
     public int getViewState() {
         return this.viewState;
     }
 
-    public void closeAd(String str) {
-        closeSlot(str);
+    public void closeAd(String adKey) {
+        closeSlot(adKey);
     }
 
     public BaseAdView requestAdView(String str, int i, int i2, int i3, int i4) {
