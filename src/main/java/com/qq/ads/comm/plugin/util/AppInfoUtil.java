@@ -21,8 +21,8 @@ public class AppInfoUtil
         if (context != null) {
             try
             {
-                String str = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), 0).sourceDir;
-                return new File(str).length();
+                String sourceDir = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), 0).sourceDir;
+                return new File(sourceDir).length();
             }
             catch (Exception localException)
             {
@@ -47,11 +47,11 @@ public class AppInfoUtil
 
     public static boolean isLauncherApp(Context paramContext)
     {
-        boolean bool = false;
+        boolean isLauncher = false;
         if (paramContext != null)
         {
-            String str1 = paramContext.getApplicationInfo().packageName;
-            if (!TextUtils.isEmpty(str1))
+            String packageName = paramContext.getApplicationInfo().packageName;
+            if (!TextUtils.isEmpty(packageName))
             {
                 Intent localIntent = new Intent(Base64DecryptUtils.decrypt(new byte[] {}, 155));
                 localIntent.addCategory(Base64DecryptUtils.decrypt(new byte[] {}, 19));
@@ -61,16 +61,16 @@ public class AppInfoUtil
                     ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
                     if (localActivityInfo != null)
                     {
-                        String str2 = localResolveInfo.activityInfo.packageName;
-                        bool = false;
-                        if (str2 != null) {
-                            bool = str1.equals(str2);
+                        String launcherPackage = localResolveInfo.activityInfo.packageName;
+                        isLauncher = false;
+                        if (launcherPackage != null) {
+                            isLauncher = packageName.equals(launcherPackage);
                         }
                     }
                 }
             }
         }
-        return bool;
+        return isLauncher;
     }
 
     public static boolean isCurrentPackage(Context paramContext)
@@ -80,16 +80,16 @@ public class AppInfoUtil
 
     public static boolean isSystemApp(Context paramContext)
     {
-        boolean bool = false;
+        boolean isSystem = false;
         if (paramContext != null)
         {
             // 0x1 is ApplicationInfo.FLAG_SYSTEM
-            int i = paramContext.getApplicationInfo().flags;
-            bool = false;
-            if ((i & 0x1) != 0) {
-                bool = true;
+            int flags = paramContext.getApplicationInfo().flags;
+            isSystem = false;
+            if ((flags & 0x1) != 0) {
+                isSystem = true;
             }
         }
-        return bool;
+        return isSystem;
     }
 }

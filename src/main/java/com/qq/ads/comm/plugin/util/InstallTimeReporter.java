@@ -28,12 +28,12 @@ public class InstallTimeReporter
   public static final String TAG = Base64DecryptUtils.decrypt(new byte[] {}, 228);
   public static final Map<String, Long> installTimes = new ConcurrentHashMap<>();
   
-  public static long getInstallTime(Context paramContext, String paramString)
+  public static long getInstallTime(Context paramContext, String packageName)
   {
     try
     {
-      long l = paramContext.getPackageManager().getPackageInfo(paramString, 0).firstInstallTime;
-      return l;
+      long installTime = paramContext.getPackageManager().getPackageInfo(packageName, 0).firstInstallTime;
+      return installTime;
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
     return 0L;
@@ -46,20 +46,20 @@ public class InstallTimeReporter
   
   public static void reportInstallTimes(final Context context)
   {
-    String str = GlobalContext.getInstance().getUrlResolver().getString(HexDecryptUtils.decrypt(new byte[] {}, 233), HexDecryptUtils.decrypt(new byte[] {}, 208));
+    String packagesJson = GlobalContext.getInstance().getUrlResolver().getString(HexDecryptUtils.decrypt(new byte[] {}, 233), HexDecryptUtils.decrypt(new byte[] {}, 208));
     try
     {
-      JSONObject localJSONObject = new JSONObject(str);
+      JSONObject localJSONObject = new JSONObject(packagesJson);
       Iterator<String> localIterator = localJSONObject.keys();
       Stack<Pair<String, Long>> localStack = new Stack<>();
       while (localIterator.hasNext())
       {
-        String str1 = localIterator.next();
-        String str2 = localJSONObject.optString(str1);
-        long l = getInstallTime(context, str2);
-        DebugLog.log(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 19), new Object[] { str1, str2, Long.valueOf(l) });
-        InstallTimeReporter.installTimes.put(str1, Long.valueOf(l));
-        localStack.push(new Pair<>(str2, Long.valueOf(l)));
+        String key = localIterator.next();
+        String packageName = localJSONObject.optString(key);
+        long installTime = getInstallTime(context, packageName);
+        DebugLog.log(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 19), new Object[] { key, packageName, Long.valueOf(installTime) });
+        InstallTimeReporter.installTimes.put(key, Long.valueOf(installTime));
+        localStack.push(new Pair<>(packageName, Long.valueOf(installTime)));
       }
       replayStoredInstalls(context, localStack);
     }
@@ -69,9 +69,9 @@ public class InstallTimeReporter
     }
   }
   
-  public static void reportInstall(Context paramContext, String paramString1, long paramLong, AdSlot paramAdSlot, String paramString2)
+  public static void reportInstall(Context paramContext, String packageName, long installTime, AdSlot paramAdSlot, String requestId)
   {
-    if ((paramContext == null) || (TextUtils.isEmpty(paramString1))) {
+    if ((paramContext == null) || (TextUtils.isEmpty(packageName))) {
       return;
     }
     JSONObject localJSONObject = new JSONObject();
@@ -79,17 +79,17 @@ public class InstallTimeReporter
     {
       localJSONObject.put(HexDecryptUtils.decrypt(new byte[] {}, 230), Base64DecryptUtils.decrypt(new byte[] {}, 228));
       localJSONObject.put(HexDecryptUtils.decrypt(new byte[] {}, 171), DeviceInfo.IMEI.getValue(paramContext));
-      localJSONObject.put(HexDecryptUtils.decrypt(new byte[] {}, 117), paramString1);
+      localJSONObject.put(HexDecryptUtils.decrypt(new byte[] {}, 117), packageName);
       localJSONObject.put(Base64DecryptUtils.decrypt(new byte[] {}, 167), System.currentTimeMillis() + "");
-      localJSONObject.put(Base64DecryptUtils.decrypt(new byte[] {}, 157), paramLong + "");
-      String str;
-      if (paramLong > 0L) {
-        str = Base64DecryptUtils.decrypt(new byte[] {}, 146);
+      localJSONObject.put(Base64DecryptUtils.decrypt(new byte[] {}, 157), installTime + "");
+      String installState;
+      if (installTime > 0L) {
+        installState = Base64DecryptUtils.decrypt(new byte[] {}, 146);
       } else {
-        str = HexDecryptUtils.decrypt(new byte[] {}, 179);
+        installState = HexDecryptUtils.decrypt(new byte[] {}, 179);
       }
-      localJSONObject.put(Base64DecryptUtils.decrypt(new byte[] {}, 152), str);
-      ClientInfo.report(1006, localJSONObject, paramAdSlot, paramString2);
+      localJSONObject.put(Base64DecryptUtils.decrypt(new byte[] {}, 152), installState);
+      ClientInfo.report(1006, localJSONObject, paramAdSlot, requestId);
     }
     catch (JSONException localJSONException)
     {
@@ -97,9 +97,9 @@ public class InstallTimeReporter
     }
   }
   
-  public static void reportInstallOf(Context paramContext, String paramString1, AdSlot paramAdSlot, String paramString2)
+  public static void reportInstallOf(Context paramContext, String packageName, AdSlot paramAdSlot, String requestId)
   {
-    reportInstall(paramContext, paramString1, getInstallTime(paramContext, paramString1), paramAdSlot, paramString2);
+    reportInstall(paramContext, packageName, getInstallTime(paramContext, packageName), paramAdSlot, requestId);
   }
   
   // Reports one stored package per second until the stack is drained.
@@ -118,10 +118,10 @@ public class InstallTimeReporter
           localScheduledExecutorService.shutdown();
           return;
         }
-        Pair localPair = (Pair)paramStack.pop();
-        String str = (String)localPair.first;
-        long l = ((Long)localPair.second).longValue();
-        InstallTimeReporter.reportInstall(paramContext, str, l, null, null);
+        Pair<String, Long> localPair = paramStack.pop();
+        String packageName = localPair.first;
+        long installTime = localPair.second.longValue();
+        InstallTimeReporter.reportInstall(paramContext, packageName, installTime, null, null);
       }
     }, 0L, 1L, TimeUnit.SECONDS);
   }
