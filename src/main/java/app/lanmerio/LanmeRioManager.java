@@ -79,12 +79,12 @@ public class LanmeRioManager {
     }
 
     public static int indexOfEntry(List<LanmeRioEntry> list, LanmeRioEntry entry) {
-        int i = -1;
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            LanmeRioEntry entry2 = list.get(i2);
-            if (entry2 != null && entry2.getEntryId() == entry.getEntryId()) {
-                i = i2;
-                return i;
+        int found = -1;
+        for (int index = 0; index < list.size(); index++) {
+            LanmeRioEntry candidate = list.get(index);
+            if (candidate != null && candidate.getEntryId() == entry.getEntryId()) {
+                found = index;
+                return found;
             }
         }
         return -1;
@@ -97,7 +97,7 @@ public class LanmeRioManager {
         }
         List<LanmeRioEntry> allCacheEntries = null;
         try {
-            allCacheEntries = (List) GsonHolder.b().fromJson(allCacheEntriesJson, new TypeToken<List<LanmeRioEntry>>() {
+            allCacheEntries = GsonHolder.b().fromJson(allCacheEntriesJson, new TypeToken<List<LanmeRioEntry>>() {
             }.getType());
         } catch (Exception e) {
             Logger.logWarn(HexDecryptUtils.decrypt(new byte[0], 48), e.getMessage());

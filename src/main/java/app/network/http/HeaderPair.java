@@ -6,11 +6,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public class HeaderPair extends Pair<String, String> {
-    public HeaderPair(String str, String str2) {
-        super(str, str2);
-        if (str == null) {
+    public HeaderPair(String key, String value) {
+        super(key, value);
+        if (key == null) {
             throw new IllegalArgumentException(HexDecryptUtils.decrypt(new byte[]{}, 232));
-        } else if (str2 == null) {
+        } else if (value == null) {
             throw new IllegalArgumentException(Base64DecryptUtils.decrypt(new byte[]{}, 39));
         }
     }

@@ -45,28 +45,28 @@ public class HttpExecutorImpl implements HttpExecutor {
                 }
 
                 @Override
-                public Socket createSocket(String str, int i) throws IOException, UnknownHostException {
-                    return enableTlsProtocols(this.delegate.createSocket(str, i));
+                public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
+                    return enableTlsProtocols(this.delegate.createSocket(host, port));
                 }
 
                 @Override
-                public Socket createSocket(String str, int i, InetAddress inetAddress, int i2) throws IOException, UnknownHostException {
-                    return enableTlsProtocols(this.delegate.createSocket(str, i, inetAddress, i2));
+                public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, UnknownHostException {
+                    return enableTlsProtocols(this.delegate.createSocket(host, port, localHost, localPort));
                 }
 
                 @Override
-                public Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-                    return enableTlsProtocols(this.delegate.createSocket(inetAddress, i));
+                public Socket createSocket(InetAddress host, int port) throws IOException {
+                    return enableTlsProtocols(this.delegate.createSocket(host, port));
                 }
 
                 @Override
-                public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-                    return enableTlsProtocols(this.delegate.createSocket(inetAddress, i, inetAddress2, i2));
+                public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+                    return enableTlsProtocols(this.delegate.createSocket(address, port, localAddress, localPort));
                 }
 
                 @Override
-                public Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-                    return enableTlsProtocols(this.delegate.createSocket(socket, str, i, z));
+                public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+                    return enableTlsProtocols(this.delegate.createSocket(socket, host, port, autoClose));
                 }
 
                 @Override
@@ -88,8 +88,8 @@ public class HttpExecutorImpl implements HttpExecutor {
             });
         } catch (KeyManagementException e) {
             e.printStackTrace();
-        } catch (NoSuchAlgorithmException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
     }
 
@@ -97,11 +97,11 @@ public class HttpExecutorImpl implements HttpExecutor {
         OutputStreamWriter writer = null;
         try {
             httpURLConnection.setDoOutput(true);
-            List<HeaderPair> f = httpRequest.f();
-            if (f != null && f.size() > 0) {
+            List<HeaderPair> bodyParams = httpRequest.f();
+            if (bodyParams != null && bodyParams.size() > 0) {
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < f.size(); i++) {
-                    HeaderPair headerPair = f.get(i);
+                for (int i = 0; i < bodyParams.size(); i++) {
+                    HeaderPair headerPair = bodyParams.get(i);
                     if (!(headerPair == null || TextUtils.isEmpty(headerPair.getKey()))) {
                         if (!TextUtils.isEmpty(headerPair.getValue())) {
                             sb.append(URLEncoder.encode(headerPair.getKey(), Base64DecryptUtils.decrypt(new byte[]{}, 114)));
@@ -125,17 +125,17 @@ public class HttpExecutorImpl implements HttpExecutor {
         }
     }
 
-    public final HttpURLConnection openConnection(String str, HttpRequest httpRequest, int i) throws Exception {
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
-        List<HeaderPair> b = httpRequest.b();
-        if (b != null) {
-            for (HeaderPair headerPair : b) {
+    public final HttpURLConnection openConnection(String url, HttpRequest httpRequest, int timeout) throws Exception {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+        List<HeaderPair> headers = httpRequest.b();
+        if (headers != null) {
+            for (HeaderPair headerPair : headers) {
                 httpURLConnection.setRequestProperty(headerPair.getKey(), headerPair.getValue());
             }
         }
         httpURLConnection.setRequestMethod(httpRequest.d() == HttpRequest.Method.GET ? HexDecryptUtils.decrypt(new byte[]{}, 152) : HexDecryptUtils.decrypt(new byte[]{}, 63));
-        httpURLConnection.setConnectTimeout(i);
-        httpURLConnection.setReadTimeout(i);
+        httpURLConnection.setConnectTimeout(timeout);
+        httpURLConnection.setReadTimeout(timeout);
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeBody(httpURLConnection, httpRequest);
         }

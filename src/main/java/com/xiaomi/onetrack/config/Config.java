@@ -19,18 +19,18 @@ public class Config {
     private static volatile boolean initialized = true;
 
     public static boolean canUpload() {//是否可以上传
-        boolean z = false;
+        boolean allowed = false;
         try {
             String[] ids = RemoteConfig.getInstance().getIds();
             boolean hasIds = !TextUtils.isEmpty(ids[0]) && !TextUtils.isEmpty(ids[1]);
             boolean restricted = DeviceInfoUtil.isRestricted(logTag);
             if (hasIds && !restricted) {
-                z = true;
+                allowed = true;
             }
         } catch (Exception e) {
             Logger.logError(logTag, HexDecryptUtils.decrypt(new byte[]{}, 71), e);
         }
-        return z;
+        return allowed;
     }
 
     public static synchronized boolean getEnabled() {
@@ -46,16 +46,16 @@ public class Config {
             Logger.log(logTag, HexDecryptUtils.decrypt(new byte[]{}, 225));
             return 0;
         }
-        int i2 = 60000;
+        int delay = 60000;
         try {
-            i2 = (Integer) ConfigManager.getIntervalMap().get(i + 1);
+            delay = (Integer) ConfigManager.getIntervalMap().get(i + 1);
         } catch (Exception unused) {
         }
-        Logger.log(logTag, HexDecryptUtils.decrypt(new byte[]{}, 128) + i2);
-        return i2;
+        Logger.log(logTag, HexDecryptUtils.decrypt(new byte[]{}, 128) + delay);
+        return delay;
     }
 
-    public static synchronized void setEnabled(boolean z) {
-        enabled = z;
+    public static synchronized void setEnabled(boolean value) {
+        enabled = value;
     }
 }
