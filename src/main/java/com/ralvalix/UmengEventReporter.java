@@ -49,8 +49,8 @@ public class UmengEventReporter extends EventListener {
             // Matching keys are sent as numbers when the value parses as an integer
             if(key.contains(Base64DecryptUtils.decrypt(new byte[]{}, 240)) && !TextUtils.isEmpty(val)){
                 try{
-                    int cn = Integer.valueOf(val);
-                    pros.put(key, cn);
+                    int number = Integer.valueOf(val);
+                    pros.put(key, number);
                 }catch (Exception ex){
                     pros.put(key, val);
                 }
@@ -68,18 +68,18 @@ public class UmengEventReporter extends EventListener {
             pros.put(HexDecryptUtils.decrypt(new byte[]{}, 8),AppValues.getDeviceTag());
         }
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 222) + eventId + HexDecryptUtils.decrypt(new byte[]{}, 185) + name + HexDecryptUtils.decrypt(new byte[]{}, 39) + pros.toString());
-        HashMap<String, Object> hashMap = UmengTracker.buildCommonParams(pros);
+        HashMap<String, Object> eventParams = UmengTracker.buildCommonParams(pros);
         if (name.length() > 0) {
             if(eventId.equals(Base64DecryptUtils.decrypt(new byte[]{}, 248)) || eventId.equals(Base64DecryptUtils.decrypt(new byte[]{}, 56)) || eventId.equals(HexDecryptUtils.decrypt(new byte[]{}, 71))){
-                MobclickAgent.onEventObject(context, HexDecryptUtils.decrypt(new byte[]{}, 47) + map.get(Base64DecryptUtils.decrypt(new byte[]{}, 10))+HexDecryptUtils.decrypt(new byte[]{}, 3)+name, hashMap);
+                MobclickAgent.onEventObject(context, HexDecryptUtils.decrypt(new byte[]{}, 47) + map.get(Base64DecryptUtils.decrypt(new byte[]{}, 10))+HexDecryptUtils.decrypt(new byte[]{}, 3)+name, eventParams);
             }
             String value = map.get(Base64DecryptUtils.decrypt(new byte[]{}, 112));
             if(name.contains(HexDecryptUtils.decrypt(new byte[]{}, 125))){
                 value = HexDecryptUtils.decrypt(new byte[]{}, 193);
             }
-            MobclickAgent.onEventObject(context, Base64DecryptUtils.decrypt(new byte[]{}, 128) + map.get(Base64DecryptUtils.decrypt(new byte[]{}, 81))+HexDecryptUtils.decrypt(new byte[]{}, 4)+value+Base64DecryptUtils.decrypt(new byte[]{}, 186)+name, hashMap);
+            MobclickAgent.onEventObject(context, Base64DecryptUtils.decrypt(new byte[]{}, 128) + map.get(Base64DecryptUtils.decrypt(new byte[]{}, 81))+HexDecryptUtils.decrypt(new byte[]{}, 4)+value+Base64DecryptUtils.decrypt(new byte[]{}, 186)+name, eventParams);
         } else{
-            MobclickAgent.onEventObject(context, eventId, hashMap);
+            MobclickAgent.onEventObject(context, eventId, eventParams);
         }
     }
 
@@ -96,7 +96,7 @@ public class UmengEventReporter extends EventListener {
     }
 
     @Override
-    public void onCustomEvent(Context context, String event1, String event2) {
+    public void onCustomEvent(Context context, String key, String value) {
     }
 
     @Override
@@ -126,6 +126,6 @@ public class UmengEventReporter extends EventListener {
     }
 
     @Override
-    public void onActivityResult(Activity act, int i1, int i2, Intent data) {
+    public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
     }
 }

@@ -67,12 +67,12 @@ public class AnalyticsBridge extends AnalyticsApi {
     }
 
     @Override
-    public void setAccountId(String String) {
-        SessionTracker.getInstance().saveSessionId(String);
+    public void setAccountId(String accountId) {
+        SessionTracker.getInstance().saveSessionId(accountId);
     }
 
     @Override
-    public void setPlayerLevel(int accountId) {
+    public void setPlayerLevel(int level) {
 
     }
 
@@ -82,7 +82,7 @@ public class AnalyticsBridge extends AnalyticsApi {
     }
 
     @Override
-    public void eventValue(Context ctx, String eventId, HashMap<String, String> eventInfo, int s) {
+    public void eventValue(Context ctx, String eventId, HashMap<String, String> eventInfo, int value) {
 
     }
 
@@ -136,7 +136,7 @@ public class AnalyticsBridge extends AnalyticsApi {
     }
 
     @Override
-    public void onActivityResult(Activity act, int i1, int i2, Intent data) {
+    public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
 
     }
 
