@@ -280,7 +280,7 @@ public final class BannerAdView extends FrameLayout {
      */
     public final void animateButton() {
         if (isTemplateMatch()) {
-            this.logoView.setVisibility(8);
+            this.logoView.setVisibility(View.GONE);
             this.buttonView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceIds.getAnimId(HexDecryptUtils.decrypt(new byte[]{}, 87))));
         }
     }
@@ -488,7 +488,7 @@ public final class BannerAdView extends FrameLayout {
     /** 显示广告 */
     public void showAd() {
         Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 131));
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         BannerViewListener listener = this.mListener;
         if (listener != null) {
             listener.onShown(this);

@@ -133,7 +133,7 @@ public class BannerAdController implements BannerAdView2.BannerViewListener {
         }
         bannerView = view;
         container.removeAllViews();
-        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (view.getBannerRoot() != null) {
             view.getBannerRoot().setScaleX(scale);
             view.getBannerRoot().setScaleY(scale);

@@ -127,7 +127,7 @@ public class BannerAdPresenter implements BannerAdView.BannerViewListener, Shown
 
     public final void showBanner(BannerAdView viewBannerRoot) {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 218), Base64DecryptUtils.decrypt(new byte[]{}, 228));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         if (!this.slideIn) {
             this.container.removeAllViews();
             this.container.addView(viewBannerRoot, layoutParams);

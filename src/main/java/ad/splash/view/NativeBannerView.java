@@ -67,26 +67,26 @@ public class NativeBannerView extends NativeAdView {
             // 创建内容图层（放在底层）
             ImageView iv_src = createImageView(getContext(), bitmap);
             iv_src.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mediaLayout.addView(iv_src, new FrameLayout.LayoutParams(-1, -1));
+            mediaLayout.addView(iv_src, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             // 创建素材遮罩（放在顶层）
             ImageView iv_mask = new ImageView(getContext());
             iv_mask.setScaleType(ImageView.ScaleType.FIT_XY);
             iv_mask.setImageResource(R.drawable.ier);
-            mediaLayout.addView(iv_mask, new FrameLayout.LayoutParams(-1, -1));
+            mediaLayout.addView(iv_mask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             final String url = getImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 214));
                 final ImageView imageView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 frameLayoutParams.gravity = Gravity.CENTER;
                 mediaLayout.addView(imageView, frameLayoutParams);
 
                 ImageView iv_mask = new ImageView(getContext());
                 iv_mask.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv_mask.setImageResource(R.drawable.ier);
-                mediaLayout.addView(iv_mask, new FrameLayout.LayoutParams(-1, -1));
+                mediaLayout.addView(iv_mask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 // 按图片地址加载图片
                 loadImage(url, new ImageCache.Callback() {
@@ -143,7 +143,7 @@ public class NativeBannerView extends NativeAdView {
 
     public final void addCloseLayout() {
         rootContainer = new FrameLayout(getContext());
-        addView(rootContainer, new FrameLayout.LayoutParams(-1, -1));
+        addView(rootContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         final ViewBinder.ViewBinderBuilder builder = new ViewBinder.ViewBinderBuilder(rootContainer);
         builder.setMainViewId(R.id.v22);
@@ -226,7 +226,7 @@ public class NativeBannerView extends NativeAdView {
 
 
         this.bannerHeight = DensityUtils.dpToPx(getContext(), layoutHeight);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, this.bannerHeight);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.bannerHeight);
         setLayoutParams(layoutParams);
 
         return result;
@@ -281,7 +281,7 @@ public class NativeBannerView extends NativeAdView {
 
     public final void bindViews() {
         rootContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.h4b, null);
-        addView(rootContainer, new FrameLayout.LayoutParams(-1, -1));
+        addView(rootContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         titleView = (TextView) findViewById(R.id.gl3);
         descView = (TextView) findViewById(R.id.bnf);
@@ -322,11 +322,11 @@ public class NativeBannerView extends NativeAdView {
         if (adType == 4) {
             ctaButton = (TextView) findViewById(R.id.c_2);
             config.setDescId(R.id.c_2);
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             ctaButton = (TextView) findViewById(R.id.e7y);
             config.setDescId(R.id.e7y);
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         ctaButton.setVisibility(View.VISIBLE);
         ctaButton.setText(cTA);
@@ -402,7 +402,7 @@ public class NativeBannerView extends NativeAdView {
         float ratio = w * 1f / h;
         mediaContainer.setRatio(ratio);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
         this.backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
@@ -421,7 +421,7 @@ public class NativeBannerView extends NativeAdView {
 
         mediaContainer.setRatio(1.6f);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtils.dpToPx(getContext(), 4);
         params.gravity = Gravity.CENTER;
 

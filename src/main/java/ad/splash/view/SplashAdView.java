@@ -45,7 +45,7 @@ public class SplashAdView extends NativeAdView {
 
     @Override
     public boolean isLoaded() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
         return true;
@@ -195,20 +195,20 @@ public class SplashAdView extends NativeAdView {
     public final void addMedia(RatioFrameLayout mediaView, Bitmap bitmap) {
         if (bitmap != null) {
             ImageView imageView = createImageView(getContext(), bitmap);
-            mediaView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            mediaView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView mask = new ImageView(getContext());
             mask.setScaleType(ImageView.ScaleType.FIT_XY);
             mask.setImageResource(R.drawable.ier);
-            mediaView.addView(mask, new FrameLayout.LayoutParams(-1, -1));
+            mediaView.addView(mask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String mediaUrl = getImageUrl();
             if (!TextUtils.isEmpty(mediaUrl)) {
                 final ImageView imageView = createImageView(getContext(), null);
-                mediaView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                mediaView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView mask = new ImageView(getContext());
                 mask.setScaleType(ImageView.ScaleType.FIT_XY);
                 mask.setImageResource(R.drawable.ier);
-                mediaView.addView(mask, new FrameLayout.LayoutParams(-1, -1));
+                mediaView.addView(mask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(mediaUrl, new ImageCache.Callback() {
                     @Override
                     public void onSuccess(String key, Bitmap result) {
@@ -252,7 +252,7 @@ public class SplashAdView extends NativeAdView {
         splashImage.setId(R.id.sf3);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         p.gravity = Gravity.CENTER;
         if (width < 150 || height < 150) {
             p.width = width;
@@ -269,7 +269,7 @@ public class SplashAdView extends NativeAdView {
 
     @Override
     public void setMediaViewParams(View mediaChild) {
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         p.gravity = Gravity.CENTER;
         mediaView.setRatio(1.3333334F);
         Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 220), HexDecryptUtils.decrypt(new byte[]{}, 3) + 1.3333334F);

@@ -133,7 +133,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
             FrameLayout videoContainer = this.getImageVideoContainer();
             if (videoContainer != null) {
                 videoContainer.removeAllViews();
-                videoContainer.addView(this.videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+                videoContainer.addView(this.videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             }
         }
 

@@ -41,11 +41,11 @@ public class TemplateVideoView extends BaseVideoView {
         super.onOrientationChanged(orientation);
         FrameLayout.LayoutParams background = (FrameLayout.LayoutParams)this.backgroundImageView.getLayoutParams();
         if (orientation == 2) {
-            background.width = -2;
-            background.height = -1;
+            background.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            background.height = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
-            background.width = -1;
-            background.height = -2;
+            background.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            background.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
 
         this.backgroundImageView.setLayoutParams(background);

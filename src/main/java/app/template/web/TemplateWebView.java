@@ -34,7 +34,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.getSettings().setAllowFileAccess(false);
         this.webView.setBackgroundColor(0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.addView(this.webView, layoutParams);
     }
 

@@ -104,8 +104,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                         layoutForSlot.setVisibility(View.VISIBLE);
                     } else {
                         ViewGroup.LayoutParams layoutParams = layoutForSlot.getLayoutParams();
-                        layoutParams.height = -1;
-                        layoutParams.width = -1;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutForSlot.setLayoutParams(layoutParams);
                     }
                     layoutForSlot.requestLayout();
@@ -517,7 +517,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                             if (ResultHandler.this.displayMode != 1) {
                                 if (ResultHandler.this.displayMode == 2) {
                                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layoutForSlot3.getLayoutParams();
-                                    layoutParams.height = -2;
+                                    layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                     layoutParams.width = ResultHandler.this.savedWidth != -3 ? ResultHandler.this.savedWidth : ResultHandler.this.bannerWidth;
                                     ResultHandler.setSavedWidth(ResultHandler.this, -3);
                                     layoutForSlot3.setLayoutParams(layoutParams);
@@ -533,7 +533,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                                 sb3.append(HexDecryptUtils.decrypt(new byte[]{}, 231));
                                 sb3.append(ResultHandler.this.savedWidth);
                                 Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 70), sb3.toString());
-                                layoutParams2.height = -2;
+                                layoutParams2.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                 layoutParams2.width = ResultHandler.this.savedWidth != -3 ? ResultHandler.this.savedWidth : ResultHandler.this.bannerWidth;
                                 ResultHandler.setSavedWidth(ResultHandler.this, -3);
                                 layoutForSlot3.setLayoutParams(layoutParams2);
@@ -874,7 +874,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                 try {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
-                        layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(layoutParams);
@@ -905,12 +905,12 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
 
             FrameLayout frameLayout = new FrameLayout(activity);
             frameLayout.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 224));
-            activity.addContentView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 5), frameLayout);
 
             FrameLayout frameLayout2 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            layoutParams.gravity = 81;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             frameLayout2.setTag(HexDecryptUtils.decrypt(new byte[]{}, 223));
             activity.addContentView(frameLayout2, layoutParams);
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 109), frameLayout2);
@@ -941,14 +941,14 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             sb2.append(displayMetrics.heightPixels);
             String sb3 = sb2.toString();
             Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 204), sb3);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.bannerWidth, -2);
-            layoutParams2.gravity = 81;
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.bannerWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             activity.addContentView(frameLayout6, layoutParams2);
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 234), frameLayout6);
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 100), frameLayout6);
 
             FrameLayout frameLayout7 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             frameLayout7.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 27));
             activity.addContentView(frameLayout7, layoutParams3);
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 31), frameLayout7);
@@ -959,7 +959,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 225), frameLayout8);
 
             FrameLayout frameLayout9 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             frameLayout9.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 1));
             activity.addContentView(frameLayout9, layoutParams5);
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 51), frameLayout9);
@@ -972,7 +972,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             }
         }
         FrameLayout slotLayout = new FrameLayout(activity);
-        FrameLayout.LayoutParams slotParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams slotParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         slotLayout.setTag(key);
         activity.addContentView(slotLayout, slotParams);
         hashMap.put(key, slotLayout);
