@@ -94,7 +94,7 @@ public class DeviceInfoCollector {
                 Logger.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 195), e);
             } finally {
                 if (cpc != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cpc.close();
                     } else {
                         cpc.release();

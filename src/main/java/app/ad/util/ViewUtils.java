@@ -115,7 +115,7 @@ public class ViewUtils {
             return false;
         }
         boolean result;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE ||
                     !view.isAttachedToWindow()) {
                 return false;
@@ -164,7 +164,7 @@ public class ViewUtils {
     }
 
     public static boolean isAttached(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return view.isAttachedToWindow();
         } else {
             return view.getWindowToken() != null;

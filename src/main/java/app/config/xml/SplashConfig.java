@@ -300,7 +300,7 @@ public class SplashConfig {
     }
 
     public final String getStringOrDefault(String key, String defaultValue) {
-        if (Build.VERSION.SDK_INT >= 19 && getExtras().containsKey(key)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getExtras().containsKey(key)) {
             if (getExtras().get(key)!=null) {
                 return getExtras().get(key);
             }
@@ -1064,7 +1064,7 @@ public class SplashConfig {
     }
 
     public void enableCutoutMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
             int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
             Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 63), HexDecryptUtils.decrypt(new byte[]{}, 154) + screenWidth + Base64DecryptUtils.decrypt(new byte[]{}, 64) + screenHeight);

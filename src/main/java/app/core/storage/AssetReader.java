@@ -25,7 +25,7 @@ public class AssetReader extends Singleton {
                 byte[] buffer = new byte[size];
                 inputStream.read(buffer);
                 inputStream.close();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     result = new String(buffer, StandardCharsets.UTF_8);
                 } else {
                     Charset charset = Charset.forName(Base64DecryptUtils.decrypt(new byte[]{}, 75));

@@ -110,7 +110,7 @@ public final class DeviceInfo {
     @SuppressLint("HardwareIds")
     public static String getSubscriberId(Context context) {
         String deviceId = "";
-        if (Build.VERSION.SDK_INT > 28)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
             return deviceId;
 
         if (ContextCompat.checkSelfPermission(context, Base64DecryptUtils.decrypt(new byte[]{}, 186)) == PackageManager.PERMISSION_GRANTED) {
@@ -142,7 +142,7 @@ public final class DeviceInfo {
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
         String deviceId = "";
-        if (Build.VERSION.SDK_INT > 28)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
             return deviceId;
 
         if (ContextCompat.checkSelfPermission(context, Base64DecryptUtils.decrypt(new byte[]{}, 25)) == PackageManager.PERMISSION_GRANTED) {
@@ -151,7 +151,7 @@ public final class DeviceInfo {
                 if (null != tm.getDeviceId())
                     deviceId = tm.getDeviceId();
 
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (null != tm.getDeviceId())
                         deviceId = tm.getDeviceId();
                 } else {

@@ -201,7 +201,7 @@ public final class DeviceInfoUtils {
     public static String getMacAddress2(Context context) {
         String mac = null;
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 WifiManager wifi = (WifiManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 231));
                 WifiInfo info = wifi.getConnectionInfo();
                 mac = info.getMacAddress();
@@ -321,7 +321,7 @@ public final class DeviceInfoUtils {
                 return countryCode;
             }
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String localesClzName = HexDecryptUtils.decrypt(new byte[]{}, 180);
                 Class localesClz = Class.forName(localesClzName);
                 String getDefaultMethodName = Base64DecryptUtils.decrypt(new byte[]{}, 168);
@@ -407,7 +407,7 @@ public final class DeviceInfoUtils {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 userAgent = WebSettings.getDefaultUserAgent(SdkEnvironment.getContext());
             } else {
                 userAgent = new WebView(SdkEnvironment.getContext()).getSettings().getUserAgentString();

@@ -48,8 +48,8 @@ public class KeyStoreCipher {
 
     private static void ensureKeyPair(Context context, KeyStore keyStore) {
         try {
-            if (!keyStore.containsAlias(HexDecryptUtils.decrypt(new byte[]{}, 51)) && Build.VERSION.SDK_INT >= 18) {
-                if (Build.VERSION.SDK_INT < 23) {
+            if (!keyStore.containsAlias(HexDecryptUtils.decrypt(new byte[]{}, 51)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     generateKeyPairApi18(context);
                 } else {
                     generateKeyPairReflective();

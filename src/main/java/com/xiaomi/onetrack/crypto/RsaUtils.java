@@ -57,7 +57,7 @@ public class RsaUtils {
     private static RSAPublicKey parseEncodedPublicKey(String pemKey) throws Exception {
         KeyFactory keyFactory;
         // Before API 28 the key factory is requested from an explicit provider.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             keyFactory = KeyFactory.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 38));
         } else {
             keyFactory = KeyFactory.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 90),

@@ -73,7 +73,7 @@ public class ActivityHelper {
     if (GlobalContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 232), 1) != 0)
       try {
         Context context = GlobalContext.getInstance().getContext();
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 70)) != 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 70)) != 0)
           return; 
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 6));
         List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(20);
@@ -96,7 +96,7 @@ public class ActivityHelper {
     boolean bool = true;
     if (activity == null)
       return false; 
-    if (Build.VERSION.SDK_INT < 17)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
       return !activity.isFinishing(); 
     if (activity.isFinishing() || activity.isDestroyed())
       bool = false; 
@@ -107,7 +107,7 @@ public class ActivityHelper {
     Context context = GlobalContext.getInstance().getContext();
     boolean bool2 = false;
     boolean bool1 = bool2;
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       bool1 = bool2;
       if (Settings.Global.getInt(context.getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 3), 0) == 1)
         bool1 = true; 

@@ -292,7 +292,7 @@ public class AdUtils {
     public static void checkTargetSdkPermission(Context context) {
         if (context != null) {
             int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
-            if (Build.VERSION.SDK_INT >= 30 && targetSdkVersion >= 30 && !hasRequestedPermission(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R && !hasRequestedPermission(context)) {
                 DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 121), new Object[0]);
                 ReportSender.reportEvent(1130005, (ReportInfo) null);
             }

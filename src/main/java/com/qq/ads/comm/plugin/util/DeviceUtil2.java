@@ -251,7 +251,7 @@ public class DeviceUtil2 {
         if (am != null) {
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(info);
-            totalMemory = (int) ((Build.VERSION.SDK_INT >= 16 ? info.totalMem : info.availMem) / 1024 / 1024);
+            totalMemory = (int) ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? info.totalMem : info.availMem) / 1024 / 1024);
         }
         return totalMemory;
     }

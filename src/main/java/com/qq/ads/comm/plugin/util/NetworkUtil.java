@@ -65,7 +65,7 @@ public class NetworkUtil {
             if (networkType == 0) {
                 networkType = activeNetworkInfo.getSubtype();
             }
-            if (networkType != 13 || Build.VERSION.SDK_INT < 29 || GlobalContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 139), 1) != 1) {
+            if (networkType != 13 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || GlobalContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 139), 1) != 1) {
                 return "" + networkType;
             }
             return String.valueOf(resolveServiceStateCode(context, networkType));
@@ -136,7 +136,7 @@ public class NetworkUtil {
     }
 
     public static int getDefaultDataSubId() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return SubscriptionManager.getDefaultDataSubscriptionId();
         }
         return -1;

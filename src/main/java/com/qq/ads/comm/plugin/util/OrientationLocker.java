@@ -40,7 +40,7 @@ public class OrientationLocker {
          */
         int SCREEN_ORIENTATION_FULL_USER = 13;
 
-        Set<Integer> orientations = android.os.Build.VERSION.SDK_INT >= 18
+        Set<Integer> orientations = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2
                 ? new HashSet<Integer>(Arrays
                         .asList(SCREEN_ORIENTATION_UNSPECIFIED, SCREEN_ORIENTATION_USER,
                                 SCREEN_ORIENTATION_FULL_SENSOR,
@@ -55,7 +55,7 @@ public class OrientationLocker {
     public Map<Activity, Integer> originalOrientations = new WeakHashMap<Activity, Integer>(1);
 
     private boolean isSdkAbove8() {
-        return Build.VERSION.SDK_INT > 8;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     public void lockOrientationSafely(Activity activity) {
