@@ -369,9 +369,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(uri));
                 intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 126));
-                intent.addFlags(268435456);
-                intent.addFlags(8388608);
-                intent.addFlags(134217728);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 this.appContext.getApplicationContext().startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -459,7 +459,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
             AdInfoCache.putAd(info.getId(), info);
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 65), info.getId());
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 236), Base64DecryptUtils.decrypt(new byte[]{}, 70));
             context.startActivity(intent);

@@ -3,6 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
@@ -37,8 +38,7 @@ public class AppInfoUtil
         if (debuggableCache == null) {
             try
             {
-                // 0x2 is ApplicationInfo.FLAG_DEBUGGABLE
-                debuggableCache = (0x2 & paramContext.getApplicationInfo().flags) != 0 ? Boolean.TRUE : Boolean.FALSE;
+                debuggableCache = (ApplicationInfo.FLAG_DEBUGGABLE & paramContext.getApplicationInfo().flags) != 0 ? Boolean.TRUE : Boolean.FALSE;
             }
             catch (Exception localException) {}
         }
@@ -83,10 +83,9 @@ public class AppInfoUtil
         boolean isSystem = false;
         if (paramContext != null)
         {
-            // 0x1 is ApplicationInfo.FLAG_SYSTEM
             int flags = paramContext.getApplicationInfo().flags;
             isSystem = false;
-            if ((flags & 0x1) != 0) {
+            if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 isSystem = true;
             }
         }

@@ -58,14 +58,14 @@ public class NetworkUtil {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 142));
             int networkType;
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            if (activeNetworkInfo == null || activeNetworkInfo.getType() != 0) {
+            if (activeNetworkInfo == null || activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                 return null;
             }
             networkType = ((TelephonyManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 36))).getNetworkType();
-            if (networkType == 0) {
+            if (networkType == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
                 networkType = activeNetworkInfo.getSubtype();
             }
-            if (networkType != 13 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || GlobalContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 139), 1) != 1) {
+            if (networkType != TelephonyManager.NETWORK_TYPE_LTE || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || GlobalContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 139), 1) != 1) {
                 return "" + networkType;
             }
             return String.valueOf(resolveServiceStateCode(context, networkType));

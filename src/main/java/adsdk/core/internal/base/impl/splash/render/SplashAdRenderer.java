@@ -235,7 +235,7 @@ public class SplashAdRenderer {
             }
             AdInfoCache.putAd(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 135), adInfo.getId());
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 184), url);
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 77), HexDecryptUtils.decrypt(new byte[]{}, 77));
