@@ -393,12 +393,12 @@ public final class BannerAdView extends FrameLayout {
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         }
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchDownTime = System.currentTimeMillis();
             touchInfo = new EventMessage();
             touchInfo.downX = (int) ev.getX();
             touchInfo.downY = (int) ev.getY();
-        } else if (ev.getAction() == 1) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             touchInfo.upX = (int) ev.getX();
             touchInfo.upY = (int) ev.getY();
             touchInfo.width = getWidth();
