@@ -65,18 +65,14 @@ public class SplashAdRenderer {
     }
 
     public void addCommonParams(Action action) {
-        Context context = this.appContext;
-        String name = context.getPackageName();
-        Context context2 = this.appContext;
-        String name1 = NetUtils.getNetStateName(context2);
-        action = action.addParam(Base64DecryptUtils.decrypt(new byte[]{}, 148), name1)
-                .addParam(HexDecryptUtils.decrypt(new byte[]{}, 20), name);
-        Context context3 = this.appContext;
-        int code = DeviceInfoUtils.getAppVersionCode(context3);
-        action = action.addParam(HexDecryptUtils.decrypt(new byte[]{}, 7), code);
-        Context context4 = this.appContext;
-        String name2 = DeviceInfoUtils.getAppVersionName(context4);
-        action = action.addParam(HexDecryptUtils.decrypt(new byte[]{}, 241), name2);
+        String packageName = this.appContext.getPackageName();
+        String netState = NetUtils.getNetStateName(this.appContext);
+        action = action.addParam(Base64DecryptUtils.decrypt(new byte[]{}, 148), netState)
+                .addParam(HexDecryptUtils.decrypt(new byte[]{}, 20), packageName);
+        int versionCode = DeviceInfoUtils.getAppVersionCode(this.appContext);
+        action = action.addParam(HexDecryptUtils.decrypt(new byte[]{}, 7), versionCode);
+        String versionName = DeviceInfoUtils.getAppVersionName(this.appContext);
+        action = action.addParam(HexDecryptUtils.decrypt(new byte[]{}, 241), versionName);
         long time = System.currentTimeMillis();
         action.addParam(HexDecryptUtils.decrypt(new byte[]{}, 103), time);
     }

@@ -31,10 +31,10 @@ public class ActivityHelper {
     if (rootView != null) {
       View view = rootView.getRootView();
       if (view != null) {
-        Activity activity1 = getActivity(view.getContext());
-        activity = activity1;
-        if (activity1 == null) {
-          activity = activity1;
+        Activity found = getActivity(view.getContext());
+        activity = found;
+        if (found == null) {
+          activity = found;
           if (view instanceof ViewGroup)
             activity = findActivityInChildren((ViewGroup)view); 
         } 
@@ -46,18 +46,18 @@ public class ActivityHelper {
   public static Activity findActivityInChildren(ViewGroup viewGroup) {
     Activity activity = null;
     if (viewGroup != null) {
-      int j = viewGroup.getChildCount();
+      int childCount = viewGroup.getChildCount();
       int i = 0;
       while (true) {
         activity = null;
-        if (i < j) {
+        if (i < childCount) {
           View view = viewGroup.getChildAt(i);
           if (view != null) {
-            Activity activity1 = getActivity(view.getContext());
-            if (activity1 != null)
-              return activity1; 
-            if (view instanceof ViewGroup && (activity1 = findActivityInChildren((ViewGroup)view)) != null)
-              return activity1; 
+            Activity found = getActivity(view.getContext());
+            if (found != null)
+              return found; 
+            if (view instanceof ViewGroup && (found = findActivityInChildren((ViewGroup)view)) != null)
+              return found; 
           } 
           i++;
           continue;

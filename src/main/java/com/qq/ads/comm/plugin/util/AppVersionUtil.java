@@ -60,8 +60,8 @@ public class AppVersionUtil {
                 return null;
             }
             return packageInfo.versionName;
-        } catch (PackageManager.NameNotFoundException e1) {
-            String msg = e1.toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            String msg = e.toString();
             DebugLog.log(HexDecryptUtils.decrypt(new byte[]{}, 48), msg);
             if (new Random().nextInt(10000) < sample) {
                 ReportSender.send(100192, null, 5, reportParams);
