@@ -225,17 +225,17 @@ public class TrackerDispatcher extends Singleton {
         event(context, Base64DecryptUtils.decrypt(new byte[]{}, 99));
     }
 
-    public void limitedEvent(Context context, String str, HashMap<String, String> hashMap) {
-        HashMap<String, String> hashMap2 = new HashMap<>();
-        if (hashMap != null) {
-            hashMap2 = hashMap;
+    public void limitedEvent(Context context, String eventName, HashMap<String, String> params) {
+        HashMap<String, String> eventParams = new HashMap<>();
+        if (params != null) {
+            eventParams = params;
         }
-        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 22), AppValues.hOgRHrCmiwyKUzK());
-        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 109), AppValues.pBMvcvVDBvOOHhNI() + "");
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 80), AppValues.rcLqnRShIqohoQPbYrj() + "");
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 114), AppValues.rxRxVw() + "");
-        for (AnalyticsApi analyticsPlugin2 : trackers) {
-            analyticsPlugin2.event(context, str, hashMap2);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 22), AppValues.hOgRHrCmiwyKUzK());
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 109), AppValues.pBMvcvVDBvOOHhNI() + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 80), AppValues.rcLqnRShIqohoQPbYrj() + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 114), AppValues.rxRxVw() + "");
+        for (AnalyticsApi analyticsPlugin : trackers) {
+            analyticsPlugin.event(context, eventName, eventParams);
         }
     }
 
