@@ -91,7 +91,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         return item;
     }
 
-    public final AdItem createItem(HashMap<String, String> params) {
+    public final AdItem findAndUpdateItem(HashMap<String, String> params) {
         return findItem(params, true);
     }
 
@@ -127,15 +127,15 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
 
     public void checkAd(final String json) {
         HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
-        final AdItem createItem = createItem(parseJsonMap);
-        if (createItem != null) {
+        final AdItem item = findAndUpdateItem(parseJsonMap);
+        if (item != null) {
             synchronized (this) {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
-                        String adapterName = createItem.getAdapterName();
-                        BaseAdAdapter findAdapter = findAdapter(adapterName);
-                        if (findAdapter != null) {
-                            findAdapter.checkAD(createItem);
+                        String adapterName = item.getAdapterName();
+                        BaseAdAdapter adapter = findAdapter(adapterName);
+                        if (adapter != null) {
+                            adapter.checkAD(item);
                             return;
                         }
                         StringBuilder sb = new StringBuilder();
@@ -155,51 +155,51 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             adItem.markBlocked();
             return false;
         }
-        final AdItem findItemById = getItemById(adItem.getId());
-        if (findItemById != null) {
-            HashMap<String, String> params = findItemById.getParams();
+        final AdItem storedItem = getItemById(adItem.getId());
+        if (storedItem != null) {
+            HashMap<String, String> params = storedItem.getParams();
             if (!adItem.getChannel().equals(HexDecryptUtils.decrypt(new byte[]{}, 193))) {
                 ReportBuilder.buildPayload(params);
             }
-            findItemById.mergeFrom(adItem);
-            final String adapterName = findItemById.getAdapterName();
+            storedItem.mergeFrom(adItem);
+            final String adapterName = storedItem.getAdapterName();
             if (adItems.size() > 30) {
                 cleanupAdItems();
             }
             StringBuilder sb = new StringBuilder();
             sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 11));
-            sb.append(findItemById.getDescription());
+            sb.append(storedItem.getDescription());
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 205), sb.toString());
-            scheduleVersionCheck(findItemById);
-            final BaseAdAdapter findAdapter = findAdapter(adapterName);
-            String action = findItemById.getAction();
-            adjustLayoutGravity(findItemById);
-            if (findAdapter == null) {
-                findItemById.setFailure("", Base64DecryptUtils.decrypt(new byte[]{}, 156) + adapterName);
+            scheduleVersionCheck(storedItem);
+            final BaseAdAdapter adapter = findAdapter(adapterName);
+            String action = storedItem.getAction();
+            adjustLayoutGravity(storedItem);
+            if (adapter == null) {
+                storedItem.setFailure("", Base64DecryptUtils.decrypt(new byte[]{}, 156) + adapterName);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(Base64DecryptUtils.decrypt(new byte[]{}, 15));
                 sb2.append(adapterName);
                 Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 247), sb2.toString());
-                NativeAdManager.getInstance().removeNativeData(findItemById.getId());
+                NativeAdManager.getInstance().removeNativeData(storedItem.getId());
                 return false;
             }
-            findItemById.markLoading();
+            storedItem.markLoading();
             if (action.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 140)) || action.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
-                return NativeAdManager.getInstance().dispatchNativeAd(findItemById, adActivityHost);
+                return NativeAdManager.getInstance().dispatchNativeAd(storedItem, adActivityHost);
             }
             if (resolveAdView(adItem) != null) {
-                String action2 = findItemById.getAction();
+                String action2 = storedItem.getAction();
                 if (TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{}, 162), action2)) {
-                    return NativeAdManager.getInstance().dispatchNativeAd(findItemById, adActivityHost);
+                    return NativeAdManager.getInstance().dispatchNativeAd(storedItem, adActivityHost);
                 }
             }
-            findItemById.markOpening();
+            storedItem.markOpening();
             MainThread.post2(new Runnable() {
                 public void run() {
                     if (adActivityHost != null) {
-                        findAdapter.openAD(findItemById, adActivityHost);
+                        adapter.openAD(storedItem, adActivityHost);
                     } else {
-                        findAdapter.openAD(findItemById, createActivityHost(findItemById));
+                        adapter.openAD(storedItem, createActivityHost(storedItem));
                     }
                 }
             });
@@ -234,21 +234,21 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
 
     public void timeoutAd(String json) {
         HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
-        final AdItem createItem = createItem(parseJsonMap);
-        if (createItem != null) {
-            createItem.markDone();
-            releaseItem(createItem);
+        final AdItem item = findAndUpdateItem(parseJsonMap);
+        if (item != null) {
+            item.markDone();
+            releaseItem(item);
         }
-        final BaseAdAdapter findAdapter = createItem != null ? findAdapter(createItem.getAdapterName()) : null;
-        if (findAdapter != null) {
+        final BaseAdAdapter adapter = item != null ? findAdapter(item.getAdapterName()) : null;
+        if (adapter != null) {
             Runnable task = new Runnable() {
                 public void run() {
                     try {
-                        String action = createItem.getAction();
+                        String action = item.getAction();
                         if (action.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 11)) || action.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 203))) {
-                            NativeAdManager.getInstance().removeNativeData(createItem.getId());
+                            NativeAdManager.getInstance().removeNativeData(item.getId());
                         }
-                        findAdapter.clearTimeOutAd(createItem);
+                        adapter.clearTimeOutAd(item);
                         cleanupAdItems();
                     } catch (Throwable unused) {
                         Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 244), HexDecryptUtils.decrypt(new byte[]{}, 217));
@@ -267,8 +267,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
                         String adapterName = adItem.getAdapterName();
-                        BaseAdAdapter findAdapter = findAdapter(adapterName);
-                        if (findAdapter != null) {
+                        BaseAdAdapter adapter = findAdapter(adapterName);
+                        if (adapter != null) {
                             if (adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 156)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 164)) || adItem.getAction().contains(Base64DecryptUtils.decrypt(new byte[]{}, 219)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 70))) {
                                 adItem.setLoadListener(new AdItem.LoadListener() {
                                     public void onFailure(String code, String msg) {
@@ -288,7 +288,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                                 });
                             }
                             adItem.prepare();
-                            findAdapter.loadAD(adItem);
+                            adapter.loadAD(adItem);
                             EventReporter.getInstance2().recordWindowed(adItem.getAction());
                             return;
                         }
@@ -444,7 +444,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         if (itemById != null) {
             itemById.mergeFrom(adItem);
             String adapterName = itemById.getAdapterName();
-            final BaseAdAdapter findAdapter = findAdapter(adapterName);
+            final BaseAdAdapter adapter = findAdapter(adapterName);
             StringBuilder sb2 = new StringBuilder();
             sb2.append(HexDecryptUtils.decrypt(new byte[]{}, 151));
             sb2.append(adapterName);
@@ -457,8 +457,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 27), sb2.toString());
             if (itemById.getAction().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 165)) || TextUtils.equals(itemById.getAction(), Base64DecryptUtils.decrypt(new byte[]{}, 66)) || (TextUtils.equals(itemById.getAction(), Base64DecryptUtils.decrypt(new byte[]{}, 90)) && resolveAdView(adItem) != null)) {
                 NativeAdManager.getInstance().closeNativeAdById(itemById.getId());
-            } else if (findAdapter != null) {
-                findAdapter.closeAD(itemById);
+            } else if (adapter != null) {
+                adapter.closeAD(itemById);
             } else {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(Base64DecryptUtils.decrypt(new byte[]{}, 154));
@@ -675,7 +675,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return createItem(AdTracker.parseJsonMap(json));
+        return findAndUpdateItem(AdTracker.parseJsonMap(json));
     }
 
     public List<AdItem> getItemsByKeys(String json) {
@@ -685,7 +685,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         String[] split = json.split(Base64DecryptUtils.decrypt(new byte[]{}, 147));
         List<AdItem> arrayList = new ArrayList<>();
         for (String part : split) {
-            arrayList.add(createItem(AdTracker.parseJsonMap(part)));
+            arrayList.add(findAndUpdateItem(AdTracker.parseJsonMap(part)));
         }
         return arrayList;
     }
@@ -742,12 +742,12 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
 
     public void closeAdByKey(final String json) {
         HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
-        final AdItem createItem = createItem(parseJsonMap);
-        if (createItem != null) {
+        final AdItem item = findAndUpdateItem(parseJsonMap);
+        if (item != null) {
             synchronized (this) {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
-                        closeAdItem(createItem);
+                        closeAdItem(item);
                     }
                 });
             }
@@ -843,13 +843,13 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         if (ModuleRegistry.adShowChecker != null) {
             ModuleRegistry.adShowChecker.prepare();
         }
-        final BaseAdAdapter findAdapter = findAdapter(paramMap.getName());
-        if (findAdapter == null) {
+        final BaseAdAdapter adapter = findAdapter(paramMap.getName());
+        if (adapter == null) {
             return false;
         }
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                findAdapter.loadAdSource(paramMap);
+                adapter.loadAdSource(paramMap);
             }
         });
         return true;
