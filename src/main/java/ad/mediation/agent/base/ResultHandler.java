@@ -126,8 +126,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     }
 
     public void checkAd(final String json) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
-        final AdItem item = findAndUpdateItem(parseJsonMap);
+        HashMap<String, String> params = AdTracker.parseJsonMap(json);
+        final AdItem item = findAndUpdateItem(params);
         if (item != null) {
             synchronized (this) {
                 MainThreadRunner.runOnMainThread(new Runnable() {
@@ -218,9 +218,9 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                 adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 177), json);
             }
         }
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
+        HashMap<String, String> params = AdTracker.parseJsonMap(json);
         if (adItem != null) {
-            adItem.applyParams(parseJsonMap);
+            adItem.applyParams(params);
             synchronized (this) {
                 final AdItem shownItem = adItem;
                 MainThreadRunner.runOnMainThread(new Runnable() {
@@ -233,8 +233,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     }
 
     public void timeoutAd(String json) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
-        final AdItem item = findAndUpdateItem(parseJsonMap);
+        HashMap<String, String> params = AdTracker.parseJsonMap(json);
+        final AdItem item = findAndUpdateItem(params);
         if (item != null) {
             item.markDone();
             releaseItem(item);
@@ -304,12 +304,12 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     }
 
     public void updateAd(String json, boolean refresh, int delay) {
-        AdItem findItem = findItem(AdTracker.parseJsonMap(json), false);
-        if (findItem != null) {
+        AdItem item = findItem(AdTracker.parseJsonMap(json), false);
+        if (item != null) {
             if (refresh) {
-                findItem.refresh();
+                item.refresh();
             } else {
-                findItem.setDelay(delay);
+                item.setDelay(delay);
             }
         }
     }
@@ -741,8 +741,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     }
 
     public void closeAdByKey(final String json) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(json);
-        final AdItem item = findAndUpdateItem(parseJsonMap);
+        HashMap<String, String> params = AdTracker.parseJsonMap(json);
+        final AdItem item = findAndUpdateItem(params);
         if (item != null) {
             synchronized (this) {
                 MainThreadRunner.runOnMainThread(new Runnable() {
@@ -989,9 +989,9 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     }
 
     public BaseAdView requestAdView(String str, int i, int i2, int i3, int i4) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(NativeBridge.requestAdJson(str, i, i2, i3, i4, 0));
-        if (parseJsonMap.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 47))) {
-            return resolveAdView(new AdItem(parseJsonMap));
+        HashMap<String, String> params = AdTracker.parseJsonMap(NativeBridge.requestAdJson(str, i, i2, i3, i4, 0));
+        if (params.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 47))) {
+            return resolveAdView(new AdItem(params));
         }
         StringBuilder sb = new StringBuilder();
         sb.append(HexDecryptUtils.decrypt(new byte[]{}, 55));
