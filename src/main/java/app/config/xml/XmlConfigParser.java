@@ -27,16 +27,16 @@ public class XmlConfigParser {
         if (this.lastXml == null || !this.lastXml.equals(newXml)) {
             this.values = null;
             ConfigMap configMap;
-            XmlPullParser newPullParser = Xml.newPullParser();
+            XmlPullParser parser = Xml.newPullParser();
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(xml.getBytes());
             boolean inValues = false;
             try {
-                newPullParser.setInput(byteArrayInputStream, HexDecryptUtils.decrypt(new byte[0], 252));
+                parser.setInput(byteArrayInputStream, HexDecryptUtils.decrypt(new byte[0], 252));
                 ArrayList arrayList = null;
                 configMap = null;
-                for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
-                    if (eventType == 2) {
-                        String name = newPullParser.getName();
+                for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                    if (eventType == XmlPullParser.START_TAG) {
+                        String name = parser.getName();
                         if (Base64DecryptUtils.decrypt(new byte[0], 39).equals(name)) {
                             arrayList = new ArrayList<>();
                         } else if (HexDecryptUtils.decrypt(new byte[0], 180).equals(name)) {
@@ -49,9 +49,9 @@ public class XmlConfigParser {
                             arrayList = new ArrayList<>();
                         } else if (Base64DecryptUtils.decrypt(new byte[0], 121).equals(name)) {
                             HashMap<String, String> hashMap = new HashMap<>();
-                            int attributeCount = newPullParser.getAttributeCount();
+                            int attributeCount = parser.getAttributeCount();
                             for (int i = 0; i < attributeCount; i++) {
-                                hashMap.put(newPullParser.getAttributeName(i), newPullParser.getAttributeValue(i));
+                                hashMap.put(parser.getAttributeName(i), parser.getAttributeValue(i));
                             }
                             configMap = new ConfigMap(hashMap);
                         } else if (Base64DecryptUtils.decrypt(new byte[0], 72).equals(name)) {
@@ -60,31 +60,31 @@ public class XmlConfigParser {
                         } else {
                             String attributeValue;
                             if (inValues) {
-                                String nextText = newPullParser.nextText();
-                                this.values.put(name, nextText);
+                                String text = parser.nextText();
+                                this.values.put(name, text);
                             } else if (Base64DecryptUtils.decrypt(new byte[0], 114).equals(name)) {
-                                String nextText = newPullParser.nextText();
-                                if (nextText.length() > 0) {
-                                    String[] split = nextText.split(Base64DecryptUtils.decrypt(new byte[0], 115));
+                                String text = parser.nextText();
+                                if (text.length() > 0) {
+                                    String[] split = text.split(Base64DecryptUtils.decrypt(new byte[0], 115));
                                     if (split.length > 0) {
                                         Collections.addAll(this.tokens, split);
                                     }
                                 }
 
                             } else if (Base64DecryptUtils.decrypt(new byte[0], 201).equals(name)) {
-                                attributeValue = newPullParser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[0], 5));
+                                attributeValue = parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[0], 5));
                                 if (attributeValue != null) {
                                     this.attributeValues.add(attributeValue);
                                 }
                             }
                         }
-                    } else if (eventType == 3) {
-                        String name2 = newPullParser.getName();
-                        if (HexDecryptUtils.decrypt(new byte[0], 240).equals(name2)) {
+                    } else if (eventType == XmlPullParser.END_TAG) {
+                        String endName = parser.getName();
+                        if (HexDecryptUtils.decrypt(new byte[0], 240).equals(endName)) {
                             if (arrayList != null) {
                                 arrayList.add(configMap);
                             }
-                        } else if (HexDecryptUtils.decrypt(new byte[0], 117).equals(name2)) {
+                        } else if (HexDecryptUtils.decrypt(new byte[0], 117).equals(endName)) {
                             inValues = false;
                         }
 
