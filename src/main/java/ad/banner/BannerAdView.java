@@ -280,7 +280,7 @@ public final class BannerAdView extends FrameLayout {
      */
     public final void animateButton() {
         if (isTemplateMatch()) {
-            this.logoView.setVisibility(8);
+            this.logoView.setVisibility(View.GONE);
             this.buttonView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceIds.getAnimId(HexDecryptUtils.decrypt(new byte[]{}, 87))));
         }
     }
@@ -393,12 +393,12 @@ public final class BannerAdView extends FrameLayout {
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         }
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchDownTime = System.currentTimeMillis();
             touchInfo = new EventMessage();
             touchInfo.downX = (int) ev.getX();
             touchInfo.downY = (int) ev.getY();
-        } else if (ev.getAction() == 1) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             touchInfo.upX = (int) ev.getX();
             touchInfo.upY = (int) ev.getY();
             touchInfo.width = getWidth();
@@ -488,7 +488,7 @@ public final class BannerAdView extends FrameLayout {
     /** 显示广告 */
     public void showAd() {
         Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 131));
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         BannerViewListener listener = this.mListener;
         if (listener != null) {
             listener.onShown(this);

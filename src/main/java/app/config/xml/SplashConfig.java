@@ -31,7 +31,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigStore;
 import com.ex.xxzmc.mig.R;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppValues;
 
 import app.core.dispatch.DensityUtils;
 import app.core.storage.AssetBundleLoader;
@@ -300,7 +300,7 @@ public class SplashConfig {
     }
 
     public final String getStringOrDefault(String key, String defaultValue) {
-        if (Build.VERSION.SDK_INT >= 19 && getExtras().containsKey(key)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getExtras().containsKey(key)) {
             if (getExtras().get(key)!=null) {
                 return getExtras().get(key);
             }
@@ -831,7 +831,7 @@ public class SplashConfig {
                         }
                     }
 
-                    final String tipString = az.xCClmBFyzhgI();
+                    final String tipString = AppValues.xCClmBFyzhgI();
                     final TextView slogan = (TextView)view.findViewById(R.id.f1d);
                     if (!TextUtils.isEmpty(tipString) ) {
                         slogan.setText(tipString);
@@ -863,7 +863,7 @@ public class SplashConfig {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 134) , Base64DecryptUtils.decrypt(new byte[]{}, 153) + az.TAPF());
+                            Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 134) , Base64DecryptUtils.decrypt(new byte[]{}, 153) + AppValues.getMode());
                         }
                     }
                     return true;
@@ -1064,7 +1064,7 @@ public class SplashConfig {
     }
 
     public void enableCutoutMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
             int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
             Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 63), HexDecryptUtils.decrypt(new byte[]{}, 154) + screenWidth + Base64DecryptUtils.decrypt(new byte[]{}, 64) + screenHeight);

@@ -72,27 +72,27 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         return width;
     }
 
-    public void closeSlot(final String str) {
-        NativeAdManager.getInstance().closeNativeAD(str);
+    public void closeSlot(final String adKey) {
+        NativeAdManager.getInstance().closeNativeAD(adKey);
     }
 
-    public final AdItem findItem(HashMap<String, String> hashMap, boolean merge) {
-        if (hashMap == null) {
+    public final AdItem findItem(HashMap<String, String> params, boolean merge) {
+        if (params == null) {
             return null;
         }
-        String str = hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 234));
-        if (str == null) {
+        String id = params.get(HexDecryptUtils.decrypt(new byte[]{}, 234));
+        if (id == null) {
             return null;
         }
-        AdItem item = this.adItems.get(Integer.parseInt(str));
-        if (merge && item != null && hashMap.size() > 5) {
-            item.applyParams(hashMap);
+        AdItem item = this.adItems.get(Integer.parseInt(id));
+        if (merge && item != null && params.size() > 5) {
+            item.applyParams(params);
         }
         return item;
     }
 
-    public final AdItem createItem(HashMap<String, String> hashMap) {
-        return findItem(hashMap, true);
+    public final AdItem findAndUpdateItem(HashMap<String, String> params) {
+        return findItem(params, true);
     }
 
     public void showBannerLayout() {
@@ -104,8 +104,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                         layoutForSlot.setVisibility(View.VISIBLE);
                     } else {
                         ViewGroup.LayoutParams layoutParams = layoutForSlot.getLayoutParams();
-                        layoutParams.height = -1;
-                        layoutParams.width = -1;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutForSlot.setLayoutParams(layoutParams);
                     }
                     layoutForSlot.requestLayout();
@@ -117,25 +117,25 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         });
     }
 
-    public int getAdStatus(int i) {
-        AdItem itemById = getItemById(i);
+    public int getAdStatus(int id) {
+        AdItem itemById = getItemById(id);
         if (itemById != null) {
             return itemById.getStatus();
         }
         return 0;
     }
 
-    public void checkAd(final String str) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(str);
-        final AdItem createItem = createItem(parseJsonMap);
-        if (createItem != null) {
+    public void checkAd(final String json) {
+        HashMap<String, String> params = AdTracker.parseJsonMap(json);
+        final AdItem item = findAndUpdateItem(params);
+        if (item != null) {
             synchronized (this) {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
-                        String adapterName = createItem.getAdapterName();
-                        BaseAdAdapter findAdapter = findAdapter(adapterName);
-                        if (findAdapter != null) {
-                            findAdapter.checkAD(createItem);
+                        String adapterName = item.getAdapterName();
+                        BaseAdAdapter adapter = findAdapter(adapterName);
+                        if (adapter != null) {
+                            adapter.checkAD(item);
                             return;
                         }
                         StringBuilder sb = new StringBuilder();
@@ -155,53 +155,51 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             adItem.markBlocked();
             return false;
         }
-        final AdItem findItemById = getItemById(adItem.getId());
-        if (findItemById != null) {
-            HashMap<String, String> params = findItemById.getParams();
+        final AdItem storedItem = getItemById(adItem.getId());
+        if (storedItem != null) {
+            HashMap<String, String> params = storedItem.getParams();
             if (!adItem.getChannel().equals(HexDecryptUtils.decrypt(new byte[]{}, 193))) {
                 ReportBuilder.buildPayload(params);
             }
-            findItemById.mergeFrom(adItem);
-            final String adapterName = findItemById.getAdapterName();
+            storedItem.mergeFrom(adItem);
+            final String adapterName = storedItem.getAdapterName();
             if (adItems.size() > 30) {
                 cleanupAdItems();
             }
             StringBuilder sb = new StringBuilder();
             sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 11));
-            sb.append(findItemById.getDescription());
+            sb.append(storedItem.getDescription());
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 205), sb.toString());
-            scheduleVersionCheck(findItemById);
-            final BaseAdAdapter findAdapter = findAdapter(adapterName);
-            String action = findItemById.getAction();
-            adjustLayoutGravity(findItemById);
-            if (findAdapter == null) {
-                findItemById.setFailure("", Base64DecryptUtils.decrypt(new byte[]{}, 156) + adapterName);
+            scheduleVersionCheck(storedItem);
+            final BaseAdAdapter adapter = findAdapter(adapterName);
+            String action = storedItem.getAction();
+            adjustLayoutGravity(storedItem);
+            if (adapter == null) {
+                storedItem.setFailure("", Base64DecryptUtils.decrypt(new byte[]{}, 156) + adapterName);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(Base64DecryptUtils.decrypt(new byte[]{}, 15));
                 sb2.append(adapterName);
                 Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 247), sb2.toString());
-                NativeAdManager.getInstance().removeNativeData(findItemById.getId());
+                NativeAdManager.getInstance().removeNativeData(storedItem.getId());
                 return false;
             }
-            findItemById.markLoading();
+            storedItem.markLoading();
             if (action.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 140)) || action.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
-                return NativeAdManager.getInstance().dispatchNativeAd(findItemById, adActivityHost);
+                return NativeAdManager.getInstance().dispatchNativeAd(storedItem, adActivityHost);
             }
             if (resolveAdView(adItem) != null) {
-                String action2 = findItemById.getAction();
+                String action2 = storedItem.getAction();
                 if (TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{}, 162), action2)) {
-                    return NativeAdManager.getInstance().dispatchNativeAd(findItemById, adActivityHost);
+                    return NativeAdManager.getInstance().dispatchNativeAd(storedItem, adActivityHost);
                 }
             }
-            findItemById.markOpening();
+            storedItem.markOpening();
             MainThread.post2(new Runnable() {
                 public void run() {
                     if (adActivityHost != null) {
-                        findAdapter.openAD(findItemById, adActivityHost);
+                        adapter.openAD(storedItem, adActivityHost);
                     } else {
-                        BaseAdAdapter adapter = findAdapter;
-                        AdItem adItem = findItemById;
-                        adapter.openAD(adItem, createActivityHost(adItem));
+                        adapter.openAD(storedItem, createActivityHost(storedItem));
                     }
                 }
             });
@@ -211,48 +209,46 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         return false;
     }
 
-    public void showAd(String str) {
-        List<AdItem> itemsByKeys = ResultHandler.getInstance().getItemsByKeys(str);
+    public void showAd(String json) {
+        List<AdItem> itemsByKeys = ResultHandler.getInstance().getItemsByKeys(json);
         AdItem adItem = null;
         if (itemsByKeys != null) {
             adItem = itemsByKeys.get(0);
             if (itemsByKeys.size() > 1) {
-                adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 177), str);
+                adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 177), json);
             }
         }
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(str);
+        HashMap<String, String> params = AdTracker.parseJsonMap(json);
         if (adItem != null) {
-            adItem.applyParams(parseJsonMap);
+            adItem.applyParams(params);
             synchronized (this) {
-                final AdItem adItem2 = adItem;
+                final AdItem shownItem = adItem;
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
-                        ResultHandler resultHandler = ResultHandler.this;
-                        AdItem adItem = adItem2;
-                        resultHandler.handleAdRequest(adItem, resultHandler.createActivityHost(adItem));
+                        handleAdRequest(shownItem, createActivityHost(shownItem));
                     }
                 });
             }
         }
     }
 
-    public void timeoutAd(String str) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(str);
-        final AdItem createItem = createItem(parseJsonMap);
-        if (createItem != null) {
-            createItem.markDone();
-            releaseItem(createItem);
+    public void timeoutAd(String json) {
+        HashMap<String, String> params = AdTracker.parseJsonMap(json);
+        final AdItem item = findAndUpdateItem(params);
+        if (item != null) {
+            item.markDone();
+            releaseItem(item);
         }
-        final BaseAdAdapter findAdapter = createItem != null ? findAdapter(createItem.getAdapterName()) : null;
-        if (findAdapter != null) {
+        final BaseAdAdapter adapter = item != null ? findAdapter(item.getAdapterName()) : null;
+        if (adapter != null) {
             Runnable task = new Runnable() {
                 public void run() {
                     try {
-                        String action = createItem.getAction();
+                        String action = item.getAction();
                         if (action.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 11)) || action.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 203))) {
-                            NativeAdManager.getInstance().removeNativeData(createItem.getId());
+                            NativeAdManager.getInstance().removeNativeData(item.getId());
                         }
-                        findAdapter.clearTimeOutAd(createItem);
+                        adapter.clearTimeOutAd(item);
                         cleanupAdItems();
                     } catch (Throwable unused) {
                         Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 244), HexDecryptUtils.decrypt(new byte[]{}, 217));
@@ -263,41 +259,40 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         }
     }
 
-    public void loadAd(final String str) {
+    public void loadAd(final String json) {
         AdItem adItem = new AdItem();
-        if (adItem.parseFrom(str)) {
+        if (adItem.parseFrom(json)) {
             synchronized (this) {
-                final AdItem adItem2 = adItem;
-                this.adItems.put(Integer.valueOf(adItem.getId()), adItem2);
+                this.adItems.put(Integer.valueOf(adItem.getId()), adItem);
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
-                        String adapterName = adItem2.getAdapterName();
-                        BaseAdAdapter findAdapter = findAdapter(adapterName);
-                        if (findAdapter != null) {
-                            if (adItem2.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 156)) || adItem2.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 164)) || adItem2.getAction().contains(Base64DecryptUtils.decrypt(new byte[]{}, 219)) || adItem2.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 70))) {
-                                adItem2.setLoadListener(new AdItem.LoadListener() {
-                                    public void onFailure(String str, String str2) {
+                        String adapterName = adItem.getAdapterName();
+                        BaseAdAdapter adapter = findAdapter(adapterName);
+                        if (adapter != null) {
+                            if (adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 156)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 164)) || adItem.getAction().contains(Base64DecryptUtils.decrypt(new byte[]{}, 219)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 70))) {
+                                adItem.setLoadListener(new AdItem.LoadListener() {
+                                    public void onFailure(String code, String msg) {
                                         StringBuilder sb = new StringBuilder();
                                         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 119));
-                                        sb.append(adItem2.getId());
+                                        sb.append(adItem.getId());
                                         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 40), sb.toString());
                                     }
 
                                     public void onLoaded(BaseAdView baseAdView) {
-                                        NativeAdManager.getInstance().putNativeData(adItem2.getId(), baseAdView);
+                                        NativeAdManager.getInstance().putNativeData(adItem.getId(), baseAdView);
                                         StringBuilder sb = new StringBuilder();
                                         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 123));
-                                        sb.append(adItem2.getId());
+                                        sb.append(adItem.getId());
                                         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 209), sb.toString());
                                     }
                                 });
                             }
-                            adItem2.prepare();
-                            findAdapter.loadAD(adItem2);
-                            EventReporter.getInstance2().recordWindowed(adItem2.getAction());
+                            adItem.prepare();
+                            adapter.loadAD(adItem);
+                            EventReporter.getInstance2().recordWindowed(adItem.getAction());
                             return;
                         }
-                        adItem2.setError("", HexDecryptUtils.decrypt(new byte[]{}, 70) + adapterName);
+                        adItem.setError("", HexDecryptUtils.decrypt(new byte[]{}, 70) + adapterName);
                         StringBuilder sb = new StringBuilder();
                         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 27));
                         sb.append(adapterName);
@@ -308,13 +303,13 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         }
     }
 
-    public void updateAd(String str, boolean refresh, int i) {
-        AdItem findItem = findItem(AdTracker.parseJsonMap(str), false);
-        if (findItem != null) {
+    public void updateAd(String json, boolean refresh, int delay) {
+        AdItem item = findItem(AdTracker.parseJsonMap(json), false);
+        if (item != null) {
             if (refresh) {
-                findItem.refresh();
+                item.refresh();
             } else {
-                findItem.setDelay(i);
+                item.setDelay(delay);
             }
         }
     }
@@ -432,8 +427,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         return topActivity == null ? CurrentActivityRef.getInstance().getActivity() : topActivity;
     }
 
-    public void showAdView(View view, String str, AdItem adItem) {
-        attachView(view, str, getSlotLayout(str, adItem));
+    public void showAdView(View view, String key, AdItem adItem) {
+        attachView(view, key, getSlotLayout(key, adItem));
     }
 
     public BaseAdView getAdView(String str) {
@@ -449,7 +444,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         if (itemById != null) {
             itemById.mergeFrom(adItem);
             String adapterName = itemById.getAdapterName();
-            final BaseAdAdapter findAdapter = findAdapter(adapterName);
+            final BaseAdAdapter adapter = findAdapter(adapterName);
             StringBuilder sb2 = new StringBuilder();
             sb2.append(HexDecryptUtils.decrypt(new byte[]{}, 151));
             sb2.append(adapterName);
@@ -462,8 +457,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 27), sb2.toString());
             if (itemById.getAction().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 165)) || TextUtils.equals(itemById.getAction(), Base64DecryptUtils.decrypt(new byte[]{}, 66)) || (TextUtils.equals(itemById.getAction(), Base64DecryptUtils.decrypt(new byte[]{}, 90)) && resolveAdView(adItem) != null)) {
                 NativeAdManager.getInstance().closeNativeAdById(itemById.getId());
-            } else if (findAdapter != null) {
-                findAdapter.closeAD(itemById);
+            } else if (adapter != null) {
+                adapter.closeAD(itemById);
             } else {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(Base64DecryptUtils.decrypt(new byte[]{}, 154));
@@ -477,8 +472,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         synchronized (this) {
             Iterator<Integer> it = this.adItems.keySet().iterator();
             while (it.hasNext()) {
-                Integer num = it.next();
-                AdItem adItem = this.adItems.get(num);
+                Integer key = it.next();
+                AdItem adItem = this.adItems.get(key);
                 if (adItem != null && (adItem.getState() == AdItem.STATE_EXPIRED || adItem.getState() == AdItem.STATE_CLOSED)) {
                     adItem.release();
                     it.remove();
@@ -522,7 +517,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                             if (ResultHandler.this.displayMode != 1) {
                                 if (ResultHandler.this.displayMode == 2) {
                                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layoutForSlot3.getLayoutParams();
-                                    layoutParams.height = -2;
+                                    layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                     layoutParams.width = ResultHandler.this.savedWidth != -3 ? ResultHandler.this.savedWidth : ResultHandler.this.bannerWidth;
                                     ResultHandler.setSavedWidth(ResultHandler.this, -3);
                                     layoutForSlot3.setLayoutParams(layoutParams);
@@ -538,7 +533,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                                 sb3.append(HexDecryptUtils.decrypt(new byte[]{}, 231));
                                 sb3.append(ResultHandler.this.savedWidth);
                                 Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 70), sb3.toString());
-                                layoutParams2.height = -2;
+                                layoutParams2.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                 layoutParams2.width = ResultHandler.this.savedWidth != -3 ? ResultHandler.this.savedWidth : ResultHandler.this.bannerWidth;
                                 ResultHandler.setSavedWidth(ResultHandler.this, -3);
                                 layoutForSlot3.setLayoutParams(layoutParams2);
@@ -574,8 +569,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         return NativeAdManager.getInstance().closeEmbeddedAd(adItem);
     }
 
-    public void attachToSlot(View view, String str) {
-        attachView(view, str, getLayoutForSlot(str));
+    public void attachToSlot(View view, String key) {
+        attachView(view, key, getLayoutForSlot(key));
     }
 
     public AdActivityHost createActivityHost(final AdItem adItem) {
@@ -585,8 +580,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             }
 
             public void onViewClick(View view, String str) {
-                AdItem item = adItem;
-                if (item != null && (item.getAction().equals(Base64DecryptUtils.decrypt(new byte[]{}, 216)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 77)) || adItem.getChannel().equals(Base64DecryptUtils.decrypt(new byte[]{}, 50)))) {
+                if (adItem != null && (adItem.getAction().equals(Base64DecryptUtils.decrypt(new byte[]{}, 216)) || adItem.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 77)) || adItem.getChannel().equals(Base64DecryptUtils.decrypt(new byte[]{}, 50)))) {
                     adItem.markClicked();
                 }
                 if (adItem.getSlotType().equals(HexDecryptUtils.decrypt(new byte[]{}, 110)) || adItem.getSlotType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 196))) {
@@ -653,17 +647,17 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // other throwables are ignored
         }
         return result;
     }
 
-    public AdItem getItemById(int i) {
-        if (i < 0) {
+    public AdItem getItemById(int id) {
+        if (id < 0) {
             return null;
         }
-        return this.adItems.get(Integer.valueOf(i));
+        return this.adItems.get(Integer.valueOf(id));
     }
 
     public Application getApplication() {
@@ -677,21 +671,21 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     public void onAdShown(String str) {
     }
 
-    public AdItem getItemByJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public AdItem getItemByJson(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return createItem(AdTracker.parseJsonMap(str));
+        return findAndUpdateItem(AdTracker.parseJsonMap(json));
     }
 
-    public List<AdItem> getItemsByKeys(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<AdItem> getItemsByKeys(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        String[] split = str.split(Base64DecryptUtils.decrypt(new byte[]{}, 147));
+        String[] split = json.split(Base64DecryptUtils.decrypt(new byte[]{}, 147));
         List<AdItem> arrayList = new ArrayList<>();
         for (String part : split) {
-            arrayList.add(createItem(AdTracker.parseJsonMap(part)));
+            arrayList.add(findAndUpdateItem(AdTracker.parseJsonMap(part)));
         }
         return arrayList;
     }
@@ -719,9 +713,9 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                 public void run() {
                     FrameLayout layoutForSlot = getLayoutForSlot(Base64DecryptUtils.decrypt(new byte[]{}, 92));
                     if (layoutForSlot != null) {
-                        int i = displayMode;
-                        if (i != 1) {
-                            if (i == 2) {
+                        int mode = displayMode;
+                        if (mode != 1) {
+                            if (mode == 2) {
                                 ViewGroup.LayoutParams layoutParams = layoutForSlot.getLayoutParams();
                                 if (savedWidth == -3) {
                                     ResultHandler.setSavedWidth(ResultHandler.this, layoutParams.width);
@@ -746,14 +740,14 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         }
     }
 
-    public void closeAdByKey(final String str) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(str);
-        final AdItem createItem = createItem(parseJsonMap);
-        if (createItem != null) {
+    public void closeAdByKey(final String json) {
+        HashMap<String, String> params = AdTracker.parseJsonMap(json);
+        final AdItem item = findAndUpdateItem(params);
+        if (item != null) {
             synchronized (this) {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
-                        closeAdItem(createItem);
+                        closeAdItem(item);
                     }
                 });
             }
@@ -790,8 +784,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                     layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 } else {
                     // priorities from 100 up put the slot at the top, the rest is passed on as an offset
-                    int i = priority - 100;
-                    adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 56), "" + i);
+                    int offset = priority - 100;
+                    adItem.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 56), "" + offset);
                     layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 }
                 layoutForSlot.setLayoutParams(layoutParams);
@@ -801,7 +795,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         }
     }
 
-    public FrameLayout getSlotLayout(String str, AdItem adItem) {
+    public FrameLayout getSlotLayout(String key, AdItem adItem) {
         Activity currentActivity = SdkBridge.getSharedInstance().getForegroundActivity();
         if (currentActivity == null) {
             return null;
@@ -810,8 +804,8 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 65));
         sb.append(currentActivity.getLocalClassName());
         Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 138), sb.toString());
-        if ((adItem.getSlotType().equals(HexDecryptUtils.decrypt(new byte[]{}, 200)) || adItem.getSlotType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 131))) && !str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 139)) && !str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 157))) {
-            return getOrCreateLayout(currentActivity, str);
+        if ((adItem.getSlotType().equals(HexDecryptUtils.decrypt(new byte[]{}, 200)) || adItem.getSlotType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 131))) && !key.equals(Base64DecryptUtils.decrypt(new byte[]{}, 139)) && !key.equals(Base64DecryptUtils.decrypt(new byte[]{}, 157))) {
+            return getOrCreateLayout(currentActivity, key);
         }
         return null;
     }
@@ -849,13 +843,13 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
         if (ModuleRegistry.adShowChecker != null) {
             ModuleRegistry.adShowChecker.prepare();
         }
-        final BaseAdAdapter findAdapter = findAdapter(paramMap.getName());
-        if (findAdapter == null) {
+        final BaseAdAdapter adapter = findAdapter(paramMap.getName());
+        if (adapter == null) {
             return false;
         }
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                findAdapter.loadAdSource(paramMap);
+                adapter.loadAdSource(paramMap);
             }
         });
         return true;
@@ -880,7 +874,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
                 try {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
-                        layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(layoutParams);
@@ -898,12 +892,12 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
     public void onAdStatus(String str, int i) {
     }
 
-    public final FrameLayout getOrCreateLayout(Activity activity, String str) {
+    public final FrameLayout getOrCreateLayout(Activity activity, String key) {
         String activityKey = "" + activity.hashCode();
         HashMap<String, FrameLayout> hashMap = layoutCache.get(activityKey);
         if (hashMap != null) {
-            if (hashMap.containsKey(str)) {
-                return hashMap.get(str);
+            if (hashMap.containsKey(key)) {
+                return hashMap.get(key);
             }
         } else {
             // first use for this activity: add the standard slot containers
@@ -911,12 +905,12 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
 
             FrameLayout frameLayout = new FrameLayout(activity);
             frameLayout.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 224));
-            activity.addContentView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 5), frameLayout);
 
             FrameLayout frameLayout2 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            layoutParams.gravity = 81;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             frameLayout2.setTag(HexDecryptUtils.decrypt(new byte[]{}, 223));
             activity.addContentView(frameLayout2, layoutParams);
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 109), frameLayout2);
@@ -947,14 +941,14 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             sb2.append(displayMetrics.heightPixels);
             String sb3 = sb2.toString();
             Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 204), sb3);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.bannerWidth, -2);
-            layoutParams2.gravity = 81;
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.bannerWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             activity.addContentView(frameLayout6, layoutParams2);
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 234), frameLayout6);
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 100), frameLayout6);
 
             FrameLayout frameLayout7 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             frameLayout7.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 27));
             activity.addContentView(frameLayout7, layoutParams3);
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 31), frameLayout7);
@@ -965,7 +959,7 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 225), frameLayout8);
 
             FrameLayout frameLayout9 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             frameLayout9.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 1));
             activity.addContentView(frameLayout9, layoutParams5);
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 51), frameLayout9);
@@ -973,31 +967,31 @@ public final class ResultHandler extends Singleton implements AdLifecycle {
 
             layoutCache.put(activityKey, hashMap);
 
-            if (hashMap.get(str) != null) {
-                return hashMap.get(str);
+            if (hashMap.get(key) != null) {
+                return hashMap.get(key);
             }
         }
-        FrameLayout frameLayout10 = new FrameLayout(activity);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-1, -1);
-        frameLayout10.setTag(str);
-        activity.addContentView(frameLayout10, layoutParams4);
-        hashMap.put(str, frameLayout10);
+        FrameLayout slotLayout = new FrameLayout(activity);
+        FrameLayout.LayoutParams slotParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        slotLayout.setTag(key);
+        activity.addContentView(slotLayout, slotParams);
+        hashMap.put(key, slotLayout);
         this.layoutCache.put(activityKey, hashMap);
-        return frameLayout10;
+        return slotLayout;
     }
 
     public int getViewState() {
         return this.viewState;
     }
 
-    public void closeAd(String str) {
-        closeSlot(str);
+    public void closeAd(String adKey) {
+        closeSlot(adKey);
     }
 
     public BaseAdView requestAdView(String str, int i, int i2, int i3, int i4) {
-        HashMap<String, String> parseJsonMap = AdTracker.parseJsonMap(NativeBridge.requestAdJson(str, i, i2, i3, i4, 0));
-        if (parseJsonMap.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 47))) {
-            return resolveAdView(new AdItem(parseJsonMap));
+        HashMap<String, String> params = AdTracker.parseJsonMap(NativeBridge.requestAdJson(str, i, i2, i3, i4, 0));
+        if (params.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 47))) {
+            return resolveAdView(new AdItem(params));
         }
         StringBuilder sb = new StringBuilder();
         sb.append(HexDecryptUtils.decrypt(new byte[]{}, 55));

@@ -31,10 +31,10 @@ public class ActivityHelper {
     if (rootView != null) {
       View view = rootView.getRootView();
       if (view != null) {
-        Activity activity1 = getActivity(view.getContext());
-        activity = activity1;
-        if (activity1 == null) {
-          activity = activity1;
+        Activity found = getActivity(view.getContext());
+        activity = found;
+        if (found == null) {
+          activity = found;
           if (view instanceof ViewGroup)
             activity = findActivityInChildren((ViewGroup)view); 
         } 
@@ -46,18 +46,18 @@ public class ActivityHelper {
   public static Activity findActivityInChildren(ViewGroup viewGroup) {
     Activity activity = null;
     if (viewGroup != null) {
-      int j = viewGroup.getChildCount();
+      int childCount = viewGroup.getChildCount();
       int i = 0;
       while (true) {
         activity = null;
-        if (i < j) {
+        if (i < childCount) {
           View view = viewGroup.getChildAt(i);
           if (view != null) {
-            Activity activity1 = getActivity(view.getContext());
-            if (activity1 != null)
-              return activity1; 
-            if (view instanceof ViewGroup && (activity1 = findActivityInChildren((ViewGroup)view)) != null)
-              return activity1; 
+            Activity found = getActivity(view.getContext());
+            if (found != null)
+              return found; 
+            if (view instanceof ViewGroup && (found = findActivityInChildren((ViewGroup)view)) != null)
+              return found; 
           } 
           i++;
           continue;
@@ -73,7 +73,7 @@ public class ActivityHelper {
     if (GlobalContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 232), 1) != 0)
       try {
         Context context = GlobalContext.getInstance().getContext();
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 70)) != 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 70)) != 0)
           return; 
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 6));
         List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(20);
@@ -96,7 +96,7 @@ public class ActivityHelper {
     boolean bool = true;
     if (activity == null)
       return false; 
-    if (Build.VERSION.SDK_INT < 17)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
       return !activity.isFinishing(); 
     if (activity.isFinishing() || activity.isDestroyed())
       bool = false; 
@@ -107,7 +107,7 @@ public class ActivityHelper {
     Context context = GlobalContext.getInstance().getContext();
     boolean bool2 = false;
     boolean bool1 = bool2;
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       bool1 = bool2;
       if (Settings.Global.getInt(context.getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 3), 0) == 1)
         bool1 = true; 

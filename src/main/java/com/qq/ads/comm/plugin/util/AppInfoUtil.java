@@ -3,6 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
@@ -21,8 +22,8 @@ public class AppInfoUtil
         if (context != null) {
             try
             {
-                String str = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), 0).sourceDir;
-                return new File(str).length();
+                String sourceDir = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), 0).sourceDir;
+                return new File(sourceDir).length();
             }
             catch (Exception localException)
             {
@@ -37,8 +38,7 @@ public class AppInfoUtil
         if (debuggableCache == null) {
             try
             {
-                // 0x2 is ApplicationInfo.FLAG_DEBUGGABLE
-                debuggableCache = (0x2 & paramContext.getApplicationInfo().flags) != 0 ? Boolean.TRUE : Boolean.FALSE;
+                debuggableCache = (ApplicationInfo.FLAG_DEBUGGABLE & paramContext.getApplicationInfo().flags) != 0 ? Boolean.TRUE : Boolean.FALSE;
             }
             catch (Exception localException) {}
         }
@@ -47,11 +47,11 @@ public class AppInfoUtil
 
     public static boolean isLauncherApp(Context paramContext)
     {
-        boolean bool = false;
+        boolean isLauncher = false;
         if (paramContext != null)
         {
-            String str1 = paramContext.getApplicationInfo().packageName;
-            if (!TextUtils.isEmpty(str1))
+            String packageName = paramContext.getApplicationInfo().packageName;
+            if (!TextUtils.isEmpty(packageName))
             {
                 Intent localIntent = new Intent(Base64DecryptUtils.decrypt(new byte[] {}, 155));
                 localIntent.addCategory(Base64DecryptUtils.decrypt(new byte[] {}, 19));
@@ -61,16 +61,16 @@ public class AppInfoUtil
                     ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
                     if (localActivityInfo != null)
                     {
-                        String str2 = localResolveInfo.activityInfo.packageName;
-                        bool = false;
-                        if (str2 != null) {
-                            bool = str1.equals(str2);
+                        String launcherPackage = localResolveInfo.activityInfo.packageName;
+                        isLauncher = false;
+                        if (launcherPackage != null) {
+                            isLauncher = packageName.equals(launcherPackage);
                         }
                     }
                 }
             }
         }
-        return bool;
+        return isLauncher;
     }
 
     public static boolean isCurrentPackage(Context paramContext)
@@ -80,16 +80,15 @@ public class AppInfoUtil
 
     public static boolean isSystemApp(Context paramContext)
     {
-        boolean bool = false;
+        boolean isSystem = false;
         if (paramContext != null)
         {
-            // 0x1 is ApplicationInfo.FLAG_SYSTEM
-            int i = paramContext.getApplicationInfo().flags;
-            bool = false;
-            if ((i & 0x1) != 0) {
-                bool = true;
+            int flags = paramContext.getApplicationInfo().flags;
+            isSystem = false;
+            if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                isSystem = true;
             }
         }
-        return bool;
+        return isSystem;
     }
 }
