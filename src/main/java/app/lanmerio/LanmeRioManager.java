@@ -79,12 +79,10 @@ public class LanmeRioManager {
     }
 
     public static int indexOfEntry(List<LanmeRioEntry> list, LanmeRioEntry entry) {
-        int found = -1;
         for (int index = 0; index < list.size(); index++) {
             LanmeRioEntry candidate = list.get(index);
             if (candidate != null && candidate.getEntryId() == entry.getEntryId()) {
-                found = index;
-                return found;
+                return index;
             }
         }
         return -1;
