@@ -81,9 +81,9 @@ public class UmengTracker {
             UMGameAgent.init(context);
             String metaData = DeviceUtils.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 253));
             String metaData2 = DeviceUtils.getMetaData(context, HexDecryptUtils.decrypt(new byte[]{}, 24));
-            String iDuspWw = AppValues.getChannel();
-            Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 140), Base64DecryptUtils.decrypt(new byte[]{}, 103) + iDuspWw);
-            UMConfigure.init(context, metaData, iDuspWw, 1, metaData2);
+            String channel = AppValues.getChannel();
+            Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 140), Base64DecryptUtils.decrypt(new byte[]{}, 103) + channel);
+            UMConfigure.init(context, metaData, channel, 1, metaData2);
             UMConfigure.setLogEnabled(true);
             UMConfigure.setProcessEvent(true);
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
