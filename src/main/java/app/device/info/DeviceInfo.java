@@ -1,5 +1,6 @@
 package app.device.info;
 
+import android.content.res.Configuration;
 import android.os.Build;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -86,7 +87,7 @@ public class DeviceInfo {
 		model = Build.MODEL;
 		country = Locale.getDefault().getCountry();
 		advertisingId = AppValues.InrlRTJr();
-        networkTag = AppValues.getOrientation() == 2 ? Base64DecryptUtils.decrypt(new byte[]{}, 138) : HexDecryptUtils.decrypt(new byte[]{}, 161);
+        networkTag = AppValues.getOrientation() == Configuration.ORIENTATION_LANDSCAPE ? Base64DecryptUtils.decrypt(new byte[]{}, 138) : HexDecryptUtils.decrypt(new byte[]{}, 161);
 	}
 
     public String getRuntimeInfo() {
