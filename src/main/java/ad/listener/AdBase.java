@@ -5,15 +5,15 @@ package ad.listener;
  */
 public class AdBase {
 
+    public int errorCode;
+
     /**
      * 设置错误码
-     * <p>
-     * 默认实现抛出NullPointerException
      *
      * @param errorCode 错误码
      */
     public void setErrorCode(int errorCode) {
-        throw null;
+        this.errorCode = errorCode;
     }
 
 }

@@ -83,8 +83,6 @@ public abstract class BaseAdAdapter {
         }
         if (agent == null) return;
         agent.setErrorCode(adItem.getAdId());
-        // always ends with a NullPointerException once an agent was notified
-        throw null;
     }
 
     public void loadAD(final AdItem adItem) {

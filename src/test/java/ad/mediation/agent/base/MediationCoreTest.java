@@ -127,6 +127,26 @@ public class MediationCoreTest {
     }
 
     @Test
+    public void aTimeOutIsClearedByItsAdapterAndDropsTheClosedItems() throws Exception {
+        startGame();
+        ResultHandler core = ResultHandler.getInstance();
+        core.loadAd(command(16, MediationSdkAdapter.NAME, AdCallback.REWARD.loadType, "reward"));
+        ShadowLooper.idleMainLooper();
+        core.showAd(command(16, MediationSdkAdapter.NAME, AdCallback.REWARD.openType, "reward"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(AdItem.STATE_CLOSED, core.getItemById(16).getState());
+
+        // the reward type is a hidden string: the label the adapter's clearing compares with
+        String reward = command(15, MediationSdkAdapter.NAME, Base64DecryptUtils.decrypt(new byte[]{}, 120), "reward");
+        core.loadAd(reward);
+        ShadowLooper.idleMainLooper();
+        core.timeoutAd(reward);
+        ShadowLooper.idleMainLooper();
+        assertNull(core.getItemById(15));
+        assertNull(core.getItemById(16));
+    }
+
+    @Test
     public void anUnknownAdapterFailsTheItem() throws Exception {
         startGame();
         ResultHandler core = ResultHandler.getInstance();
