@@ -96,6 +96,7 @@ public class NativeAdManager {
             // opens an activity instead of returning a view
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 36), item.getId());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         return adCloseableView;

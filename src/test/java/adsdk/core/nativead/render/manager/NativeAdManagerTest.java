@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.hostapp.BrowserActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -75,5 +80,24 @@ public class NativeAdManagerTest {
         AdItem noData = new AdItem(params);
         AdImageLoader.loadAdImage(noData);
         assertEquals(AdItem.STATE_FAILED, noData.getState());
+    }
+
+    @Test
+    public void theBrowserOpenTypeStartsTheBrowserFromTheApplication() throws Exception {
+        SKUPlayerAcitvity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        PermissionHelper.getInstance(game).callback.onSuccess(); // the agreement accepted
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ResultHandler core = ResultHandler.getInstance();
+        String renderType = HexDecryptUtils.decrypt(new byte[]{}, 131);
+        core.loadAd(command(44, HexDecryptUtils.decrypt(new byte[]{}, 156), HexDecryptUtils.decrypt(new byte[]{}, 102), renderType));
+        ShadowLooper.idleMainLooper();
+
+        JSONObject show = new JSONObject(command(44, Base64DecryptUtils.decrypt(new byte[]{}, 140), "", renderType));
+        show.put(AdItem.KEY_OPEN_TYPE, Base64DecryptUtils.decrypt(new byte[]{}, 84));
+        core.showAd(show.toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
     }
 }
