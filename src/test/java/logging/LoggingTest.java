@@ -58,6 +58,11 @@ public class LoggingTest {
         MainThread.post2(() -> posted.set(Looper.myLooper()));
         ShadowLooper.idleMainLooper();
         assertEquals(Looper.getMainLooper(), posted.get());
+        // a plain message, with no work attached, is handled by the dispatcher itself: with no listener it logs that
+        MainThread.getMainHandler().sendEmptyMessage(1);
+        ShadowLooper.idleMainLooper();
+        List<ShadowLog.LogItem> dispatcher = ShadowLog.getLogsForTag("MessageDispatcher");
+        assertEquals(HexDecryptUtils.decrypt(new byte[]{}, 5), dispatcher.get(dispatcher.size() - 1).msg);
 
         AtomicReference<Thread> inline = new AtomicReference<>();
         MainThreadRunner.runOnMainThread(() -> inline.set(Thread.currentThread()));
