@@ -168,8 +168,8 @@ public final class AppLifecycleHook {
         initialized = true;
         if(config!=null){
             LogManager.getInstance().setEnabled(config.getDebug());
+            SdkBridge.getSharedInstance().setDebugLogging(config.getDebug());
         }
-        SdkBridge.getSharedInstance().setDebugLogging(config.getDebug());
 
         if (currentActivity != null) {
             SdkBridge.getSharedInstance().setActivity(currentActivity);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -43,5 +44,12 @@ public class SdkInitTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(SdkBridge.getSharedInstance().userVerified);
         assertTrue(SessionEventTracker.getInstance().started);
+    }
+
+    @Test
+    public void initWithoutOptionsStillStartsTheSdk() {
+        AppLifecycleHook.initialized = false;
+        AppLifecycleHook.init(RuntimeEnvironment.getApplication(), null);
+        assertTrue(SdkBridge.getSharedInstance().isReady());
     }
 }
