@@ -124,7 +124,7 @@ public class DownloadWorker extends ListenableWorker {
                 long sum;
                 int code = response.code();
                 Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 8), HexDecryptUtils.decrypt(new byte[]{}, 206) + code);
-                if (code == 206) { //支持断点续传
+                if (code == 206 || (code == 200 && fileLength == 0)) { //支持断点续传
                     try {
                         long total = response.body().contentLength();
                         Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 20) + total);

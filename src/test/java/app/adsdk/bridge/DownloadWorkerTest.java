@@ -38,8 +38,9 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * The download worker's ranged GET: an answer other than 206 is reported as an error, which the manager hands
- * to the task's listener. (A 206 answer stops at the file's hidden open mode, which RandomAccessFile refuses.)
+ * The download worker's ranged GET: an error answer is reported as an error, which the manager hands to the task's
+ * listener; a 206, or a whole-file 200 to a fresh download, starts writing. (Writing stops at the file's hidden open
+ * mode, which RandomAccessFile refuses.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadWorkerTest {
@@ -68,7 +69,7 @@ public class DownloadWorkerTest {
         server.stop(0);
     }
 
-    private void download() throws Exception {
+    private CountDownLatch start() {
         Context context = RuntimeEnvironment.getApplication();
         Executor executor = Executors.newSingleThreadExecutor();
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
@@ -89,17 +90,33 @@ public class DownloadWorkerTest {
                         done.countDown();
                     }
                 });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return done;
+    }
+
+    private void download() throws Exception {
+        assertTrue(start().await(10, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void anAnswerOtherThan206IsReportedAsAnError() throws Exception {
-        status = 200;
+    public void anErrorAnswerIsReportedAsAnError() throws Exception {
+        status = 404;
         download();
 
         assertEquals(1, events.size());
         assertEquals(ProgressEvent.TYPE_ERROR, events.get(0).getType());
         assertEquals(7, events.get(0).getProgress());
+    }
+
+    @Test
+    public void aServerIgnoringTheRangeOfAFreshDownloadStartsIt() throws Exception {
+        status = 200;
+        start();
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(ProgressEvent.TYPE_STARTING, events.get(0).getType());
     }
 }
