@@ -431,7 +431,12 @@ public class NoticeDialog {
             if (!ch.equals(HexDecryptUtils.decrypt(new byte[]{}, 238))) {
                 showNoticeIfAllowed(ch);
             }
-            startCountdown(false);
+            MainThreadRunner.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    startCountdown(false);
+                }
+            });
         } catch (Exception e) {
         }
 

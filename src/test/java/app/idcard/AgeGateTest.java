@@ -19,6 +19,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.ex.xxzmc.mig.R;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.reyun.tracking.utils.DeviceProbe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import app.core.storage.MmkvStore;
 import app.work.ExitWorker;
@@ -92,5 +94,29 @@ public class AgeGateTest {
         Dialog exitDialog = ShadowDialog.getLatestDialog();
         assertTrue(exitDialog.isShowing());
         assertEquals(launcher.getString(R.string.ckz), ((TextView) exitDialog.findViewById(R.id.dc3)).getText().toString());
+    }
+
+    @Test
+    public void aNoticePolledOffTheMainThreadStartsTheAgeRecheckCountdown() throws Exception {
+        MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 92), "20");
+        SKUPlayerAcitvity launcher = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        NoticeDialog gate = NoticeDialog.getInstance();
+        PermissionHelper.getInstance(launcher).callback.onSuccess();
+        for (int i = 0; i < 50 && gate.age != 20; i++) {
+            Thread.sleep(100);
+        }
+        // the channel config can't be read here: the wait limit and this device's maker let the preset notice through
+        gate.waitLimit = 0;
+        gate.allowedValues = new String[]{DeviceProbe.getDeviceInfo()};
+        // the age the countdown reads back when it ends
+        MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 218), "20");
+        gate.age = 0;
+
+        Thread poll = new Thread(gate::pollAndShowNotice);
+        poll.start();
+        poll.join(10000);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+
+        assertEquals(20, gate.age);
     }
 }
