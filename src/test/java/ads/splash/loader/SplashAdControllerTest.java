@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,17 @@ public class SplashAdControllerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdClick", "onAdDismissed"), calls);
+    }
+
+    @Test
+    public void anAdWithoutItsPictureFailsToTheListenerItIsRenderedWith() {
+        SKUPlayerAcitvity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        List<String> calls = new CopyOnWriteArrayList<>();
+
+        new SplashAdController().renderer.render(new BaseAdInfo(), new FrameLayout(activity),
+                AdServerStandIn.recorder(SplashAd.SplashAdListener.class, calls));
+
+        assertEquals(Arrays.asList("onAdLoadFailed"), calls);
     }
 
     @Test

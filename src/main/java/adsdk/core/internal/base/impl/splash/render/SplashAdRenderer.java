@@ -104,6 +104,7 @@ public class SplashAdRenderer {
 
     public void render(final BaseAdInfo adInfo, final ViewGroup container, final SplashAd.SplashAdListener listener) {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 6), HexDecryptUtils.decrypt(new byte[]{}, 134));
+        adListener = listener;
         if (adInfo == null || container == null) {
             Logger.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 24), new StringBuilder().append(Base64DecryptUtils.decrypt(new byte[]{}, 123))
                     .append(adInfo == null).append(Base64DecryptUtils.decrypt(new byte[]{}, 153)).append(container == null).toString());
@@ -116,7 +117,6 @@ public class SplashAdRenderer {
             return;
         }
         loadTime = System.currentTimeMillis();
-        adListener = listener;
         Activity activity = ActivityUtils.findActivity(container);
         templateType = SplashAdTemplateType.typeOf(activity);
         this.container = container;
