@@ -54,7 +54,7 @@ public class NativeGifTemplateView extends NativeAdView {
         FrameLayout.LayoutParams frPm = new FrameLayout.LayoutParams(_w, _w * 6 / 5);
         frPm.gravity = Gravity.CENTER;
         frPm.setMargins(margin, margin, margin, margin);
-        contentFrame.addView(adView);
+        contentFrame.addView(adView, frPm);
 
         FrameLayout.LayoutParams ctaLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         ctaLp.gravity = Gravity.RIGHT | Gravity.BOTTOM;

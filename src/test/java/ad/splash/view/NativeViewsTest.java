@@ -122,7 +122,11 @@ public class NativeViewsTest {
         assertTrue(hasText(template, "Puzzle Land"));
         assertTrue(hasText(template, "Match three in a row"));
 
-        show(new NativeGifTemplateView(activity, ad("{\"h234\": \"5\", \"h55_79\": \"0\", \"b148\": \"0\", \"b155\": \"200\", \"b26\": \"240\"}")));
+        NativeGifTemplateView gif = new NativeGifTemplateView(activity, ad("{\"h234\": \"5\", \"h55_79\": \"0\", \"b148\": \"0\", \"b155\": \"200\", \"b26\": \"240\"}"));
+        show(gif);
+        // the picture's frame is sized from the item's width
+        assertEquals(200, gif.adView.getLayoutParams().width);
+        assertEquals(240, gif.adView.getLayoutParams().height);
         NativeBannerView banner = new NativeBannerView(activity, ad("{\"h234\": \"6\", \"adType\": \"2\"}"));
         show(banner);
         assertTrue(hasText(banner, "Play now"));
