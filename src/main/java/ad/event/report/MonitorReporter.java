@@ -56,7 +56,7 @@ public class MonitorReporter<T extends BaseAdInfo> extends SplashAdRenderer {
             String macro = entry.getValue();
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(macro)) {
                 if (macro.contains(HexDecryptUtils.decrypt(new byte[]{}, 134))) {
-                    value = DeviceInfoUtils.pxToDp(appContext, eventMessage.sequence);
+                    value = eventMessage.sequence;
                 } else if (macro.contains(HexDecryptUtils.decrypt(new byte[]{}, 21))) {
                     value = DeviceInfoUtils.pxToDp(appContext, eventMessage.height);
                 } else if (macro.contains(HexDecryptUtils.decrypt(new byte[]{}, 136))) {
@@ -66,7 +66,7 @@ public class MonitorReporter<T extends BaseAdInfo> extends SplashAdRenderer {
                 } else if (macro.contains(HexDecryptUtils.decrypt(new byte[]{}, 147))) {
                     value = DeviceInfoUtils.pxToDp(appContext, eventMessage.upX);
                 } else if (macro.contains(HexDecryptUtils.decrypt(new byte[]{}, 116))) {
-                    value = DeviceInfoUtils.pxToDp(appContext, eventMessage.duration);
+                    value = eventMessage.duration;
                 } else if (macro.contains(Base64DecryptUtils.decrypt(new byte[]{}, 113))) {
                     value = DeviceInfoUtils.pxToDp(appContext, eventMessage.downY);
                 } else if (macro.contains(Base64DecryptUtils.decrypt(new byte[]{}, 42))) {
