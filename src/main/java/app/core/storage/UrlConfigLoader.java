@@ -84,7 +84,7 @@ public class UrlConfigLoader {
             url = HexDecryptUtils.decrypt(new byte[]{}, 154)
                     + sdkName
                     + finalHost
-                    + endpoint.substring(1, endpoint.length());
+                    + (TextUtils.isEmpty(endpoint) ? "" : endpoint.substring(1, endpoint.length()));
         } else {
             url = Base64DecryptUtils.decrypt(new byte[]{}, 195)
                     + sdkName
