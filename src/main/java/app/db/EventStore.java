@@ -229,6 +229,7 @@ public class EventStore {
             uploading = 0;
             e.printStackTrace();
             Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 185), Base64DecryptUtils.decrypt(new byte[]{}, 169) + e);
+            saveRecords(tasks);
         }
     }
 
@@ -246,6 +247,8 @@ public class EventStore {
             public void run() {
                 // 要删除的id
                 StringBuffer deleteIds = new StringBuffer();
+                // 已删除、待上报的数据，上报出错时存回本地
+                JSONArray deletedTasks = null;
                 // 查询内容
                 Cursor cursor = null;
                 try {
@@ -289,6 +292,7 @@ public class EventStore {
                     }
                     // 删除已读取的记录
                     deleteByIds(deleteIds.toString());
+                    deletedTasks = tasks;
 
                     // 将上传的数据记录在日志中
                     String dat = reportData.toString();
@@ -323,6 +327,9 @@ public class EventStore {
                     uploading = 0;
                     if (cursor != null) {
                         cursor.close();
+                    }
+                    if (deletedTasks != null) {
+                        saveRecords(deletedTasks);
                     }
                     Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 185) + e);
                 }
