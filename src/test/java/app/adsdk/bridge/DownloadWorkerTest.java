@@ -1,5 +1,6 @@
 package app.adsdk.bridge;
 
+import static ad.AdServerStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -112,10 +113,7 @@ public class DownloadWorkerTest {
     public void aServerIgnoringTheRangeOfAFreshDownloadStartsIt() throws Exception {
         status = 200;
         start();
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> !events.isEmpty());
 
         assertEquals(ProgressEvent.TYPE_STARTING, events.get(0).getType());
     }
