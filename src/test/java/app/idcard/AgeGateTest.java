@@ -49,19 +49,25 @@ import registry.ModuleRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class AgeGateTest {
 
-    @Test
-    public void initStartsTheAgeGateWhoseRealNameDialogRefusesABadIdNumber() throws Exception {
-        assertTrue(ModuleRegistry.authService instanceof IdCardServiceImpl);
-        // an age stored under the hidden name the gate reads
-        MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 92), "20");
+    SKUPlayerAcitvity launcher;
 
-        Robolectric.setupContentProvider(WorkManagerInitializer.class);
-        SKUPlayerAcitvity launcher = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+    /** Starts the game with an age of 20 stored under the hidden name the gate reads; returns the gate once it has read it. */
+    NoticeDialog startGate() throws Exception {
+        MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 92), "20");
+        launcher = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
         NoticeDialog gate = NoticeDialog.getInstance(); // made here first: the gate's thread would race this call
         PermissionHelper.getInstance(launcher).callback.onSuccess(); // what the agreement's accept button does
         for (int i = 0; i < 50 && gate.age != 20; i++) {
             Thread.sleep(100);
         }
+        return gate;
+    }
+
+    @Test
+    public void initStartsTheAgeGateWhoseRealNameDialogRefusesABadIdNumber() throws Exception {
+        assertTrue(ModuleRegistry.authService instanceof IdCardServiceImpl);
+        Robolectric.setupContentProvider(WorkManagerInitializer.class);
+        NoticeDialog gate = startGate();
         assertEquals(20, gate.age);
 
         // once the channel is known (its config table can't be read here) the gate shows the real-name dialog
@@ -98,13 +104,7 @@ public class AgeGateTest {
 
     @Test
     public void aNoticePolledOffTheMainThreadStartsTheAgeRecheckCountdown() throws Exception {
-        MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 92), "20");
-        SKUPlayerAcitvity launcher = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
-        NoticeDialog gate = NoticeDialog.getInstance();
-        PermissionHelper.getInstance(launcher).callback.onSuccess();
-        for (int i = 0; i < 50 && gate.age != 20; i++) {
-            Thread.sleep(100);
-        }
+        NoticeDialog gate = startGate();
         // the channel config can't be read here: the wait limit and this device's maker let the preset notice through
         gate.waitLimit = 0;
         gate.allowedValues = new String[]{DeviceProbe.getDeviceInfo()};
