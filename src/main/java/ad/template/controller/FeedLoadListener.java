@@ -70,7 +70,7 @@ public class FeedLoadListener implements MMAdFeed.FeedAdListener {
             if (TextUtils.isEmpty(adView2.getCta())) {
                 adView2.setCta(ad.getTitle());
             }
-            adView2.setIconUrl(ad.getIcon().getUrl());
+            adView2.setIconUrl(ad.getIcon() != null ? ad.getIcon().getUrl() : null);
             adView2.setClickUrl(HexDecryptUtils.decrypt(new byte[]{}, 0xd6));
             List<String> tags = new ArrayList<>();
             for (MMAdImage image : ad.getImageList()) {

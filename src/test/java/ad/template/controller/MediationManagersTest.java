@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.ad.mediation.MMAdImage;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import ad.mediation.agent.adapter.MediationSdkAdapter;
@@ -75,6 +79,17 @@ public class MediationManagersTest {
         AdView view = adapter.feedController.adViews.get(24);
         assertEquals("Placeholder ad", view.getTitle());
         assertNotNull(view.getBitmap());
+
+        // a feed ad without an icon is delivered by its pictures
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdItem.KEY_ID, "25");
+        new FeedLoadListener(adapter.feedController, new AdItem(params), game).onFeedAdLoaded(Collections.singletonList(new MMFeedAd() {
+            @Override
+            public MMAdImage getIcon() {
+                return null;
+            }
+        }));
+        assertNotNull(adapter.feedController.adViews.get(25));
     }
 
     @Test
