@@ -135,6 +135,16 @@ public class NativeViewsTest {
     }
 
     @Test
+    public void aGroupBoundWithPlainLayoutParamsReachesItsListener() {
+        startApp();
+        AdView data = ad("{\"h234\": \"2\"}");
+        List<FrameLayout.LayoutParams> bound = new ArrayList<>();
+        data.setGroupLayoutListener((group, views, params) -> bound.add(params));
+        data.bindGroupAuto(slot, new ArrayList<>(), new ViewGroup.LayoutParams(300, 100));
+        assertEquals(300, bound.get(0).width);
+    }
+
+    @Test
     public void thePopupViewTakesItsPlaceFromTheConfigAndRendersItsAdItem() {
         startApp();
         PermissionHelper.getInstance(activity).callback.onSuccess(); // the agreement accepted: the app knows its top activity

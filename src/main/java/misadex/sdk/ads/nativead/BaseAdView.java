@@ -137,7 +137,7 @@ public class BaseAdView {
     }
 
     public void bindGroupAuto(ViewGroup viewGroup, List<View> list, ViewGroup.LayoutParams layoutParams) {
-        bindGroup(viewGroup, list, (FrameLayout.LayoutParams) layoutParams);
+        bindGroup(viewGroup, list, layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : new FrameLayout.LayoutParams(layoutParams));
     }
 
     public void bindGroup(ViewGroup viewGroup, List<View> list, FrameLayout.LayoutParams layoutParams) {
