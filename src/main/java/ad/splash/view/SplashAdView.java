@@ -155,7 +155,7 @@ public class SplashAdView extends NativeAdView {
             PackageManager pm = getContext().getPackageManager();
             PackageInfo pi = pm.getPackageInfo(getContext().getPackageName(), 0);
             int nameRes = pi.applicationInfo.labelRes;
-            appName.setText(getContext().getResources().getString(nameRes));
+            appName.setText(nameRes != 0 ? getContext().getResources().getString(nameRes) : pi.applicationInfo.nonLocalizedLabel);
             appVersion.setText(pi.versionName);
             appIcon.setImageDrawable(pi.applicationInfo.loadIcon(pm));
         } catch (PackageManager.NameNotFoundException e) {
