@@ -423,7 +423,7 @@ public class BannerAdManager {
                     Logger.logDebug(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 45), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 182));
                 }
                 if (retryEnabled) {
-                    handler.removeCallbacks(refreshTask);
+                    scheduleRefresh();
                 }
             } catch (Exception ignore) {
             }

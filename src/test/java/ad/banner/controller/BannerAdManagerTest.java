@@ -66,6 +66,20 @@ public class BannerAdManagerTest {
     }
 
     @Test
+    public void aRefreshDueWhileTheBannerIsOffTheScreenComesAgainOnceItIsBack() throws Exception {
+        FrameLayout container = showBanner("\"templateType\": \"h191\", \"refreshInterval\": 300, \"circulationMaxTime\": 1", 1f);
+        ViewGroup screen = (ViewGroup) container.getParent();
+
+        screen.removeView(container);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1, server.requests.size());
+        screen.addView(container, new ViewGroup.LayoutParams(-1, 200));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        await(() -> server.requests.size() == 2);
+        assertEquals(2, server.requests.size());
+    }
+
+    @Test
     public void aTemplateBannerRendersThroughItsTemplateViewAndIsShown() throws Exception {
         FrameLayout container = showBanner("\"templateType\": \"b79\", \"summary\": \"Play now\"", 1f);
 
