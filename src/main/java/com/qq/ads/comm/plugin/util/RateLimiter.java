@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 public final class RateLimiter {
     public final int capacity;
     public long lastTimestamp = -1;
-    public int tokens;
+    public double tokens;
 
     public RateLimiter(int i) {
         this.capacity = i;
@@ -30,7 +30,7 @@ public final class RateLimiter {
         // Tokens refill at a rate of capacity per minute.
         double refill = (elapsedRealtime - previous) * (this.capacity / 60000.0);
         DebugLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 154) + this.tokens + Base64DecryptUtils.decrypt(new byte[]{}, 139) + refill, new Object[0]);
-        this.tokens = (int) (((double) this.tokens) + refill);
+        this.tokens = this.tokens + refill;
         int i = this.capacity;
         if (this.tokens > i) {
             this.tokens = i;

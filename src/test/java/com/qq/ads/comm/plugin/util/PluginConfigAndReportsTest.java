@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,11 +66,16 @@ public class PluginConfigAndReportsTest {
     }
 
     @Test
-    public void aRateLimiterRunsOutOfTokens() {
+    public void aRateLimiterRunsOutOfTokensAndRefillsOverTime() {
         RateLimiter limiter = new RateLimiter(1);
         assertFalse(limiter.isThrottled());
         assertFalse(limiter.isThrottled());
         assertTrue(limiter.isThrottled());
+        // one token a minute, asked for every half minute: the halves add up to the next token
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        assertTrue(limiter.isThrottled());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        assertFalse(limiter.isThrottled());
     }
 
     @Test
