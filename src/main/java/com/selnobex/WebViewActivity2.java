@@ -346,6 +346,9 @@ public class WebViewActivity2 extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             String log = Base64DecryptUtils.decrypt(new byte[] {}, 70) + error;
             Log.d(HexDecryptUtils.decrypt(new byte[] {}, 161), log);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // 一直记录这个状态，由 onPageFinish 去判断并处理
             pageState = PAGE_ERROR;
             // 隐藏加载视图

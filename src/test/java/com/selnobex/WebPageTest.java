@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import app.config.xml.SplashConfig;
@@ -50,6 +53,10 @@ public class WebPageTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         WebViewActivity2 page = Robolectric.buildActivity(WebViewActivity2.class, started).setup().get();
         assertEquals(links[1], shadowOf(page.webView).getLastLoadedUrl());
+        // an image of the page that fails to load leaves the page as it is
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, request(false), null);
+        assertEquals(links[1], shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(View.GONE, page.overlayLayout.getVisibility());
 
         Object script = shadowOf(page.webView).getJavascriptInterface(Base64DecryptUtils.decrypt(new byte[]{}, 234));
         ((WebViewActivity2.RewardBridge) script).giveReward("5");
@@ -69,6 +76,15 @@ public class WebPageTest {
         long taskId = (int) NotificationHelper.getInstance(page).hash(apk.getBytes());
         List<WorkInfo> work = WorkManager.getInstance(page).getWorkInfosByTag(String.valueOf(taskId)).get();
         assertEquals(1, work.size());
+
+        // the page itself failing shows the error layer
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, request(true), null);
+        assertEquals(View.VISIBLE, page.overlayLayout.getVisibility());
+    }
+
+    static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
     }
 
     @Test
