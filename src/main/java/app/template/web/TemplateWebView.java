@@ -64,7 +64,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
         this.removeAllViews();
         if (this.webView != null) {
             this.webView.stopLoading();
-            this.webView.pauseTimers();
+            this.webView.onPause();
             this.webView.clearHistory();
             this.webView.removeAllViews();
             this.webView.destroy();
