@@ -156,6 +156,7 @@ public class IdCardValidator {
             }
         }catch (Exception e){
             e.printStackTrace();
+            return Base64DecryptUtils.decrypt(new byte[]{}, 179);
         }
         return HexDecryptUtils.decrypt(new byte[]{}, 248);
     }

@@ -2,6 +2,7 @@ package app.idcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -82,6 +83,8 @@ public class AgeGateTest {
 
         assertEquals(IdCardValidator.verifyIdCard("12345"), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, gate.loadingLayout.getVisibility());
+        // a number that the checks throw on is refused, not passed
+        assertNotEquals(HexDecryptUtils.decrypt(new byte[]{}, 248), IdCardValidator.verifyIdCard(null));
 
         // a minor's play time: the countdown's confirm queues the exit for when the time is up
         NoticeDialog.showCountdown(gate, launcher, "time left", "play-time", 60);
