@@ -32,10 +32,10 @@ public class DownloadManager2<T extends BaseAdInfo> {
         EventMessage eventMessage = handlers.get(info);
         if (eventMessage == null) {
             eventMessage = new EventMessage(context);
-            if (splashAdRenderer != null) {
-                eventMessage.setListener(splashAdRenderer);
-            }
             handlers.put(info, eventMessage);
+        }
+        if (splashAdRenderer != null) {
+            eventMessage.setListener(splashAdRenderer);
         }
         if (!eventMessage.started) {
             eventMessage.startDownload(info.getActionUrl(), info.getPackageName());

@@ -30,11 +30,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import ad.event.report.MonitorReporter;
+import ad.AdServerStandIn;
 import ad.util.AdInfoCache;
+import app.download.callback.DownloadManager2;
+import app.download.callback.SplashAdRenderer;
 import app.lanmerio.InstallReceiver;
 import app.lanmerio.PopupManager;
 
@@ -186,6 +191,20 @@ public class AdClickTest {
         assertTrue(tracked("APP_LAUNCH_SUCCESS_DEEPLINK"));
         assertTrue(handler.downloadTask.finished);
         assertNull(handler.installReceiver);
+    }
+
+    @Test
+    public void aFailedDownloadAskedForAgainTellsTheNewListener() throws Exception {
+        BaseAdInfo ad = ad(7);
+        ad.actionUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.apk";
+        List<String> first = new CopyOnWriteArrayList<>();
+        List<String> second = new CopyOnWriteArrayList<>();
+
+        DownloadManager2.getInstance().getOrCreate(app, ad, AdServerStandIn.recorder(SplashAdRenderer.class, first));
+        await(() -> first.contains("onDownloadError"));
+        DownloadManager2.getInstance().getOrCreate(app, ad, AdServerStandIn.recorder(SplashAdRenderer.class, second));
+        await(() -> second.contains("onDownloadError"));
+        assertTrue(second.contains("onDownloadError"));
     }
 
     @Test
