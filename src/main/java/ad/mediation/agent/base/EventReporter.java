@@ -165,7 +165,7 @@ public class EventReporter extends Singleton {
                         118, 74, 122, 47, 107, 47, 113, 90, 56, 114, 80, 100, 117, 101, 113, 67, 55, 90, 114, 90, 116, 115,
                         79, 116, 50, 97, 113, 75, 116, 53, 99, 61, 10}, 243)
                     + ringIndex + Base64DecryptUtils.decrypt(new byte[]{}, 20) + pendingCount);
-            int oldIndex = ringIndex >= 16 ? (ringIndex + 1) % 16 : 0;
+            int oldIndex = ringIndex % 16;
             if (ringState[oldIndex] == 2) {
                 pendingCount--;
             }
@@ -203,7 +203,7 @@ public class EventReporter extends Singleton {
         synchronized (ringState) {
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 172),
                 HexDecryptUtils.decrypt(new byte[]{}, 52) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 248) + pendingCount);
-            int oldIndex = ringIndex >= 16 ? (ringIndex + 1) % 16 : 0;
+            int oldIndex = ringIndex % 16;
             if (ringState[oldIndex] != 2) {
                 pendingCount++;
             }

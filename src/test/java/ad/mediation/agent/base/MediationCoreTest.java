@@ -86,6 +86,16 @@ public class MediationCoreTest {
     }
 
     @Test
+    public void sixAllowedEventsInARowAreReportedAsABurstAndTheRingStartsAgain() {
+        EventReporter reporter = new EventReporter();
+        for (int i = 0; i < 6; i++) {
+            reporter.onEvent("ad_show");
+        }
+        assertEquals(0, reporter.ringIndex);
+        assertEquals(0, reporter.pendingCount);
+    }
+
+    @Test
     public void theAdSdkAdapterHandsALoadToTheFormatsLoader() throws Exception {
         startGame();
         ResultHandler core = ResultHandler.getInstance();
