@@ -17,7 +17,7 @@ public class PermissionHelper {
     public ResultCallback callback;
 
     public PermissionHelper(Context context) {
-        this.contextRef = new WeakReference<>(context);
+        this.contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static int dpToPx(Context context, float dip) {
