@@ -7,13 +7,17 @@ public final class ReportOptions {
 
     public final boolean debug;
     public final boolean idEnabled;
+    public final boolean analyticsEnabled;
+    public final boolean crashEnabled;
+    public final boolean sessionEnabled;
+    public final boolean locationEnabled;
 
     public ReportOptions(final Builder builder) {
         this.debug = builder.debugMode;
-        boolean analyticsEnabled = builder.analyticsEnabled;
-        boolean crashEnabled = builder.crashEnabled;
-        boolean sessionEnabled = builder.sessionEnabled;
-        boolean locationEnabled = builder.locationEnabled;
+        this.analyticsEnabled = builder.analyticsEnabled;
+        this.crashEnabled = builder.crashEnabled;
+        this.sessionEnabled = builder.sessionEnabled;
+        this.locationEnabled = builder.locationEnabled;
         this.idEnabled = builder.idEnabledFlag;
     }
 
