@@ -55,7 +55,7 @@ public class AdInfoCache {
         }
         ads.add(new AdEntry(adId, adInfo));
         if (ads.size() >= 20) {
-            ads = ads.subList(10, ads.size());
+            ads = new ArrayList<>(ads.subList(10, ads.size()));
         }
     }
 
