@@ -21,11 +21,11 @@ public abstract class Task implements Runnable {
     @Override
     public void run() {
         if (listener != null) {
-            listener.onEnd(this);
+            listener.onStart(this);
         }
         doWork();
         if (listener != null) {
-            listener.onStart(this);
+            listener.onEnd(this);
         }
     }
 }

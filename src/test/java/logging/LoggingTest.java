@@ -15,16 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import ad.AdServerStandIn;
 import app.ad.util.ThreadPools;
 import app.core.storage.Logger;
 import app.core.storage.MainThread;
 import app.core.storage.MainThreadRunner;
+import task.Task;
 import task.TaskExecutor;
+import task.TaskListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggingTest {
@@ -74,5 +78,19 @@ public class LoggingTest {
         ThreadPools.WORKER_POOL.execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertNotEquals(Thread.currentThread(), worker.get());
+    }
+
+    @Test
+    public void aTaskTellsItsListenerOfItsStartBeforeItsWorkAndOfItsEndAfter() {
+        List<String> calls = new ArrayList<>();
+        Task task = new Task() {
+            @Override
+            public void doWork() {
+                calls.add("doWork");
+            }
+        };
+        task.listener = AdServerStandIn.recorder(TaskListener.class, calls);
+        task.run();
+        assertEquals(List.of("onStart", "doWork", "onEnd"), calls);
     }
 }
