@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -62,5 +64,12 @@ public class WidgetsTest {
 
         View button = ripple.findViewById(R.id.u1q);
         assertTrue(button.getWidth() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theRippleButtonsTextIsNineDpOnADenseScreen() {
+        RippleButtonView ripple = new RippleButtonView(RuntimeEnvironment.getApplication());
+        assertEquals(18f, ripple.getButtonView().getTextSize(), 0f);
     }
 }
