@@ -65,7 +65,7 @@ public class NativeAdCardView extends NativeAdView {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+                ViewGroup.LayoutParams params = rootView.findViewById(R.id.dl5).getLayoutParams();
                 int rootViewWidth = rootView.getWidth();
                 int rootViewHeight = rootView.getHeight();
                 View layout = rootView.findViewById(R.id.dl5);
