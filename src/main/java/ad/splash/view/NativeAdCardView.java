@@ -65,10 +65,10 @@ public class NativeAdCardView extends NativeAdView {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ViewGroup.LayoutParams params = rootView.findViewById(R.id.dl5).getLayoutParams();
+                View layout = rootView.findViewById(R.id.dl5);
+                ViewGroup.LayoutParams params = layout.getLayoutParams();
                 int rootViewWidth = rootView.getWidth();
                 int rootViewHeight = rootView.getHeight();
-                View layout = rootView.findViewById(R.id.dl5);
                 int dl5Width = layout.getWidth();
                 int dl5Height = layout.getHeight();
                 if (dl5Width < rootViewWidth || dl5Height < rootViewHeight) {
