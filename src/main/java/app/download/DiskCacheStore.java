@@ -26,7 +26,7 @@ public class DiskCacheStore implements CacheStore {
             Logger.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 237), Base64DecryptUtils.decrypt(new byte[]{}, 230), e);
         }
 
-        return null;
+        return new DiskCacheStore();
     }
 
     @Override

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -55,5 +59,29 @@ public class MediaCacheTest {
         awaitSize(heard, 2);
         assertEquals(2, heard.size());
         assertNull(manager.getCacheUrl(url, false));
+    }
+
+    @Test
+    public void aCacheFolderThatCannotBeOpenedLeavesAManagerThatStillAnswers() throws Exception {
+        ShadowLooper.idleMainLooper();
+        AppDownloadManager started = AppDownloadManager.getInstance();
+        // a plain file stands where the cache's folder goes, so the disk cache cannot open
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{}, 236));
+        File[] inside = folder.listFiles();
+        for (int i = 0; inside != null && i < inside.length; i++) {
+            inside[i].delete();
+        }
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        AppDownloadManager.instance = null;
+        try {
+            AppDownloadManager.init(RuntimeEnvironment.getApplication());
+            AppDownloadManager manager = AppDownloadManager.getInstance();
+
+            manager.enqueue("http://127.0.0.1:9/ad.png", false);
+            assertNull(manager.getCacheUrl("http://127.0.0.1:9/ad.png", false));
+        } finally {
+            AppDownloadManager.instance = started;
+        }
     }
 }
