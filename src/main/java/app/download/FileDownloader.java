@@ -44,7 +44,11 @@ public class FileDownloader extends app.download.DownloadTask {
      */
     @Override
     public void startDownload(String url, String filePathTo, boolean openAfterDownload, boolean wifiOnly) {
-        if (pendingUrls.contains(url) || wifiOnly && !NetUtils.isWifi(appContext) || TextUtils.isEmpty(filePathTo)) {
+        if (pendingUrls.contains(url)) {
+            return;
+        }
+        if (wifiOnly && !NetUtils.isWifi(appContext) || TextUtils.isEmpty(filePathTo)) {
+            notifyFailed(url, -1);
             return;
         }
         pendingUrls.add(url);

@@ -30,11 +30,7 @@ public class MediaCacheTest {
         }
     }
 
-    @Test
-    public void aLoaderEnqueuesAUrlAndHearsBackEachTime() throws Exception {
-        ShadowLooper.idleMainLooper();
-        AppDownloadManager manager = AppDownloadManager.getInstance();
-        assertNotNull(manager);
+    static List<String> listen(DownloadManager2 manager) {
         final List<String> heard = new CopyOnWriteArrayList<>();
         manager.addListener(new DownloadManager2.ManagerListener() {
             public void onSuccess(String url) {
@@ -45,6 +41,15 @@ public class MediaCacheTest {
                 heard.add(url);
             }
         });
+        return heard;
+    }
+
+    @Test
+    public void aLoaderEnqueuesAUrlAndHearsBackEachTime() throws Exception {
+        ShadowLooper.idleMainLooper();
+        AppDownloadManager manager = AppDownloadManager.getInstance();
+        assertNotNull(manager);
+        List<String> heard = listen(manager);
         String url = "http://127.0.0.1:9/ad.png";
 
         manager.enqueue("", false);
@@ -83,5 +88,19 @@ public class MediaCacheTest {
         } finally {
             AppDownloadManager.instance = started;
         }
+    }
+
+    @Test
+    public void aDownloadTheTaskTurnsDownIsReleasedAndTold() {
+        ShadowLooper.idleMainLooper();
+        AppDownloadManager manager = AppDownloadManager.getInstance();
+        List<String> heard = listen(manager);
+
+        // a wifi-only download: the network here is not wifi
+        manager.startDownload("http://127.0.0.1:9/wifi.png", false, true);
+
+        assertEquals(1, heard.size());
+        assertTrue(manager.requested.isEmpty());
+        assertTrue(((DiskCacheStore) manager.store).pendingEntries.isEmpty());
     }
 }
