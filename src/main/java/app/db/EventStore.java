@@ -105,6 +105,8 @@ public class EventStore {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 80), HexDecryptUtils.decrypt(new byte[]{}, 112) + e);
+                    // 远程数据上报失败，保存远程数据到本地
+                    EventStore.getInstance().insertRecord(taskName, new JSONObject(taskBody).toString());
                 }
             }
         });
