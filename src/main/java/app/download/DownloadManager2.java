@@ -11,6 +11,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -52,7 +53,7 @@ public class DownloadManager2 {
     public DownloadManager2(CacheStore store, DownloadTask task) {
         this.store = store;
         this.task = task;
-        requested = new ArrayList<>();
+        requested = Collections.synchronizedList(new ArrayList<>());
         listeners = new CopyOnWriteArraySet<>();
         this.task.setListener(completionListener);
     }
@@ -113,7 +114,7 @@ public class DownloadManager2 {
 
     }
 
-    public void startDownload(String url, boolean allowTouchDown, boolean allowShake) {
+    public synchronized void startDownload(String url, boolean allowTouchDown, boolean allowShake) {
         if (TextUtils.isEmpty(url)) return;
         // already requested, skip
         if (requested.contains(url)) {
