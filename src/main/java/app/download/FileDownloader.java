@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -30,7 +31,7 @@ import app.network.http.HttpResponse;
  */
 public class FileDownloader extends app.download.DownloadTask {
     public ExecutorService executor = Executors.newFixedThreadPool(4);
-    public Set<String> pendingUrls = new HashSet<>();
+    public Set<String> pendingUrls = Collections.synchronizedSet(new HashSet<>());
     public static final int TIMEOUT_MS = TimeUtils.ONE_MINUTE_MS * 3;
 
     public Context appContext;
