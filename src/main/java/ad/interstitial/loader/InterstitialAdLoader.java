@@ -52,6 +52,7 @@ public class InterstitialAdLoader {
             resourceCallback = new ResourceCallback(adInfo);
             resourceDownloader.addListener(resourceCallback);
         }
+        resourceCallback.adInfo = adInfo;
         resourceDownloader.enqueue(url, useCache);
     }
 
