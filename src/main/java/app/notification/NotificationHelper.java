@@ -156,6 +156,7 @@ public class NotificationHelper {
                 builder = buildCustomBuilder(mContext, notificationId, title, text, filePah, smallIcon, showState);
                 break;
             default:
+                remoteViews = null;
                 builder = buildDefaultBuilder(mContext, notificationId, title, text, filePah, smallIcon, showState);
                 break;
         }

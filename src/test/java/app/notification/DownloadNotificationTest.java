@@ -50,4 +50,19 @@ public class DownloadNotificationTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("content", open.getData().getScheme());
     }
+
+    @Test
+    public void aDefaultNotificationAfterACustomOneShowsItsOwnProgress() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        NotificationHelper helper = NotificationHelper.getInstance(app);
+        helper.notificationManager = manager;
+
+        helper.show("game", "downloading", "https://files.example/first.apk", 0, 2);
+        helper.show("game", "downloading", "https://files.example/second.apk", 0, 1);
+        helper.updateProgress(40, "https://files.example/second.apk");
+
+        Notification shown = shadowOf(manager).getNotification(helper.hashToId("https://files.example/second.apk"));
+        assertEquals(40, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+    }
 }
