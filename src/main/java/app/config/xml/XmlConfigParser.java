@@ -26,6 +26,8 @@ public class XmlConfigParser {
         String newXml = xml;
         if (this.lastXml == null || !this.lastXml.equals(newXml)) {
             this.values = null;
+            this.tokens.clear();
+            this.attributeValues.clear();
             ConfigMap configMap;
             XmlPullParser parser = Xml.newPullParser();
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(xml.getBytes());
