@@ -492,6 +492,7 @@ public class AndroidBridge {
 
     public void destroyBanner() {
         mIsBannerLoaded = false;
+        AdCallback.hideBanner();
         Log.e(HexDecryptUtils.decrypt(new byte[]{}, 28), Base64DecryptUtils.decrypt(new byte[]{}, 22));
     }
 
