@@ -38,7 +38,7 @@ public class TouchClickHelper {
                     float dx = Math.abs(event.getRawX() - downX);
                     float dy = Math.abs(event.getRawY() - downY);
                     float dt = Math.abs(System.currentTimeMillis() - downTime);
-                    if (dx < touchSlop && dy < touchSlop && dt < ViewConfiguration.getTapTimeout()) {
+                    if (dx < touchSlop && dy < touchSlop && dt < ViewConfiguration.getLongPressTimeout()) {
                         if (l != null) {
                             l.onClick(v);
                         }
