@@ -30,27 +30,28 @@ import celb.work.SKUPlayerAcitvity;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdControllerTest {
 
-    /** Loads a splash ad into a full-screen container of the game's screen, as the game does; returns the splash view. */
-    private static ViewGroup showSplash(List<String> calls) throws Exception {
+    /** Loads a splash ad into a full-screen container of the game's screen, as the game does; returns its controller. */
+    private static SplashAdController showSplash(List<String> calls) throws Exception {
         SKUPlayerAcitvity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
         AdServerStandIn server = AdServerStandIn.install();
         AdServerStandIn.cacheImage("http://ads.test/splash.png");
 
-        new SplashAdController().loadSplashAd(container, "splash-tag",
+        SplashAdController controller = new SplashAdController();
+        controller.loadSplashAd(container, "splash-tag",
                 AdServerStandIn.recorder(SplashAd.SplashAdListener.class, calls));
         assertEquals("splash-tag", server.requests.get(0).message);
         server.answer("[{\"id\": 7, \"upId\": \"splash-tag\", \"assets\": [\"http://ads.test/splash.png\"]}]");
         await(() -> calls.contains("onAdShow"));
         assertEquals(1, container.getChildCount());
-        return (ViewGroup) container.getChildAt(0);
+        return controller;
     }
 
     @Test
     public void aSplashAdShowsItsPictureCountsDownAndItsSkipDismisses() throws Exception {
         List<String> calls = new CopyOnWriteArrayList<>();
-        ViewGroup splash = showSplash(calls);
+        ViewGroup splash = (ViewGroup) showSplash(calls).container.getChildAt(0);
         ImageView picture = (ImageView) splash.getChildAt(0);
         TextView skip = splash.findViewById(ResourceIds.getResourceIdVariantF("b69"));
 
@@ -68,12 +69,21 @@ public class SplashAdControllerTest {
     @Test
     public void aTapOnTheSplashPictureReportsTheClickAndDismisses() throws Exception {
         List<String> calls = new CopyOnWriteArrayList<>();
-        ViewGroup splash = showSplash(calls);
+        ViewGroup splash = (ViewGroup) showSplash(calls).container.getChildAt(0);
 
         splash.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdClick", "onAdDismissed"), calls);
+    }
+
+    @Test
+    public void aSplashDestroyedWhileItShowsStopsItsCountdown() throws Exception {
+        SplashAdController controller = showSplash(new CopyOnWriteArrayList<>());
+
+        controller.destroy();
+
+        assertNull(controller.renderer.skipTimer.timer);
     }
 
     @Test

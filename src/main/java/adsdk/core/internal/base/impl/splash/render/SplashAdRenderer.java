@@ -87,6 +87,7 @@ public class SplashAdRenderer {
             container.removeAllViews();
         }
         cancelDismissTimer();
+        skipTimer.cancel();
     }
 
     public final void cancelDismissTimer() {
