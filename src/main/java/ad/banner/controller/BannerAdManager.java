@@ -184,6 +184,9 @@ public class BannerAdManager {
                 public void onSuccess(String path) {
                     Object[] values = new Object[]{};
                     Logger.logDebugValues(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 45), values);
+                    if (TextUtils.equals(imgUrl, path)) {
+                        imageCache.removeListener(this);
+                    }
                 }
 
                 @Override
@@ -192,6 +195,7 @@ public class BannerAdManager {
                         String path = imageCache.getCacheUrl(key, ad.isUseMsaDiskLruCache());
                         ad.setImgLocalPath(path);
                         renderAd(ad);
+                        imageCache.removeListener(this);
                     }
                 }
             });
