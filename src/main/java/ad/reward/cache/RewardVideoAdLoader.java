@@ -139,6 +139,8 @@ public class RewardVideoAdLoader{
         }
         Bitmap bitmap = extractVideoFrame();
         RewardCache.getInstance().addBitmap(adInfo.getId(), bitmap);
+        imageCache.removeListener(downloadCallback);
+        downloadCallback = null;
         notifySuccessOnMainThread();
     }
 
