@@ -204,6 +204,7 @@ public class RippleButtonView extends RelativeLayout {
         try {
             for (AnimatorSet anim : animators) anim.cancel();
             animators.clear();
+            laidOut = false;
         } catch (Exception e) {
         }
     }
