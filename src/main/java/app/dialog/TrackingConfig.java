@@ -260,7 +260,7 @@ public class TrackingConfig {
     }
 
     public void applySlot(AdSlotController slot) {
-        this.retryCount = slot.getPriority();
+        this.priority = slot.getPriority();
         this.channelId = slot.getAdType();
     }
 
