@@ -17,6 +17,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.core.storage.CacheCleaner;
+
 /**
  * The media cache the ad layer's init task starts: loaders enqueue a URL and hear back.
  */
@@ -72,11 +74,7 @@ public class MediaCacheTest {
         AppDownloadManager started = AppDownloadManager.getInstance();
         // a plain file stands where the cache's folder goes, so the disk cache cannot open
         File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{}, 236));
-        File[] inside = folder.listFiles();
-        for (int i = 0; inside != null && i < inside.length; i++) {
-            inside[i].delete();
-        }
-        folder.delete();
+        CacheCleaner.deleteRecursive(folder);
         assertTrue(folder.createNewFile());
         AppDownloadManager.instance = null;
         try {
